@@ -1,0 +1,20 @@
+package a.g.a.d.response;
+
+import app.client.sdk.transport.link.data.ElementData;
+import app.codec.pack.PackReader;
+import app.codec.pack.VarInt;
+
+@ResponseType(id = 0x0e, tags = {"2"})
+public class OtherValueHandler extends ResponseHandler {
+    private ElementData value;
+
+    @Override
+    public PackReader parse(PackReader packReader) {
+        this.value = VarInt.readMap(packReader);
+        return null;
+    }
+
+    public ElementData getValue() {
+        return this.value;
+    }
+}

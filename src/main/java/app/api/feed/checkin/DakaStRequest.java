@@ -1,0 +1,95 @@
+package app.api.feed.checkin;
+
+import app.fitness.model.CheckinData;
+import app.fitness.model.ExtraUserItem;
+import app.fitness.model.NameValuePair;
+import app.network.core.AbstractRequest;
+import app.sns.base.SnsRequest;
+
+import android.content.Context;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Posts a check-in with a training type and volume. If data is null, nothing is sent.
+ */
+public class DakaStRequest extends SnsRequest {
+	private CheckinData data;
+
+	public DakaStRequest(Context context, CheckinData data) {
+		super(context);
+		this.data = data;
+
+	}
+
+	@Override
+	public String getPath() {
+		return "/dakaSt";
+	}
+
+	@Override
+	protected void prepareParams(Set<NameValuePair<String, String>> params) {
+		if (this.data != null) {
+
+			// These fields, including training_type and training_volume, are added even when null.
+			// uthid is always sent as text.
+			params.add(new NameValuePair<>("content", this.data.getContent()));
+			params.add(new NameValuePair<>("image", this.data.getImage()));
+			params.add(new NameValuePair<>("image_desc", this.data.getImageDesc()));
+
+			params.add(new NameValuePair<>("uthid", "" + this.data.getUthid()));
+
+			params.add(new NameValuePair<>("training_type", this.data.getTrainingType()));
+			params.add(new NameValuePair<>("training_volume", this.data.getTrainingVolume()));
+			
+			// Unlike the other check-in requests, uuid is left out here when null.
+			if(this.data.getUuid()!=null) {
+				params.add(new NameValuePair<>("uuid", this.data.getUuid()));
+			}
+
+			if (this.data.getLat() != null)
+				params.add(new NameValuePair<>("s_lat", "" + this.data.getLat()));
+			if (this.data.getLon() != null)
+				params.add(new NameValuePair<>("s_lon", "" + this.data.getLon()));
+			if (this.data.getAdcode() != null)
+				params.add(new NameValuePair<>("s_adcode", this.data.getAdcode()));
+			if (this.data.getAddress() != null)
+				params.add(new NameValuePair<>("address", this.data.getAddress()));
+
+			if (this.data.getPriv() != null) {
+				params.add(new NameValuePair<>("priv", "" + this.data.getPriv()));
+			}
+			if (this.data.getExtra() != null) {
+				params.add(new NameValuePair<>("extra", this.data.getExtra()));
+			}
+
+			// The plan fields are all or nothing. A null title throws once planId is non-zero.
+			if (this.data.getPlanId() != 0 && this.data.getPlanTitle().trim().length() > 0
+					&& this.data.getPlanTempId() != 0) {
+				AbstractRequest.addToParames(params, "plan_id", "" + this.data.getPlanId());
+				AbstractRequest.addToParames(params, "plan_title", "" + this.data.getPlanTitle());
+				AbstractRequest.addToParames(params, "plan_temp_id", "" + this.data.getPlanTempId());
+			}
+
+			// sf_id is sent only when a square feed id is set, and this key is used only by this
+			// request.
+			if (this.data.getSquareFeedId() != null) {
+				AbstractRequest.addToParames(params, "sf_id", "" + this.data.getSquareFeedId());
+			}
+
+			// Each type 1 extra user adds one "uid", with duplicate ids removed.
+			if (this.data.getExtraObj() != null) {
+				Set<Long> userIds = new HashSet<>();
+				for (ExtraUserItem u : this.data.getExtraObj())
+					if (u.getType() == 1)
+						userIds.add(u.getUserId());
+
+				for (Long uid : userIds) {
+					params.add(new NameValuePair<>("uid", "" + uid));
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package app.api.group;
+
+import app.fitness.model.NameValuePair;
+import app.sns.base.SnsRequest;
+
+import android.content.Context;
+
+import java.util.Set;
+
+/**
+ * Joins the given group; the id is always sent, even when it is zero.
+ */
+public class JoinGroup extends SnsRequest {
+public JoinGroup(Context context, long groupId) {
+    super(context);
+    
+    this.groupId =groupId;
+}
+
+private long groupId;
+
+    @Override
+    public String getPath() {
+        return "/joinGroup";
+    }
+
+
+	@Override
+	protected void prepareParams(Set<NameValuePair<String, String>> params) {
+		params.add(new NameValuePair<String, String>("group_id", ""+groupId));
+	}
+}

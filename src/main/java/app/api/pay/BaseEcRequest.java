@@ -1,0 +1,17 @@
+package app.api.pay;
+
+import app.api.account.AppConfigManager;
+import app.network.request.FormRequest;
+
+import android.content.Context;
+
+/**
+ * Base for form-encoded e-commerce requests, also sent to the e-commerce service host.
+ */
+public abstract class BaseEcRequest extends FormRequest {
+
+    public BaseEcRequest(Context context) {
+        super(context);
+        setBaseUrl(AppConfigManager.getInstance().getConfig().getServiceEc());
+    }
+}

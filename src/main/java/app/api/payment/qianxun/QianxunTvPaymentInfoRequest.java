@@ -1,0 +1,31 @@
+package app.api.payment.qianxun;
+
+import app.api.pay.BaseEcRequest;
+import app.fitness.model.NameValuePair;
+import app.network.core.AbstractRequest;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class QianxunTvPaymentInfoRequest extends BaseEcRequest {
+
+    private long orderId;
+
+    public QianxunTvPaymentInfoRequest(Context context, long orderId) {
+        super(context);
+        this.orderId=orderId;
+    }
+
+    @Override
+    public String getPath() {
+        return "/getQianxunTvPaymentInfo";
+    }
+
+    @Override
+    protected void prepareParams(Set<NameValuePair<String, String>> params) {
+        // The order id is sent as its decimal text, so 1024L becomes "1024". A primitive long is
+        // never null, so order_id is always present.
+        AbstractRequest.addToParames(params, "order_id",orderId+"");
+    }
+}

@@ -1,0 +1,32 @@
+package app.api.payment.tcl;
+
+import app.api.pay.BaseEcRequest;
+import app.fitness.model.NameValuePair;
+import app.network.core.AbstractRequest;
+
+import android.content.Context;
+
+import java.util.Set;
+
+@Deprecated
+public class TclTvPaymentInfoRequest extends BaseEcRequest {
+
+    long orderId;
+
+    public TclTvPaymentInfoRequest(Context context, long orderId) {
+        super(context);
+        this.orderId = orderId;
+    }
+
+    @Override
+    public String getPath() {
+        return "/getTclTvPaymentInfo";
+    }
+
+    @Override
+    protected void prepareParams(Set<NameValuePair<String, String>> params) {
+        // The order id is sent as its decimal text, so 1024L becomes "1024". A primitive long is
+        // never null, so order_id is always present.
+        AbstractRequest.addToParames(params, "order_id", orderId + "");
+    }
+}

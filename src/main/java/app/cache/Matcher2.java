@@ -1,0 +1,9 @@
+package app.cache;
+
+// 匹配条件接口
+public interface Matcher2<T> {
+    /**
+     * Predicate used to test whether a value matches.
+     */
+    boolean isMatch(T t);
+}

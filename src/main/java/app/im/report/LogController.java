@@ -1,0 +1,15 @@
+package app.im.report;
+
+import app.im.report.log.Logger;
+import app.im.report.util.storage.AttachPathHelper;
+import app.im.report.util.storage.AttachType;
+
+class LogController {
+
+    /**
+     * The log directory and the level argument 4 are fixed here; only the enabled flag varies.
+     */
+    public static void setLogEnabled(boolean enabled) {
+        Logger.init(enabled, AttachPathHelper.getWritePath(AttachType.TYPE_LOG), 4, SdkState.isFeatureOne());
+    }
+}

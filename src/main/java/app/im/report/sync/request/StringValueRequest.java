@@ -1,0 +1,31 @@
+package app.im.report.sync.request;
+
+import app.im.report.sync.MessageBuilder;
+import app.codec.pack.PackWriter;
+
+/**
+ * Code 8 payload is just the value written as a long string.
+ */
+public class StringValueRequest extends MessageBuilder {
+
+    private String value;
+
+    @Override
+    public PackWriter build() {
+        return new PackWriter().putLongString(this.value);
+    }
+
+    @Override
+    public byte getType() {
+        return 8;
+    }
+
+    @Override
+    public byte getCode() {
+        return 8;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,25 @@
+package app.net.message;
+
+import app.sdk.core.codec.pack.data.ElementData;
+import app.codec.pack.PackReader;
+import app.codec.pack.VarInt;
+import a.g.a.d.response.ResponseHandler;
+import a.g.a.d.response.ResponseType;
+
+/**
+ * Response id 7, tag 1: the body is one map, exposed unchanged.
+ */
+@ResponseType(id = 7, tags = {"1"})
+public class DetailPayloadR extends ResponseHandler {
+    private ElementData detail;
+
+    @Override
+    public PackReader parse(PackReader source) {
+        detail = VarInt.readMap(source);
+        return null;
+    }
+
+    public ElementData getDetail() {
+        return detail;
+    }
+}

@@ -1,0 +1,16 @@
+package app.net.message;
+
+import app.codec.pack.PackReader;
+import a.g.a.d.response.ResponseHandler;
+import a.g.a.d.response.ResponseType;
+
+/**
+ * Response id 7, tag 13 carries no body; parse consumes nothing.
+ */
+@ResponseType(id = 7, tags = {"13"})
+public class EmptyPayloadK extends ResponseHandler {
+    @Override
+    public PackReader parse(PackReader source) {
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package app.net.reply;
+
+import app.sdk.core.codec.pack.data.ElementData;
+import app.codec.pack.PackReader;
+import a.g.a.d.response.ResponseHandler;
+import a.g.a.d.response.ResponseType;
+import java.util.ArrayList;
+
+/**
+ * Response id 8, tag 24: a varint count, then that many elements read in order.
+ */
+@ResponseType(id = 8, tags = {"24"})
+public class ItemListPayloadJ extends ResponseHandler {
+
+    ArrayList<ElementData> items;
+
+    @Override
+    public PackReader parse(PackReader source) {
+        int counts = source.readVarintLength();
+        items = new ArrayList<>(counts);
+        for (int i = 0; i<counts; i++){
+            // A fresh element per entry so list items never share one instance.
+            ElementData e = new ElementData();
+            source.readInto(e);
+            items.add(e);
+        }
+        return null;
+    }
+
+    public ArrayList<ElementData> getItems() {
+        return items;
+    }
+}

@@ -1,0 +1,67 @@
+package app.network.core;
+
+public class CacheStoreHolder {
+	
+	private static CacheStoreHolder INSTANCE = new CacheStoreHolder();
+	
+	private CacheStore store;
+
+	private CacheStoreHolder() {	}
+	
+	public static CacheStoreHolder getInstance() {
+		return INSTANCE;
+	}
+	
+	public synchronized void stop() {
+		if (this.store!=null) {
+			this.store.stop();
+		}
+	}
+	
+	public synchronized void destroyStore() {
+		try {
+			if ( this.store!=null){
+				this.store.destroy();
+			}
+		} catch (Exception e) {}
+	}
+	
+	/**
+	 * Reads are not synchronized and a missing store yields null. Any error behaves like a cache
+	 * miss.
+	 */
+	public byte[] getCached(String cacheKey) {
+		try {
+			if (this.store==null) {
+				return null;
+			}
+			return this.store.get(cacheKey);
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+
+	public void putCached(String cacheKey, byte[] body) {
+		try {
+			if (this.store!=null) {
+				this.store.put(cacheKey, body);
+			}
+		} catch (Throwable e) {}
+	}
+
+	public synchronized void releaseStore() {
+		if (this.store!=null) {
+			this.store.release();
+		}
+		// After this call, every cache read misses and writes are dropped.
+		this.store = null;
+	}
+
+    public void resume() {
+		try {
+			if (this.store!=null) {
+				this.store.resume();
+			}
+		} catch (Throwable e) {}
+    }
+}

@@ -1,0 +1,19 @@
+package app.plan.model;
+
+import app.model.plan.Report;
+import app.model.response.BaseResponse2;
+
+/**
+ * Response wrapper holding a single report; the report is null until set.
+ */
+public class TemplateReport extends BaseResponse2 {
+    private Report report;
+
+    public Report getReport() {
+        return report;
+    }
+
+    public void setReport(Report report) {
+        this.report = report;
+    }
+}

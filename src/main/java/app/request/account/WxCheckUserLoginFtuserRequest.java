@@ -1,0 +1,34 @@
+package app.request.account;
+
+import app.fitness.model.NameValuePair;
+import app.net.base.ServiceRequest;
+import app.network.core.AbstractRequest;
+
+import android.content.Context;
+
+import java.util.Set;
+
+/**
+ * Same path as WxCheckUserLoginRequest, but sent to the base URL set in the constructor.
+ */
+public class WxCheckUserLoginFtuserRequest extends ServiceRequest {
+
+    String uuid;
+
+    public WxCheckUserLoginFtuserRequest(Context context, String uuid) {
+        super(context);
+        this.uuid = uuid;
+        // This overrides the default base URL for this instance only.
+        setBaseUrl("https://se.service.example/user");
+    }
+
+    @Override
+    public String getPath() {
+        return "/wx/checkUserLogin";
+    }
+
+    @Override
+    protected void prepareParams(Set<NameValuePair<String, String>> params) {
+        AbstractRequest.addToParames(params, "uuid", uuid);
+    }
+}

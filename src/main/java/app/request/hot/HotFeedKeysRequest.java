@@ -1,0 +1,33 @@
+package app.request.hot;
+
+import app.fitness.model.NameValuePair;
+import app.net.base.AuthServiceRequest;
+
+import android.content.Context;
+
+import java.util.Set;
+
+/**
+ * Fetches the hot feed keys over an authenticated request; the endpoint takes no parameters.
+ */
+public class HotFeedKeysRequest extends AuthServiceRequest {
+
+
+    public HotFeedKeysRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getPath() {
+        return "/getHotFeedKeys";
+    }
+
+    /**
+     * Left empty on purpose: the call carries no parameters of its own.
+     */
+    @Override
+    protected void prepareParams(Set<NameValuePair<String, String>> params) {
+
+    }
+
+}

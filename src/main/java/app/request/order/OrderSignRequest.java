@@ -1,0 +1,33 @@
+package app.request.order;
+
+import android.content.Context;
+
+import app.api.mall.BaseMallLegacyRequest;
+import app.fitness.model.NameValuePair;
+import app.network.core.AbstractRequest;
+
+import java.util.Set;
+
+/**
+ * Sends the sign command for the order with this serial id.
+ */
+public class OrderSignRequest extends BaseMallLegacyRequest {
+
+    String serialId;
+
+    public OrderSignRequest(Context context, String serialId) {
+        super(context);
+        this.serialId = serialId;
+    }
+
+    @Override
+    public String getPath() {
+        return "/order/cmd/sign";
+    }
+
+    @Override
+    protected void prepareParams(Set<NameValuePair<String, String>> params) {
+        // The serial id is passed as given, with no null check here.
+        AbstractRequest.addToParames(params, "serial_id", serialId);
+    }
+}

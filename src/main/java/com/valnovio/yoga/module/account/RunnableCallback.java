@@ -1,0 +1,19 @@
+package com.valnovio.yoga.module.account;
+
+import app.cache.Callback2;
+
+/**
+ * Adapts a plain Runnable to Callback2 and ignores the callback value; T is not used.
+ */
+final class RunnableCallback<T> implements Callback2<Void> {
+    final Runnable runnable;
+    
+    RunnableCallback(Runnable runnable) {
+        this.runnable = runnable;
+    }
+    
+    @Override
+    public final void callback(Void r1) {
+        this.runnable.run();
+    }
+}

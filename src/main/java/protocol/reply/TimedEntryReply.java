@@ -1,0 +1,29 @@
+package protocol.reply;
+
+import a.g.a.d.response.ResponseHandler;
+import a.g.a.d.response.ResponseType;
+import app.im.sdk.util.codec.data.ElementData;
+import app.codec.pack.PackReader;
+import app.codec.pack.VarInt;
+
+@ResponseType(id = 3, tags = "115")
+public class TimedEntryReply extends ResponseHandler {
+	ElementData entry;
+	long timestamp;
+	
+
+	@Override
+	public PackReader parse(PackReader pack) {
+		entry = VarInt.readMap(pack);
+		timestamp = pack.readLong();
+		return null;
+	}
+	
+	public ElementData getEntry() {
+		return entry;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+}
