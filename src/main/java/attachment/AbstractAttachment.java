@@ -43,6 +43,13 @@ public abstract class AbstractAttachment implements Attachment {
     }
 
     /**
+     * 消息的文字描述，默认没有
+     */
+    public String getContent() {
+        return null;
+    }
+
+    /**
      * 从json解析自定义消息
      *
      * @param data 消息内容

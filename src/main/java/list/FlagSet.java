@@ -1,9 +1,9 @@
 package list;
 
-import app.client.core.protocol.FlagBlock;
+import app.im.sdk.sync.FlagBlock;
 import a.g.a.d.response.ResponseHandler;
 import a.g.a.d.response.ResponseType;
-import app.client.core.util.codec.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 

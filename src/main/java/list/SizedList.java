@@ -2,7 +2,7 @@ package list;
 
 import a.g.a.d.response.ResponseHandler;
 import a.g.a.d.response.ResponseType;
-import app.client.core.util.codec.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 

@@ -1,10 +1,10 @@
 package app.config;
 
-import app.ResourceStrings;
+import com.valnovio.yoga.R;
 import app.api.feed.recommend.SystemConfigRequest;
 import app.cache.OnceInitializer;
-import app.cache.appconfig.AppConfigManager;
-import app.fitness.model.response.BaseResponse2;
+import app.cache.config.AppConfigManager;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.ConfigData;
 import app.fitness.model.Cdn;
 import app.fitness.model.device.DeviceRule;
@@ -630,7 +630,7 @@ public class SystemConfig extends OnceInitializer {
         if (this.systemConfig != null) {
             // The config key comes from a string resource, not a literal, so it can differ between
             // builds. There is no try/catch here, so a null configs map throws.
-            String versionKey = context.getResources().getString(ResourceStrings.appConfigVersionName);
+            String versionKey = context.getResources().getString(R.string.appConfigVersionName);
             return JsonUtil.fromJsonString(this.systemConfig.getConfigs().get(versionKey), VersionInfo.class);
         }
 

@@ -339,7 +339,7 @@ public class UserManager extends OnceInitializer {
 				&& this.pushClientId.trim().length() > 0
 				&& !this.pushClientId.equals(uploadedPushClientId)) {
 			final String id = this.pushClientId;
-			ApiClient.send(new DeviceTokenUpdateRequest(context, id),
+			ApiClient.enqueue(new DeviceTokenUpdateRequest(context, id),
 					new ApiClient.ApiCallback() {
 						@Override
 						public void onResponse(AbstractRequest request, Response response) {

@@ -1,7 +1,7 @@
 package app.contact;
 
 import app.im.core.api.user.model.ContactInfo;
-import app.im.core.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.session2.ExtensionParser;
 
 import java.util.Map;

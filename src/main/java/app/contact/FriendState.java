@@ -1,6 +1,6 @@
 package app.contact;
 
-import app.im.core.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * Per-account friend and blacklist flags; each flag counts as set only when it equals 1.

@@ -1,6 +1,6 @@
 package app.contact;
 
-import app.im.core.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * Online flag read from field 1 of a status element; only the value 1 counts as on.

@@ -3,7 +3,7 @@ package app.contextinfo;
 import app.api.startup.LatestInfoChangeRequest;
 import app.cache.OnceInitializer;
 import app.client.base.model.info.LastIds;
-import app.client.base.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.client.base.model.response.QueryResult;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

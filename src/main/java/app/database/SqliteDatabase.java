@@ -84,6 +84,14 @@ public class SqliteDatabase extends Database {
     }
 
     @Override
+    public Cursor query(String sql, String[] args) {
+        if (database != null) {
+            return SqlHelper.query(database, sql, args);
+        }
+        return null;
+    }
+
+    @Override
     public void endTransaction() {
         if (database != null) {
             database.endTransaction();

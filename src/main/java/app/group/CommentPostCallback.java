@@ -4,7 +4,7 @@ import app.fitness.model.GroupTopic;
 import app.client.core.model.GroupTopicComment;
 import app.client.core.model.response.IdResponse;
 import app.network.core.AbstractRequest;
-import app.network.core.ApiClient.ApiListener;
+import app.network.core.ApiClient.ActionCallback;
 import app.network.core.Response;
 
 import com.talrizo.core.app.NotificationCenter;
@@ -17,14 +17,14 @@ import java.util.List;
  * On success copies the pending comment into the cache under the new server id, puts it at the top
  * of the topic's comments and raises the topic's count.
  */
-class CommentPostCallback implements ApiListener<IdResponse> {
+class CommentPostCallback implements ActionCallback<IdResponse> {
   final CommentPostTask task;
 
   CommentPostCallback(CommentPostTask task) {
     this.task = task;
   }
 
-  public void actionFinished(AbstractRequest<IdResponse> request, Response response, IdResponse result) {
+  public void actionFinished(AbstractRequest request, Response response, IdResponse result) {
     if (result != null && result.isSuccess()) {
       GroupTopicComment comment =
           (GroupTopicComment) JsonUtil.copyBean(this.task.comment1, GroupTopicComment.class);

@@ -6,7 +6,7 @@ import app.fitness.model.CommentBase;
 import app.client.core.model.response.IdResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
-import app.network.core.ApiClient.ApiListener;
+import app.network.core.ApiClient.ActionCallback;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ class CommentPostTask implements Runnable {
   final Long groupId;
   final long topicId;
   final long topicAuthorId;
-  final ApiListener<IdResponse> listener;
+  final ActionCallback<IdResponse> listener;
 
   CommentPostTask(
       GroupManager groupManager,
@@ -30,7 +30,7 @@ class CommentPostTask implements Runnable {
       Long groupId,
       long topicId,
       long topicAuthorId,
-      ApiListener<IdResponse> listener) {
+      ActionCallback<IdResponse> listener) {
     this.groupManager = groupManager;
     this.context = context;
     this.comment1 = comment;

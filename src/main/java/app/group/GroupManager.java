@@ -42,11 +42,11 @@ import app.client.core.model.GroupTopicComment;
 import app.fitness.model.GroupTopicsHolder;
 import app.client.core.model.GroupUser;
 import app.client.core.model.PartakeTopicItem;
-import app.client.core.model.PraiseComment;
+import app.fitness.model.PraiseComment;
 import app.client.core.model.PublishContent;
 import app.client.core.model.TopicPraise;
 import app.client.core.model.page.Page;
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.client.core.model.response.CommentsResponse;
 import app.client.core.model.response.GroupListResponse;
 import app.client.core.model.response.GroupStateResponse;
@@ -55,14 +55,14 @@ import app.client.core.model.response.GroupUsersResponse;
 import app.client.core.model.response.IdResponse;
 import app.client.core.model.response.JoinGroupResponse;
 import app.client.core.model.response.PartakeTopicsResponse;
-import app.client.core.model.response.PraiseCommentsResponse;
+import app.fitness.model.response.PraiseCommentsResponse;
 import app.client.core.model.response.PraiseTopicsResponse;
 import app.client.core.model.response.TopicResponse;
 import app.client.core.model.response.UserListResponse;
 import app.client.core.model.response.VoteResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
-import app.network.core.ApiClient.ApiListener;
+import app.network.core.ApiClient.ActionCallback;
 import app.network.core.Response;
 import app.concurrent.ExecutorUtil;
 
@@ -348,10 +348,10 @@ public class  GroupManager extends OnceInitializer {
      * Updates the topic and its praise list only after the server reports success; the listener is
      * always called.
      */
-    public void cancelPraiseTopic(Context context, final GroupTopic topic, final ApiListener<BaseResponse2> listener) {
-        ApiClient.execute(new CancelPraiseTopic(context, topic.getId()), BaseResponse2.class, new ApiListener<BaseResponse2>() {
+    public void cancelPraiseTopic(Context context, final GroupTopic topic, final ActionCallback<BaseResponse2> listener) {
+        ApiClient.execute(new CancelPraiseTopic(context, topic.getId()), BaseResponse2.class, new ActionCallback<BaseResponse2>() {
             @Override
-            public void actionFinished(AbstractRequest<BaseResponse2> request, Response response, BaseResponse2 t) {
+            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 t) {
                 if (t != null && t.isSuccess()) {
                     topic.setPraised(false);
                     // Clamped at zero so the count never goes negative.
@@ -375,10 +375,10 @@ public class  GroupManager extends OnceInitializer {
     /**
      * The listener is always called; the local count, clamped at zero, changes only on success.
      */
-    public void cancelPraiseTopicComment(Context context, final CommentBase comment, final ApiListener<BaseResponse2> listener) {
-        ApiClient.execute(new CancelTopicCommentPraise(context, comment.getId()), BaseResponse2.class, new ApiListener<BaseResponse2>() {
+    public void cancelPraiseTopicComment(Context context, final CommentBase comment, final ActionCallback<BaseResponse2> listener) {
+        ApiClient.execute(new CancelTopicCommentPraise(context, comment.getId()), BaseResponse2.class, new ActionCallback<BaseResponse2>() {
             @Override
-            public void actionFinished(AbstractRequest<BaseResponse2> request, Response response, BaseResponse2 t) {
+            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 t) {
                 if (BaseResponse2.isSuccess(t)) {
                     comment.setPraised(false);
                     comment.setPraiseCount(Math.max(0, comment.getPraiseCount() - 1));
@@ -396,7 +396,7 @@ public class  GroupManager extends OnceInitializer {
      * Sets author and time on the caller's comment before queuing, because CommentPostCallback
      * copies it into the cache.
      */
-    public void commentGroupTopicRequest(final Context context, final long topicId, final CommentBase comment1, final Long groupId, final long authorId, final ApiListener<IdResponse> listener) {
+    public void commentGroupTopicRequest(final Context context, final long topicId, final CommentBase comment1, final Long groupId, final long authorId, final ActionCallback<IdResponse> listener) {
         comment1.setUserId(UserManager.getInstance().getCurrentUserOrFake().getId());
         comment1.setCreateTime(System.currentTimeMillis());
 
@@ -502,7 +502,7 @@ public class  GroupManager extends OnceInitializer {
      * Answers at once from the cache when every id is cached; otherwise only the missing ids are
      * fetched and then merged with the cached topics.
      */
-    public void fetchTopics(final Context context, Collection<Long> topicIds, final ApiListener<GroupTopicsHolder> listener) {
+    public void fetchTopics(final Context context, Collection<Long> topicIds, final ActionCallback<GroupTopicsHolder> listener) {
         final List<Long> missedTopicIds = new ArrayList<Long>();
         final List<GroupTopic> topics = new ArrayList<GroupTopic>();
         if (topicIds != null && topicIds.size() > 0) {
@@ -529,9 +529,9 @@ public class  GroupManager extends OnceInitializer {
             return;
         }
 
-        queryTopics(context, missedTopicIds, new ApiListener<GroupTopicsHolder>() {
+        queryTopics(context, missedTopicIds, new ActionCallback<GroupTopicsHolder>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupTopicsHolder> request, Response response, GroupTopicsHolder t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupTopicsHolder t) {
                 if (BaseResponse2.isSuccess(t)) {
                     // Cached topics come first in the merged list, then the fetched ones, so input
                     // order is not kept.
@@ -743,11 +743,11 @@ public class  GroupManager extends OnceInitializer {
         return objects;
     }
 
-    public void joinGroup(final Context context, final long groupId, final ApiListener<JoinGroupResponse> listener) {
+    public void joinGroup(final Context context, final long groupId, final ActionCallback<JoinGroupResponse> listener) {
         JoinGroup request = new JoinGroup(context, groupId);
-        ApiListener<JoinGroupResponse> joinListener = new ApiListener<JoinGroupResponse>() {
+        ActionCallback<JoinGroupResponse> joinListener = new ActionCallback<JoinGroupResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<JoinGroupResponse> request, Response response, JoinGroupResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, JoinGroupResponse t) {
                 // A join counts only if the response also carries the membership record.
                 if (t != null && t.isSuccess() && t.getGroupUser() != null) {
                         List<GroupUser> groupUserList = null;
@@ -807,12 +807,12 @@ public class  GroupManager extends OnceInitializer {
         ApiClient.execute(request, JoinGroupResponse.class, joinListener);
     }
 
-    public void leaveGroup(final Context context, final long groupId, final ApiListener<JoinGroupResponse> listener) {
+    public void leaveGroup(final Context context, final long groupId, final ActionCallback<JoinGroupResponse> listener) {
         LeaveGroup request = new LeaveGroup(context, groupId);
 
-        ApiListener<JoinGroupResponse> leaveListener = new ApiListener<JoinGroupResponse>() {
+        ActionCallback<JoinGroupResponse> leaveListener = new ActionCallback<JoinGroupResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<JoinGroupResponse> request, Response response, JoinGroupResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, JoinGroupResponse t) {
                 if (t != null && t.isSuccess()) {
                         List<GroupUser> list = null;
                         try {
@@ -867,13 +867,13 @@ public class  GroupManager extends OnceInitializer {
      * Pages of one group's elite topics; the "1" argument asks for elite topics only, and page 0
      * replaces what was cached.
      */
-    public void loadEliteTopics(final Context context, final long groupId, final int pageIndex, final int pageSize, final ApiListener<GroupTopicsHolder> listener) {
+    public void loadEliteTopics(final Context context, final long groupId, final int pageIndex, final int pageSize, final ActionCallback<GroupTopicsHolder> listener) {
 
         LoadGroupTopicPage request = new LoadGroupTopicPage(context, null, groupId, null, pageIndex, pageSize, "1", null);
 
-        ApiListener<GroupTopicsHolder> pageListener = new ApiListener<GroupTopicsHolder>() {
+        ActionCallback<GroupTopicsHolder> pageListener = new ActionCallback<GroupTopicsHolder>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupTopicsHolder> request, Response response, GroupTopicsHolder t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupTopicsHolder t) {
                 if (t != null && t.isSuccess()) {
 
                         List<TopicPage> pages = eliteTopics.get(groupId);
@@ -914,11 +914,11 @@ public class  GroupManager extends OnceInitializer {
     /**
      * Hot comments for a topic: page 0 resets the id list, later pages append to it.
      */
-    public void loadHotCommentPage(final Context context, final Long topicId, final int pageIndex, final int pageSize, final ApiListener<CommentsResponse> listener) {
+    public void loadHotCommentPage(final Context context, final Long topicId, final int pageIndex, final int pageSize, final ActionCallback<CommentsResponse> listener) {
         LoadTopicCommentPage action = new LoadTopicCommentPage(context, topicId, pageIndex, pageSize, "1");
-        ApiClient.execute(action, CommentsResponse.class, new ApiListener<CommentsResponse>() {
+        ApiClient.execute(action, CommentsResponse.class, new ActionCallback<CommentsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<CommentsResponse> request, Response response, CommentsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, CommentsResponse t) {
                 if (BaseResponse2.isSuccess(t)) {
                     if (topicId != null && t.getComments() != null) {
                         List<Long> ids = hotCommentIds.get(topicId);
@@ -962,13 +962,13 @@ public class  GroupManager extends OnceInitializer {
     /**
      * Hot topics across all groups; every page with topics also writes the topic files to disk.
      */
-    public void loadHotTopics(final Context context, final int pageIndex, final int pageSize, final ApiListener<GroupTopicsHolder> listener) {
+    public void loadHotTopics(final Context context, final int pageIndex, final int pageSize, final ActionCallback<GroupTopicsHolder> listener) {
 
         LoadGroupTopicPage request = new LoadGroupTopicPage(context, null, null, null, pageIndex, pageSize, null, "1");
 
-        ApiClient.execute(request, GroupTopicsHolder.class, new ApiListener<GroupTopicsHolder>() {
+        ApiClient.execute(request, GroupTopicsHolder.class, new ActionCallback<GroupTopicsHolder>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupTopicsHolder> request, Response response, GroupTopicsHolder t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupTopicsHolder t) {
                 if (t != null && t.isSuccess()) {
                     if (pageIndex == 0) {
                         synchronized (hotTopics) {
@@ -1004,13 +1004,13 @@ public class  GroupManager extends OnceInitializer {
      * Routes the page to a group feed, a user's list or the recent list depending on which ids are
      * given.
      */
-    public void loadMoreGroupTopic(final Context context, final Long userId, final Long groupId, final int pageIndex, final int pageSize, final ApiListener<GroupTopicsHolder> listener) {
+    public void loadMoreGroupTopic(final Context context, final Long userId, final Long groupId, final int pageIndex, final int pageSize, final ActionCallback<GroupTopicsHolder> listener) {
 
         LoadGroupTopicPage request = new LoadGroupTopicPage(context, userId, groupId, null, pageIndex, pageSize, null, null);
 
-        ApiListener<GroupTopicsHolder> pageListener = new ApiListener<GroupTopicsHolder>() {
+        ActionCallback<GroupTopicsHolder> pageListener = new ActionCallback<GroupTopicsHolder>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupTopicsHolder> request, Response response, GroupTopicsHolder t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupTopicsHolder t) {
                 if (t != null && t.isSuccess()) {
                     if (t.getGroupTopics() != null) {
                         for (GroupTopic topic : t.getGroupTopics()) {
@@ -1095,13 +1095,13 @@ public class  GroupManager extends OnceInitializer {
     /**
      * Appends the next page after lastId; ids already loaded are not checked, so they can repeat.
      */
-    public void loadMoreGroupTopicComments(final Context context, final long topicId, long lastId, int pageSize, final ApiListener<CommentsResponse> listener) {
+    public void loadMoreGroupTopicComments(final Context context, final long topicId, long lastId, int pageSize, final ActionCallback<CommentsResponse> listener) {
 
         LoadMoreGroupTopicComments request = new LoadMoreGroupTopicComments(context, topicId, lastId, pageSize);
 
-        ApiListener<CommentsResponse> commentListener = new ApiListener<CommentsResponse>() {
+        ActionCallback<CommentsResponse> commentListener = new ActionCallback<CommentsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<CommentsResponse> request, Response response, CommentsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, CommentsResponse t) {
 
                 if (t != null && t.isSuccess()) {
                     if (t.getComments() == null) {
@@ -1151,13 +1151,13 @@ public class  GroupManager extends OnceInitializer {
     /**
      * Appends users to the cached list and saves it, then loads their profiles.
      */
-    public void loadMoreGroupUsers(final Context context, final long groupId, long lastId, int pageSize, final ApiListener<GroupUsersResponse> listener) {
+    public void loadMoreGroupUsers(final Context context, final long groupId, long lastId, int pageSize, final ActionCallback<GroupUsersResponse> listener) {
 
         LoadMoreGroupUsers request = new LoadMoreGroupUsers(context, groupId, lastId, pageSize);
 
-        ApiListener<GroupUsersResponse> userListener = new ApiListener<GroupUsersResponse>() {
+        ActionCallback<GroupUsersResponse> userListener = new ActionCallback<GroupUsersResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupUsersResponse> request, Response response, GroupUsersResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupUsersResponse t) {
                 // A success flag is not required; any non-null list is applied.
                 if (t != null && t.getGroupUsers() != null) {
                     List<GroupUser> groupUserList = groupUsers.get(groupId);
@@ -1179,11 +1179,11 @@ public class  GroupManager extends OnceInitializer {
                         }
                         // With a non-empty page the listener runs twice: once below and again
                         // after the profile query.
-                        UserCache2.getInstance().queryUsers(context, userIds, new ApiListener<UserListResponse>() {
+                        UserCache2.getInstance().queryUsers(context, userIds, new ActionCallback<UserListResponse>() {
                             @Override
-                            public void actionFinished(AbstractRequest<UserListResponse> request, Response response, UserListResponse userListResponse1) {
+                            public void actionFinished(AbstractRequest request, Response response, UserListResponse userListResponse1) {
                                 if (listener != null) {
-                                    ((ApiListener) listener).actionFinished(request, response, t);
+                                    ((ActionCallback) listener).actionFinished(request, response, t);
                                 }
                             }
                         });
@@ -1202,13 +1202,13 @@ public class  GroupManager extends OnceInitializer {
      * Paging for praises of a topic, of a user, or both; the same page goes into every list asked
      * for.
      */
-    public void loadMorePraiseTopic(final Context context, final Long topicId, final Long userId, long lastId, int pageSize, final ApiListener<PraiseTopicsResponse> listener) {
+    public void loadMorePraiseTopic(final Context context, final Long topicId, final Long userId, long lastId, int pageSize, final ActionCallback<PraiseTopicsResponse> listener) {
 
         LoadMorePraiseTopic request = new LoadMorePraiseTopic(context, topicId, userId, lastId, pageSize);
 
-        ApiListener<PraiseTopicsResponse> praiseListener = new ApiListener<PraiseTopicsResponse>() {
+        ActionCallback<PraiseTopicsResponse> praiseListener = new ActionCallback<PraiseTopicsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<PraiseTopicsResponse> request, Response response, PraiseTopicsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, PraiseTopicsResponse t) {
 
                 if (t != null && t.isSuccess()) {
                     if (topicId != null) {
@@ -1254,20 +1254,20 @@ public class  GroupManager extends OnceInitializer {
     /**
      * Caching and fetching of missing topics are done in PartakeTopicsCallback.
      */
-    public void loadPartakeTopics(Context context, Long userId, int pageIndex, int pageSize, ApiListener<PartakeTopicsResponse> listener) {
+    public void loadPartakeTopics(Context context, Long userId, int pageIndex, int pageSize, ActionCallback<PartakeTopicsResponse> listener) {
 
         LoadPartakeTopics request = new LoadPartakeTopics(context, userId, pageIndex, pageSize);
 
-        ApiListener<PartakeTopicsResponse> topicListener = new PartakeTopicsCallback(this, userId, pageIndex, pageSize, context, listener);
+        ActionCallback<PartakeTopicsResponse> topicListener = new PartakeTopicsCallback(this, userId, pageIndex, pageSize, context, listener);
 
         ApiClient.execute(request, PartakeTopicsResponse.class, topicListener);
     }
 
-    public void praiseTopic(final Context context, final GroupTopic topic, final ApiListener<BaseResponse2> listener) {
+    public void praiseTopic(final Context context, final GroupTopic topic, final ActionCallback<BaseResponse2> listener) {
         PraiseTopic action = new PraiseTopic(context, topic.getId(), topic.getUserId());
-        ApiClient.execute(action, BaseResponse2.class, new ApiListener<BaseResponse2>() {
+        ApiClient.execute(action, BaseResponse2.class, new ActionCallback<BaseResponse2>() {
             @Override
-            public void actionFinished(AbstractRequest<BaseResponse2> request, Response response, BaseResponse2 t) {
+            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 t) {
                 if (t != null && t.isSuccess()) {
                     topic.setPraised(true);
                     // No upper bound; unlike the cancel path, the count is not checked against the
@@ -1297,11 +1297,11 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void praiseTopicComment(final Context context, final long topicId, final CommentBase comment, final ApiListener<BaseResponse2> listener) {
+    public void praiseTopicComment(final Context context, final long topicId, final CommentBase comment, final ActionCallback<BaseResponse2> listener) {
 
-        ApiClient.execute(new PraiseTopicComment(context, topicId, comment.getId(), comment.getUserId()), BaseResponse2.class, new ApiListener<BaseResponse2>() {
+        ApiClient.execute(new PraiseTopicComment(context, topicId, comment.getId(), comment.getUserId()), BaseResponse2.class, new ActionCallback<BaseResponse2>() {
             @Override
-            public void actionFinished(AbstractRequest<BaseResponse2> request, Response response, BaseResponse2 t) {
+            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 t) {
 
                 if (BaseResponse2.isSuccess(t)) {
                     comment.setPraised(true);
@@ -1321,7 +1321,7 @@ public class  GroupManager extends OnceInitializer {
      * Uploads section images on a background thread, then posts the content as JSON; a failed
      * upload or any exception gives the listener a DisabledFlag and a null result.
      */
-    public void publishGroupTopic(final Context context, final long groupId, final PublishContent content, final ApiListener<BaseResponse2> listener) {
+    public void publishGroupTopic(final Context context, final long groupId, final PublishContent content, final ActionCallback<BaseResponse2> listener) {
 
         final long userId = UserManager.getInstance().getCurrentUserOrFake().getId();
 
@@ -1332,9 +1332,9 @@ public class  GroupManager extends OnceInitializer {
                     if (uploadPhotos(context, content.getSections())) {
                         final String contentJson = JsonUtil.toJsonString(content);
 
-                        ApiClient.execute(new PublishGroupTopic(context, groupId, contentJson), IdResponse.class, new ApiListener<IdResponse>() {
+                        ApiClient.execute(new PublishGroupTopic(context, groupId, contentJson), IdResponse.class, new ActionCallback<IdResponse>() {
                             @Override
-                            public void actionFinished(AbstractRequest<IdResponse> request, Response response, IdResponse t) {
+                            public void actionFinished(AbstractRequest request, Response response, IdResponse t) {
                                 // The transport response must succeed as well as the body.
                                 if (response.isSuccess() && t != null && t.isSuccess()) {
                                     final GroupTopic topic = new GroupTopic();
@@ -1391,11 +1391,11 @@ public class  GroupManager extends OnceInitializer {
      * Records the chosen option on the topic and puts any comment the server returns at the top of
      * the topic's comments; privateMessage is not sent.
      */
-    public void publishVote(final Context context, final GroupTopic topic, final PublishContent.VoteOption option, String privateMessage, final ApiListener<VoteResponse> listener) {
+    public void publishVote(final Context context, final GroupTopic topic, final PublishContent.VoteOption option, String privateMessage, final ActionCallback<VoteResponse> listener) {
 
-        ApiClient.execute(new VoteGroupTopic(context, topic.getId(), null, topic.getGroupId(), topic.getUserId(), option.getId()), VoteResponse.class, new ApiListener<VoteResponse>() {
+        ApiClient.execute(new VoteGroupTopic(context, topic.getId(), null, topic.getGroupId(), topic.getUserId(), option.getId()), VoteResponse.class, new ActionCallback<VoteResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<VoteResponse> request, Response response, VoteResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, VoteResponse t) {
 
                 if (t != null && t.isSuccess()) {
                     topic.setChoice("" + option.getId());
@@ -1419,10 +1419,10 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void queryAllGroups(final Context context, final ApiListener<GroupListResponse> listener) {
-        ApiClient.execute(new GetAllGroups(context), GroupListResponse.class, new ApiListener<GroupListResponse>() {
+    public void queryAllGroups(final Context context, final ActionCallback<GroupListResponse> listener) {
+        ApiClient.execute(new GetAllGroups(context), GroupListResponse.class, new ActionCallback<GroupListResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupListResponse> request, Response response, GroupListResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupListResponse t) {
 
                 // Group list and hot ids are replaced together under one lock so readers never see
                 // them out of step.
@@ -1451,11 +1451,11 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void queryGroupTopicCommentByIds(final Context context, Collection<Long> ids, final ApiListener<CommentsResponse> listener) {
+    public void queryGroupTopicCommentByIds(final Context context, Collection<Long> ids, final ActionCallback<CommentsResponse> listener) {
         GetGroupTopicCommentsByIds action = new GetGroupTopicCommentsByIds(context, ids);
-        ApiClient.execute(action, CommentsResponse.class, new ApiListener<CommentsResponse>() {
+        ApiClient.execute(action, CommentsResponse.class, new ActionCallback<CommentsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<CommentsResponse> request, Response response, CommentsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, CommentsResponse t) {
                 if (t != null && t.isSuccess()) {
                     if (t.getComments() != null) {
                         for (GroupTopicComment comment : t.getComments()) {
@@ -1471,12 +1471,12 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void queryJoinedGroup(final Context context, final long userId, final ApiListener<GroupUsersResponse> listener) {
+    public void queryJoinedGroup(final Context context, final long userId, final ActionCallback<GroupUsersResponse> listener) {
         GetJoinedGroups request = new GetJoinedGroups(context, userId);
 
-        ApiListener<GroupUsersResponse> joinListener = new ApiListener<GroupUsersResponse>() {
+        ActionCallback<GroupUsersResponse> joinListener = new ActionCallback<GroupUsersResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupUsersResponse> request, Response response, GroupUsersResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupUsersResponse t) {
                 if (t != null && t.isSuccess()) {
                     // Replaces the cached list with the server list, which may be null.
                     joinedGroups.put(userId, t.getGroupUsers());
@@ -1493,11 +1493,11 @@ public class  GroupManager extends OnceInitializer {
         ApiClient.execute(request, GroupUsersResponse.class, joinListener);
     }
 
-    public void queryPraiseTopicComments(Context context, Collection<Long> ids, final ApiListener<PraiseCommentsResponse> listener) {
+    public void queryPraiseTopicComments(Context context, Collection<Long> ids, final ActionCallback<PraiseCommentsResponse> listener) {
         GetPraiseTopicCommentByIdsRequest request = new GetPraiseTopicCommentByIdsRequest(context, ids);
-        ApiClient.execute(request, PraiseCommentsResponse.class, new ApiListener<PraiseCommentsResponse>() {
+        ApiClient.execute(request, PraiseCommentsResponse.class, new ActionCallback<PraiseCommentsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<PraiseCommentsResponse> request1, Response response, PraiseCommentsResponse t) {
+            public void actionFinished(AbstractRequest request1, Response response, PraiseCommentsResponse t) {
                 if (BaseResponse2.isSuccess(t) && t.getPraises() != null) {
                     for (PraiseComment comment : t.getPraises()) {
                         praiseCache.put(comment.getId(), comment);
@@ -1511,12 +1511,12 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void queryPraiseTopics(Context context, Collection<Long> ids, final ApiListener<PraiseTopicsResponse> listener) {
+    public void queryPraiseTopics(Context context, Collection<Long> ids, final ActionCallback<PraiseTopicsResponse> listener) {
         GetPraiseTopicByIdsRequest action = new GetPraiseTopicByIdsRequest(context, ids);
 
-        ApiClient.execute(action, PraiseTopicsResponse.class, new ApiListener<PraiseTopicsResponse>() {
+        ApiClient.execute(action, PraiseTopicsResponse.class, new ActionCallback<PraiseTopicsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<PraiseTopicsResponse> request, Response response, PraiseTopicsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, PraiseTopicsResponse t) {
                 if (BaseResponse2.isSuccess(t) && t.getPraiseTopics() != null) {
                     for (TopicPraise topicPraise : t.getPraiseTopics()) {
                         praiseTopicCache.put(topicPraise.getId(), topicPraise);
@@ -1531,11 +1531,11 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void queryTopic(Context context, final long topicId, final ApiListener<TopicResponse> listener) {
+    public void queryTopic(Context context, final long topicId, final ActionCallback<TopicResponse> listener) {
         GetTopicById action = new GetTopicById(context, topicId);
-        ApiClient.execute(action, TopicResponse.class, new ApiListener<TopicResponse>() {
+        ApiClient.execute(action, TopicResponse.class, new ActionCallback<TopicResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<TopicResponse> request, Response response, TopicResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, TopicResponse t) {
 
                 if (t != null && t.isSuccess()) {
                     topicCache.put(topicId, t.getGroupTopic());
@@ -1554,13 +1554,13 @@ public class  GroupManager extends OnceInitializer {
      * Puts the returned topics into the cache; fetchTopics and PartakeTopicsCallback build on
      * this.
      */
-    public void queryTopics(Context context, Collection<Long> ids, final ApiListener<GroupTopicsHolder> listener) {
+    public void queryTopics(Context context, Collection<Long> ids, final ActionCallback<GroupTopicsHolder> listener) {
         GetTopicByIds action = new GetTopicByIds(context, ids);
 
 
-        ApiClient.execute(action, GroupTopicsHolder.class, new ApiListener<GroupTopicsHolder>() {
+        ApiClient.execute(action, GroupTopicsHolder.class, new ActionCallback<GroupTopicsHolder>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupTopicsHolder> request, Response response, GroupTopicsHolder t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupTopicsHolder t) {
                 if (BaseResponse2.isSuccess(t)) {
                     if (t.getGroupTopics() != null) {
                         for (GroupTopic topic : t.getGroupTopics()) {
@@ -1576,11 +1576,11 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void refreshGroupTopicComments(Context context, final long topicId, int pageSize, final ApiListener<CommentsResponse> listener) {
+    public void refreshGroupTopicComments(Context context, final long topicId, int pageSize, final ActionCallback<CommentsResponse> listener) {
         RefreshGroupTopicComments request = new RefreshGroupTopicComments(context, topicId, pageSize);
-        ApiListener<CommentsResponse> commentsListener = new ApiListener<CommentsResponse>() {
+        ActionCallback<CommentsResponse> commentsListener = new ActionCallback<CommentsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<CommentsResponse> request, Response response, CommentsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, CommentsResponse t) {
                 if (t != null && t.isSuccess() && t.getComments() != null) {
                     List<Long> commentIds = new ArrayList<Long>();
                     for (GroupTopicComment comment : t.getComments()) {
@@ -1613,12 +1613,12 @@ public class  GroupManager extends OnceInitializer {
      * Replaces the cached members. On a non-empty list the listener waits for the profile query;
      * on an empty list it is never called.
      */
-    public void refreshGroupUsers(final Context context, final long groupId, int pageSize, final ApiListener<GroupUsersResponse> listener) {
+    public void refreshGroupUsers(final Context context, final long groupId, int pageSize, final ActionCallback<GroupUsersResponse> listener) {
         RefreshGroupUsers request = new RefreshGroupUsers(context, groupId, pageSize);
 
-        ApiListener<GroupUsersResponse> userListener = new ApiListener<GroupUsersResponse>() {
+        ActionCallback<GroupUsersResponse> userListener = new ActionCallback<GroupUsersResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupUsersResponse> request, Response response, GroupUsersResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupUsersResponse t) {
                 if (t != null && t.getGroupUsers() != null) {
                     groupUsers.put(groupId, t.getGroupUsers());
                     saveGroupUsers(context);
@@ -1628,11 +1628,11 @@ public class  GroupManager extends OnceInitializer {
                         for (GroupUser user : t.getGroupUsers()) {
                             userIds.add(user.getUserId());
                         }
-                        UserCache2.getInstance().queryUsers(context, userIds, new ApiListener<UserListResponse>() {
+                        UserCache2.getInstance().queryUsers(context, userIds, new ActionCallback<UserListResponse>() {
                             @Override
-                            public void actionFinished(AbstractRequest<UserListResponse> request, Response response, UserListResponse userListResponse1) {
+                            public void actionFinished(AbstractRequest request, Response response, UserListResponse userListResponse1) {
                                 if (listener != null) {
-                                    ((ApiListener) listener).actionFinished(request, response, t);
+                                    ((ActionCallback) listener).actionFinished(request, response, t);
                                 }
                             }
                         });
@@ -1648,12 +1648,12 @@ public class  GroupManager extends OnceInitializer {
         ApiClient.execute(request, GroupUsersResponse.class, userListener);
     }
 
-    public void refreshPraiseTopic(final Context context, final Long topicId, final Long userId, int pageSize, final ApiListener<PraiseTopicsResponse> listener) {
+    public void refreshPraiseTopic(final Context context, final Long topicId, final Long userId, int pageSize, final ActionCallback<PraiseTopicsResponse> listener) {
         RefreshPraiseTopic request = new RefreshPraiseTopic(context, topicId, userId, pageSize);
 
-        ApiListener<PraiseTopicsResponse> praiseListener = new ApiListener<PraiseTopicsResponse>() {
+        ActionCallback<PraiseTopicsResponse> praiseListener = new ActionCallback<PraiseTopicsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<PraiseTopicsResponse> request, Response response, PraiseTopicsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, PraiseTopicsResponse t) {
                 if (t != null && t.isSuccess()) {
 
                     if (topicId != null) {
@@ -1686,12 +1686,12 @@ public class  GroupManager extends OnceInitializer {
      * Lowers the count, clamped at zero, and drops the id from the topic's list; the comment stays
      * in commentCache.
      */
-    public void requestDeleteComment(Context context, final long topicId, final long commentId, final ApiListener<BaseResponse2> listener) {
+    public void requestDeleteComment(Context context, final long topicId, final long commentId, final ActionCallback<BaseResponse2> listener) {
         DeleteGroupTopicComment action = new DeleteGroupTopicComment(context, topicId, commentId);
 
-        ApiListener<BaseResponse2> commentListener = new ApiListener<BaseResponse2>() {
+        ActionCallback<BaseResponse2> commentListener = new ActionCallback<BaseResponse2>() {
             @Override
-            public void actionFinished(AbstractRequest<BaseResponse2> request, Response response, BaseResponse2 t) {
+            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 t) {
 
                 if (BaseResponse2.isSuccess(t)) {
                     try {
@@ -1724,10 +1724,10 @@ public class  GroupManager extends OnceInitializer {
      * Single-group wrapper: the first stat of the batch response goes into a GroupStateResponse,
      * and the listener always gets a response object, even on failure.
      */
-    public void requestGroupState(Context context, long groupId, final ApiListener<GroupStateResponse> listener) {
-        requestGroupStates(context, Arrays.asList(groupId), new ApiListener<GroupStatsResponse>() {
+    public void requestGroupState(Context context, long groupId, final ActionCallback<GroupStateResponse> listener) {
+        requestGroupStates(context, Arrays.asList(groupId), new ActionCallback<GroupStatsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupStatsResponse> request, Response response, GroupStatsResponse gt) {
+            public void actionFinished(AbstractRequest request, Response response, GroupStatsResponse gt) {
                 if (listener != null) {
                     GroupStateResponse r = new GroupStateResponse();
                     if (gt != null) {
@@ -1737,17 +1737,17 @@ public class  GroupManager extends OnceInitializer {
                         }
                         r.setMessage(gt.getMessage());
                     }
-                    ((ApiListener) listener).actionFinished(request, response, r);
+                    ((ActionCallback) listener).actionFinished(request, response, r);
                 }
             }
         });
     }
 
-    public void requestGroupStates(Context context, List<Long> groupIds, final ApiListener<GroupStatsResponse> listener) {
+    public void requestGroupStates(Context context, List<Long> groupIds, final ActionCallback<GroupStatsResponse> listener) {
         GetGroupStat action = new GetGroupStat(context, groupIds);
-        ApiClient.execute(action, GroupStatsResponse.class, new ApiListener<GroupStatsResponse>() {
+        ApiClient.execute(action, GroupStatsResponse.class, new ActionCallback<GroupStatsResponse>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupStatsResponse> request, Response response, GroupStatsResponse t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupStatsResponse t) {
                 if (t != null && t.isSuccess() && t.getGroupStats() != null) {
                     for (GroupStat stat : t.getGroupStats()) {
                         groupStats.put(stat.getGroupId(), stat);
@@ -1761,13 +1761,13 @@ public class  GroupManager extends OnceInitializer {
         });
     }
 
-    public void requestThankPraiseTopicComment(Context context, final PraiseComment praiseComment, final ApiListener<BaseResponse2> listener) {
+    public void requestThankPraiseTopicComment(Context context, final PraiseComment praiseComment, final ActionCallback<BaseResponse2> listener) {
 
         ThankPraiseTopicCommentRequest action = new ThankPraiseTopicCommentRequest(context, praiseComment.getId(), praiseComment.getCommentId(), praiseComment.getUserId());
 
-        ApiClient.execute(action, BaseResponse2.class, new ApiListener<BaseResponse2>() {
+        ApiClient.execute(action, BaseResponse2.class, new ActionCallback<BaseResponse2>() {
             @Override
-            public void actionFinished(AbstractRequest<BaseResponse2> request, Response response, BaseResponse2 t) {
+            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 t) {
                 if (response.isSuccess() && t != null && t.isSuccess()) {
                     praiseComment.setThank(1);
                 }
@@ -1782,12 +1782,12 @@ public class  GroupManager extends OnceInitializer {
     /**
      * Search results are only cached and persisted; no page list is kept.
      */
-    public void searchTopics(Context context, String keyword, int page, int pageSize, final ApiListener<GroupTopicsHolder> listener) {
+    public void searchTopics(Context context, String keyword, int page, int pageSize, final ActionCallback<GroupTopicsHolder> listener) {
         LoadGroupTopicPage request = new LoadGroupTopicPage(context, null, null, keyword, page, pageSize, null, null);
 
-        ApiListener<GroupTopicsHolder> pageListener = new ApiListener<GroupTopicsHolder>() {
+        ActionCallback<GroupTopicsHolder> pageListener = new ActionCallback<GroupTopicsHolder>() {
             @Override
-            public void actionFinished(AbstractRequest<GroupTopicsHolder> request, Response response, GroupTopicsHolder t) {
+            public void actionFinished(AbstractRequest request, Response response, GroupTopicsHolder t) {
                 if (t != null && t.isSuccess() && t.getGroupTopics() != null) {
                     for (GroupTopic topic : t.getGroupTopics()) {
                         topicCache.put(topic.getId(), topic);
@@ -1804,11 +1804,11 @@ public class  GroupManager extends OnceInitializer {
         ApiClient.execute(request, GroupTopicsHolder.class, pageListener);
     }
 
-    public void thankPraiseTopic(Context context, final TopicPraise topicPraise, final ApiListener<BaseResponse2> listener) {
+    public void thankPraiseTopic(Context context, final TopicPraise topicPraise, final ActionCallback<BaseResponse2> listener) {
         ThankPraiseTopic action = new ThankPraiseTopic(context, topicPraise.getId(), topicPraise.getTopicId(), topicPraise.getUserId());
-        ApiClient.execute(action, BaseResponse2.class, new ApiListener<BaseResponse2>() {
+        ApiClient.execute(action, BaseResponse2.class, new ActionCallback<BaseResponse2>() {
             @Override
-            public void actionFinished(AbstractRequest<BaseResponse2> request, Response response, BaseResponse2 t) {
+            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 t) {
 
                 if (t != null && t.isSuccess()) {
                     topicPraise.setThank(1);

@@ -2,7 +2,7 @@ package app.group;
 
 import app.client.core.model.PartakeTopicItem;
 import app.client.core.model.page.Page;
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.client.core.model.response.PartakeTopicsResponse;
 
 import com.talrizo.core.util.FileUtil;

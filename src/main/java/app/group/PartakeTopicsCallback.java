@@ -1,10 +1,10 @@
 package app.group;
 
 import app.client.core.model.PartakeTopicItem;
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.client.core.model.response.PartakeTopicsResponse;
 import app.network.core.AbstractRequest;
-import app.network.core.ApiClient.ApiListener;
+import app.network.core.ApiClient.ActionCallback;
 import app.network.core.Response;
 
 import android.content.Context;
@@ -17,13 +17,13 @@ import java.util.List;
  * Handles partake topic pages: fetches any topics not yet cached, then applies the page and calls
  * the caller's listener once.
  */
-class PartakeTopicsCallback implements ApiListener<PartakeTopicsResponse> {
+class PartakeTopicsCallback implements ActionCallback<PartakeTopicsResponse> {
   final GroupManager groupManager;
   final Long userId;
   final int pageIndex;
   final int pageSize;
   final Context context;
-  final ApiListener<PartakeTopicsResponse> callback;
+  final ActionCallback<PartakeTopicsResponse> callback;
 
   PartakeTopicsCallback(
       GroupManager groupManager,
@@ -31,7 +31,7 @@ class PartakeTopicsCallback implements ApiListener<PartakeTopicsResponse> {
       int pageIndex,
       int pageSize,
       Context context,
-      ApiListener<PartakeTopicsResponse> callback) {
+      ActionCallback<PartakeTopicsResponse> callback) {
     this.groupManager = groupManager;
     this.userId = userId;
     this.pageIndex = pageIndex;
@@ -41,10 +41,10 @@ class PartakeTopicsCallback implements ApiListener<PartakeTopicsResponse> {
   }
 
   public void actionFinished(
-      AbstractRequest<PartakeTopicsResponse> request,
+      AbstractRequest request,
       Response response,
       PartakeTopicsResponse result) {
-    ApiListener listener;
+    ActionCallback listener;
     // On failure nothing is cached and the caller's listener gets the original response.
     if (!BaseResponse2.isSuccess(result)) {
       listener = this.callback;

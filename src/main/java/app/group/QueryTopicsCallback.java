@@ -1,17 +1,17 @@
 package app.group;
 
 import app.fitness.model.GroupTopicsHolder;
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.client.core.model.response.PartakeTopicsResponse;
 import app.network.core.AbstractRequest;
-import app.network.core.ApiClient.ApiListener;
+import app.network.core.ApiClient.ActionCallback;
 import app.network.core.Response;
 
 /**
  * Runs once the missing partake topics have been fetched, and applies the page only if that fetch
  * succeeded.
  */
-class QueryTopicsCallback implements ApiListener<GroupTopicsHolder> {
+class QueryTopicsCallback implements ActionCallback<GroupTopicsHolder> {
   final PartakeTopicsCallback owner;
   final Runnable applier;
   final Response response;
@@ -29,7 +29,7 @@ class QueryTopicsCallback implements ApiListener<GroupTopicsHolder> {
   }
 
   public void actionFinished(
-      AbstractRequest<GroupTopicsHolder> request,
+      AbstractRequest request,
       Response response,
       GroupTopicsHolder topics) {
     if (BaseResponse2.isSuccess(topics)) {
@@ -39,7 +39,7 @@ class QueryTopicsCallback implements ApiListener<GroupTopicsHolder> {
     // Always reports the original partake response, even when the topic fetch failed and nothing
     // was applied.
     if (this.owner.callback != null) {
-      ((ApiListener) this.owner.callback).actionFinished(request, this.response, this.result);
+      ((ActionCallback) this.owner.callback).actionFinished(request, this.response, this.result);
     }
 
   }

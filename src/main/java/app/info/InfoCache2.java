@@ -29,8 +29,8 @@ import app.fitness.model.PartakeInfo;
 import app.fitness.model.Praise;
 import app.fitness.model.PraiseInfoComment;
 import app.fitness.model.Recommend;
-import app.fitness.model.partake.PartakeGroup;
-import app.fitness.model.response.BaseResponse2;
+import app.client.core.model.page.Page;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.response.CommentsResponse;
 import app.fitness.model.response.Encourage;
 import app.fitness.model.response.HotKeysResponse;
@@ -114,7 +114,7 @@ public class InfoCache2 extends OnceInitializer {
      * infosByPage.
      */
     private Map<Integer, Info> infoCache = new ConcurrentHashMap<>();
-    private Map<Long, List<PartakeGroup<PartakeInfo>>> partakeInfos = new ConcurrentHashMap<>();
+    private Map<Long, List<Page<PartakeInfo>>> partakeInfos = new ConcurrentHashMap<>();
     private List<Recommend> recommends;
     private Encourage encourage;
     private InfoCache myFavs = new InfoCache();
@@ -496,7 +496,7 @@ public class InfoCache2 extends OnceInitializer {
         return this.infosByPage.get(page);
     }
 
-    public List<PartakeGroup<PartakeInfo>> getCachedPartakeInfos(long userId) {
+    public List<Page<PartakeInfo>> getCachedPartakeInfos(long userId) {
         return this.partakeInfos.get(userId);
     }
 
@@ -680,7 +680,7 @@ public class InfoCache2 extends OnceInitializer {
 
     /**
      * Loads one page of partake groups for a user. Page 0 resets that user's groups, and each
-     * later page adds one PartakeGroup. Before the callback runs, any Info referenced by the page
+     * later page adds one Page. Before the callback runs, any Info referenced by the page
      * that is not cached yet is fetched, so the caller can resolve every infoId through findInfo.
      */
     public void loadPartakeInfos(final Context context, final long userId, final int pageIndex, final int pageSize, final ApiClient.ActionCallback<PartakeInfosResponse> callback) {
@@ -688,7 +688,7 @@ public class InfoCache2 extends OnceInitializer {
         final ActionCallback<PartakeInfosResponse> ac = new ActionCallback<PartakeInfosResponse>() {
             public final void actionFinished(AbstractRequest request1, Response response, PartakeInfosResponse result) {
                 if (BaseResponse2.isSuccess(result)) {
-                    List<PartakeGroup<PartakeInfo>> piList = InfoCache2.this.partakeInfos.get(userId);
+                    List<Page<PartakeInfo>> piList = InfoCache2.this.partakeInfos.get(userId);
                     if (piList == null) {
                         piList = new ArrayList<>();
                         InfoCache2.this.partakeInfos.put(userId, piList);
@@ -699,7 +699,7 @@ public class InfoCache2 extends OnceInitializer {
                     if (result.getPartakeInfos() != null) {
                         // hasMore is derived from the server's last flag, the returned list and
                         // the requested pageSize.
-                        piList.add(PartakeGroup.build(pageIndex, result.getPartakeInfos(), BaseResponse2.hasMore(result.isLast(), result.getPartakeInfos(), pageSize)));
+                        piList.add(Page.build(pageIndex, result.getPartakeInfos(), BaseResponse2.hasMore(result.isLast(), result.getPartakeInfos(), pageSize)));
 
                         List<Integer> l = new ArrayList<>();
                         for (PartakeInfo info : result.getPartakeInfos()) {

@@ -1,7 +1,7 @@
 package app.keepalive;
 
 import app.im.report.AccountManager;
-import app.im.report.log.Logger;
+import app.log.Logger;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;

@@ -4,7 +4,7 @@ import app.api.message.DelMessageRequest;
 import app.api.message.LoadMoreMessagesRequest;
 import app.api.message.RefreshMessagesRequest;
 import app.common.core.bean.message.Message;
-import app.common.core.bean.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.common.core.bean.response.MessageListResponse;
 import app.cache.OnceInitializer;
 import app.config.UserManager;

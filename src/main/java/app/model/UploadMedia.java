@@ -1,6 +1,6 @@
 package app.model;
 
-import app.fitness.core.manager.config.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.fitness.model.BaseModel;
 
 import java.util.UUID;
@@ -55,7 +55,7 @@ public class UploadMedia extends BaseModel {
 				} else {
 					ext = ".jpg";
 				}
-				name = AppConfigManager.getInstance().getCurrentUser().getName() + uuid + ext;
+				name = AppConfigManager.getInstance().getConfig().getName() + uuid + ext;
 			}
 		} catch (Exception ex) {
 		}

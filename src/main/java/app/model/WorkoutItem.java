@@ -5,7 +5,7 @@ import app.training.syllabus.TrainingManager;
 import app.video.cache.VideoManager;
 import app.fitness.model.BaseModel;
 import app.fitness.model.Program;
-import app.fitness.core.model.ProgramDaily;
+import app.fitness.model.ProgramBreak;
 
 public class WorkoutItem extends BaseModel {
 
@@ -32,7 +32,7 @@ public class WorkoutItem extends BaseModel {
 		}
 		try {
 			if (item.getType() == 1) {
-				ProgramDaily daily = Program.getDailyBean(ProgramManager.getInstance().getProgram(item.getProgramId()), item.getDailyId());
+				ProgramBreak daily = Program.getDailyBean(ProgramManager.getInstance().getProgram(item.getProgramId()), item.getDailyId());
 				return VideoManager.getInstance().getVideo(daily.getVideoId()).getTitle();
 			}
 		} catch (Exception ex) {

@@ -71,7 +71,7 @@ public class CountingNotificationStyle extends BaseNotifier {
 
 	@Override
 	public CharSequence getContentTitle(IMMessage lastestMessage, String fromName, Map<String, IMMessage> messageCache, boolean hideDetails) {
-		return hideDetails ? getStrings().hiddenContent : getMessageText(lastestMessage, fromName);
+		return hideDetails ? getStrings().hiddenContent : getContentText(lastestMessage, fromName);
 	}
 
 	@Override

@@ -28,13 +28,13 @@ public class ExpandNotifier extends BaseNotifier {
     }
 
     /**
-     * The id is the message id cut to int and made positive. Different ids can collide after the
-     * cut. Math.abs(Integer.MIN_VALUE) stays negative. A null message gives 0.
+     * The id is the hash of the message id (its uuid) made positive. Different ids can collide.
+     * Math.abs(Integer.MIN_VALUE) stays negative. A null message gives 0.
      */
     private int buildKey(IMMessage message) {
         int key = 0;
         if (message != null) {
-            key = Math.abs((int) message.getMessageId());
+            key = Math.abs(message.getMessageId().hashCode());
         }
         return key;
     }
@@ -52,7 +52,7 @@ public class ExpandNotifier extends BaseNotifier {
     public PendingIntent createContentIntent(Map<String, IMMessage> sessionMessageMap) {
         IMMessage message = null;
         Intent pushIntent = new Intent();
-        pushIntent.setComponent(NotifyEntrance.getTargetComponent()); // 获取目标组件完整名组建,包含包名
+        pushIntent.setComponent(NotificationConfig.getEntryComponent()); // 获取目标组件完整名组建,包含包名
         // Only the first value of the map is sent in the intent. With an empty or null map the
         // intent carries no content and the request code is 0.
         if (sessionMessageMap != null && sessionMessageMap.size() > 0) {

@@ -1,16 +1,16 @@
 package app.notification;
 
 import app.im.report.AccountManager;
-import app.im.NotificationConfig;
+import app.nim.session.callback.NotificationConfig;
 import app.nim.session.callback.NotifyStrings;
 import app.nim.session.callback.RosterMode;
 import app.im.message.MessageTextFormatter;
 import app.im.message.MessageTextFormatterAdapter;
 import model.ChatMessage2;
 import msgenum.SessionType;
-import app.im.provider.MessageProvider;
+import app.nim.session.callback.provider.MessageProvider;
 import app.nim.session.model.TitledItem;
-import app.im.team.member.TeamInfo;
+import app.chat.flags.TeamMember;
 import app.notification.compat.builder.NotificationBuilder;
 import app.session2.IMMessage;
 import app.chat.settings.SuperTeamService;
@@ -200,7 +200,7 @@ class NotificationController {
 
             // 群组消息，默认显示群成员昵称
             if (message.getSessionType() == SessionType.Team) {
-                TeamInfo teamInfo = TeamService.getTeamInfo(message.getSessionId(), message.getFromAccount());
+                TeamMember teamInfo = TeamService.getTeamInfo(message.getSessionId(), message.getFromAccount());
                 if (teamInfo != null && !TextUtils.isEmpty(teamInfo.getTitle())) {
                     return teamInfo.getTitle();
                 }

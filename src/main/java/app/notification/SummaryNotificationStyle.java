@@ -55,7 +55,7 @@ public class SummaryNotificationStyle extends BaseNotifier {
 		// With exactly one cached message the title shows its text; with more, the count from
 		// multiMessageFormat.
 		if (messageCache.size() == 1) {
-			return hideDetails ? getStrings().hiddenContent : getMessageText(lastestMessage, fromName);
+			return hideDetails ? getStrings().hiddenContent : getContentText(lastestMessage, fromName);
 		}
 
 		return String.format(getStrings().multiMessageFormat, messageCache.size());

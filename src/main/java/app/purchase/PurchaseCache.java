@@ -116,7 +116,7 @@ public class PurchaseCache extends OnceInitializer {
             ((ExecutorUtil) null).runScheduled(new Runnable() {
                 public void run() {
                     for (FinishPayVerifyRequest request : requests) {
-                        Response response = ApiClient.execute(request);
+                        Response response = ApiClient.executeSync(request);
                         // An entry is dropped only on code 200; any other outcome keeps it for the
                         // next sync.
                         if (response != null && response.getCode() == 200) {

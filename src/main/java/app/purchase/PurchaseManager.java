@@ -43,7 +43,7 @@ import app.fitness.model.RewardItem;
 import app.fitness.model.response.AlipayPaymentResponse;
 import app.fitness.model.response.AlipayTvPaymentResponse;
 import app.fitness.model.response.AlipayWebQrPaymentResponse;
-import app.fitness.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.response.BestvPaymentResponse;
 import app.fitness.model.response.CheckProgramPurchaseResponse;
 import app.fitness.model.response.CoocaaTvPaymentResponse;
@@ -328,7 +328,7 @@ public class PurchaseManager extends OnceInitializer implements NotificationCent
         // The flag is set first, so isInitialized() reports true even if a later load step throws.
         this.initialized4 = true;
 
-        PurchaseCache.getInstance().loadPurchases(context);
+        PurchaseCache.getInstance().init(context);
 
         // The file is stored as an RSA-encrypted JSON set, which is the reverse of
         // savePurchasedVideos. A missing or unreadable file yields null and is skipped, leaving

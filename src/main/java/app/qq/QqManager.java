@@ -8,7 +8,7 @@ import app.config.SystemConfig;
 import app.config.UserManager;
 import app.fitness.model.ShareObject;
 import app.fitness.model.UserProfile;
-import app.fitness.model.r2.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.r2.LoginResult;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

@@ -1,17 +1,16 @@
 package app.response;
 
 import app.codec.RawPacket;
-import app.protocol.Response;
 import numeric.IntPair;
 import proto.handler.EmbeddedPacketResponseHandler;
 import proto.handler.IntPairResponseHandler;
 import proto.handler.SessionInfoResponseHandler;
 import proto.handler.StatusResponseHandler;
 import proto.handler.TimestampResponseHandler;
-import proto.response.EmbeddedPacketResponse;
-import proto.response.SessionInfoResponse;
-import proto.response.StatusResponse;
-import proto.response.TimestampResponse;
+import app.im.report.transport.response.EmbeddedPacketResponse;
+import app.im.report.transport.response.SessionInfoResponse;
+import app.im.report.transport.response.StatusResponse;
+import app.im.report.transport.response.TimestampResponse;
 
 import android.util.SparseArray;
 
@@ -25,7 +24,7 @@ class ClientResponseFactory extends ResponseFactory {
      * This field is initialised only after the base constructor has run registerAll, so
      * registerAll must never touch it.
      */
-    private SparseArray<Class<? extends Response>> clientResponseClasses = new SparseArray<>();
+    private SparseArray<Class<? extends a.g.a.d.response.ResponseHandler>> clientResponseClasses = new SparseArray<>();
 
     public static class InstanceHolder {
         static ClientResponseFactory instance = new ClientResponseFactory();

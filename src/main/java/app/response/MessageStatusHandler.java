@@ -1,11 +1,10 @@
 package app.response;
 
-import app.protocol.Response;
 import a.g.a.d.response.item.EmptyItemHandler;
 import app.session.model.SessionStore;
-import app.sync.command.typed.StatusOneCommand;
-import app.sync.command.typed.StatusThreeCommand;
-import app.sync.command.typed.StatusTwoCommand;
+import app.im.sdk.sync.typed.NamedValueCommand;
+import app.im.sdk.sync.typed.ElementCommand;
+import app.im.sdk.sync.typed.BoolStringCommand;
 
 /**
  * 会话状态类命令返回的处理
@@ -19,9 +18,9 @@ public class MessageStatusHandler extends BaseHandler {
      */
     private void handleStatusOne(EmptyItemHandler response) {
         if (response.isHttpOk()) {
-            StatusOneCommand data = (StatusOneCommand) extract(response);
-            if ((data.getCode() == 1) || (data.getCode() == 3)) {
-                SessionStore.removeSession(data.getSessionId());
+            NamedValueCommand data = (NamedValueCommand) extract(response);
+            if ((data.getKind() == 1) || (data.getKind() == 3)) {
+                SessionStore.removeSession(data.getName());
             }
         }
         // The reply is sent whether or not the HTTP status was OK, so the caller is answered even
@@ -31,22 +30,22 @@ public class MessageStatusHandler extends BaseHandler {
 
     private void handleStatusTwo(EmptyItemHandler response) {
         if (response.isHttpOk()) {
-            StatusTwoCommand data = (StatusTwoCommand) extract(response);
-            SessionStore.updateStatus(data.getSessionId(), data.getStatus());
+            BoolStringCommand data = (BoolStringCommand) extract(response);
+            SessionStore.updateStatus(data.getName(), data.isFlag());
         }
         reply(response, null);
     }
 
     private void handleStatusThree(EmptyItemHandler response) {
         if (response.isHttpOk()) {
-            StatusThreeCommand data = (StatusThreeCommand) extract(response);
-            SessionStore.clearSession(data.getSessionId());
+            ElementCommand data = (ElementCommand) extract(response);
+            SessionStore.clearSession(data.getElement());
         }
         reply(response, null);
     }
 
     @Override
-    public void handle(Response response) {
+    public void handle(a.g.a.d.response.ResponseHandler response) {
         byte event = response.getFlags();
         // Flags values other than 1, 2 and 3 fall through the switch with no reply at all.
         switch (event) {

@@ -3,7 +3,6 @@ package app.response;
 import app.codec.RawPacket;
 import app.codec.pack.PackReader;
 import app.im.report.SdkState;
-import app.protocol.Response;
 import app.thread.PriorityTaskExecutor;
 
 /**
@@ -20,7 +19,7 @@ public class OnlineSessionHandler extends WrapperAdapter {
 
     // 将请求包与返回数据交给 IPC 监控
     private void sendMonitor(RawPacket req, PackReader response) {
-        Response.ResponseHolder monitor = new Response.ResponseHolder();
+        a.g.a.d.response.ResponseHandler.ResponseHolder monitor = new a.g.a.d.response.ResponseHandler.ResponseHolder();
         monitor.connection = req;
         monitor.payload = response;
 
@@ -33,8 +32,8 @@ public class OnlineSessionHandler extends WrapperAdapter {
     }
 
     @Override
-    protected Response createResponse(RawPacket req, PackReader response) {
-        Response resp = factory.newResponse(req);
+    protected a.g.a.d.response.ResponseHandler createResponse(RawPacket req, PackReader response) {
+        a.g.a.d.response.ResponseHandler resp = factory.newResponse(req);
         // Monitoring runs while the SDK is paused, or for commands the client factory accepts,
         // which are unregistered commands and the listed exceptions.
         if (SdkState.isPaused() || ((ClientResponseFactory) factory).isAccepted(req)) {
@@ -54,7 +53,7 @@ public class OnlineSessionHandler extends WrapperAdapter {
     }
 
     @Override
-    protected boolean shouldHandle(Response response) {
+    protected boolean shouldHandle(a.g.a.d.response.ResponseHandler response) {
         return true;
     }
 }

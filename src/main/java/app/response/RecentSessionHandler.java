@@ -1,10 +1,9 @@
 package app.response;
 
-import app.SessionHelper;
-import app.codec.element.ElementData;
-import app.event.TeamCacheSync;
+import app.im.sdk.sync.SessionHelper;
+import app.codec.model.ElementData;
+import app.im.sdk.observer.TeamCacheSync;
 import app.nim.session.callback.recent.model.RecentSessionBatch;
-import app.protocol.Response;
 import list.IndexedList;
 import app.recent.RecentSession;
 import app.recent.RecentSessionStore;
@@ -21,7 +20,7 @@ import java.util.List;
 public class RecentSessionHandler extends BaseHandler {
 
     @Override
-    public void handle(Response response) {
+    public void handle(a.g.a.d.response.ResponseHandler response) {
         IndexedList payload = (IndexedList) response;
         List<ElementData> array = payload.getItems();
         List<RecentSession> sessions = new ArrayList<>(array.size());

@@ -2,7 +2,6 @@ package app.response;
 
 import app.codec.RawPacket;
 import app.log.Logger;
-import app.protocol.Response;
 import a.g.a.d.response.ResponseType;
 
 import android.util.SparseArray;
@@ -13,7 +12,7 @@ import android.util.SparseIntArray;
  *
  */
 public abstract class ResponseFactory {
-    private SparseArray<Class<? extends Response>> responseClasses = new SparseArray<>();
+    private SparseArray<Class<? extends a.g.a.d.response.ResponseHandler>> responseClasses = new SparseArray<>();
     private SparseIntArray extraCodes = new SparseIntArray();
     private SparseArray<ResponseHandler> responseHandlers = new SparseArray<>();
 
@@ -46,7 +45,7 @@ public abstract class ResponseFactory {
         registerAll();
     }
 
-    private Class<? extends Response> findClass(RawPacket metaData) {
+    private Class<? extends a.g.a.d.response.ResponseHandler> findClass(RawPacket metaData) {
         if (metaData == null || responseClasses == null) {
             return null;
         }
@@ -57,7 +56,7 @@ public abstract class ResponseFactory {
         return makeKey(metaData.getMajor(), metaData.getMinor());
     }
 
-    protected void registerHandler(Class<? extends Response> clazz, ResponseHandler handler) {
+    protected void registerHandler(Class<? extends a.g.a.d.response.ResponseHandler> clazz, ResponseHandler handler) {
         ResponseType annotation = clazz.getAnnotation(ResponseType.class);
         if (annotation == null) {
             return;
@@ -112,8 +111,8 @@ public abstract class ResponseFactory {
                 responseHandlers.get(keyOf(connection));
     }
 
-    Response newResponse(RawPacket connection) {
-        Class<? extends Response> clazz = findClass(connection);
+    a.g.a.d.response.ResponseHandler newResponse(RawPacket connection) {
+        Class<? extends a.g.a.d.response.ResponseHandler> clazz = findClass(connection);
         if (clazz == null) {
             return null;
         }

@@ -1,13 +1,12 @@
 package app.response;
 
-import app.SessionHelper;
-import app.codec.element.ElementData;
+import app.im.sdk.sync.SessionHelper;
+import app.codec.model.ElementData;
 import app.contact.Contact;
 import app.contact.ContactService;
-import app.event.TeamCacheSync;
+import app.im.sdk.observer.TeamCacheSync;
 import app.nim.session.callback.sync.model.SessionChangeSet;
 import app.nim.session.callback.sync.model.SessionUpdate;
-import app.protocol.Response;
 import a.g.a.d.response.item.NameItemHandler;
 import a.g.a.d.response.item.NamedItemHandler;
 import a.g.a.d.response.item.RefItemHandler;
@@ -87,7 +86,7 @@ public class SyncResponseHandler extends BaseHandler {
     }
 
     @Override
-    public void handle(Response response) {
+    public void handle(a.g.a.d.response.ResponseHandler response) {
         byte event = response.getFlags();
         // Flags values not listed here are ignored silently.
         switch (event) {

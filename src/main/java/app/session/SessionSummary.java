@@ -1,6 +1,6 @@
 package app.session;
 
-import app.protocol.packet.data.ElementData;
+import app.codec.model.ElementData;
 import app.sdk.session.model.SessionSummaryBase;
 
 /**

@@ -10,7 +10,7 @@ import app.config.UserManager;
 import app.fitness.model.Poster;
 import app.fitness.model.Program;
 import app.fitness.model.ShareObject;
-import app.fitness.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.response.CurrentPosterResponse;
 import app.fitness.model.response.PosterListResponse;
 import app.network.core.AbstractRequest;

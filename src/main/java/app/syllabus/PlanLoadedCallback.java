@@ -1,7 +1,7 @@
 package app.syllabus;
 
 import app.purchase.PurchaseManager;
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.plan.model.PlanDetail;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

@@ -1,6 +1,6 @@
 package app.syllabus;
 
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.client.core.model.syllabus.Report;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

@@ -2,7 +2,7 @@ package app.syllabus;
 
 import app.api.account.DisabledFlag;
 import app.api.trainingplan.SetTrainingPlanReportRequest;
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.network.core.ApiClient;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.syllabus;
 
-import app.client.core.model.response.ShiftResponse;
+import app.fitness.model.response.ShiftResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

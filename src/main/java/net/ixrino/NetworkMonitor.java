@@ -1,6 +1,6 @@
 package net.ixrino;
 
-import app.im.report.log.trace.TraceLog;
+import app.log.Logger;
 import app.im.report.util.NetUtils;
 
 import android.content.BroadcastReceiver;
@@ -76,7 +76,7 @@ public class NetworkMonitor {
             listener.onEvent(event);
         }
         if (connected) {
-            TraceLog.info("network type changed to: " + typeName);
+            Logger.info("network type changed to: " + typeName);
         }
     }
 

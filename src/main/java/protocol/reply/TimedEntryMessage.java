@@ -2,7 +2,7 @@ package protocol.reply;
 
 import a.g.a.d.response.ResponseHandler;
 import a.g.a.d.response.ResponseType;
-import app.im.sdk.util.codec.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 

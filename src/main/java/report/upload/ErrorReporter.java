@@ -6,8 +6,8 @@ import app.im.sdk.log.LogFileUtils;
 import app.im.sdk.net.http.client.HttpSender;
 import a.g.a.d.response.ResponseHandler;
 import app.im.sdk.storage.UrlUtils;
-import app.im.sdk.storage.attach.AttachPathHelper;
-import app.im.sdk.storage.attach.AttachType;
+import app.util.storage.AttachPathHelper;
+import app.util.storage.AttachType;
 import app.im.sdk.util.DeviceInfo;
 
 import android.content.Context;

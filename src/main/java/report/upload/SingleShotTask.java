@@ -1,6 +1,6 @@
 package report.upload;
 
-import app.im.sdk.protocol.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 import a.g.a.d.response.ResponseHandler;
 
 public class SingleShotTask extends RetryableTask{

@@ -7,14 +7,14 @@ import app.cache.SimpleCache;
 import app.cache.StoneCache;
 import app.config.UserManager;
 import app.fitness.model.UserProfile;
-import app.fitness.model.r2.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.r2.HistoryResponse;
 import app.fitness.model.r2.LoginQrResult;
 import app.fitness.model.r2.LoginResult;
-import app.fitness.model.r2.ProgramsResponse;
+import app.fitness.core.model.response.ProgramsResponse;
 import app.fitness.model.r2.QrCodeResult;
-import app.fitness.model.r2.RecommendResult;
-import app.fitness.model.t2.c.StructuredTrainingResult;
+import app.fitness.core.model.response.RecommendResult;
+import app.fitness.base.model.training.result.StructuredTrainingResult;
 import app.message.MessageManager;
 import app.model.LoginInfo2;
 import app.network.core.AbstractRequest;
@@ -108,7 +108,7 @@ public class LoginManager extends OnceInitializer {
     }
     @Override
     protected boolean isInitialized() {
-        return true;
+        return super.isInitialized();
     }
 
     @Override
@@ -1039,7 +1039,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvDanceQrCheckUserLogin(final Context context, String uuid, final ApiClient.ActionCallback<LoginQrResult> callback) {
         return LoopRequest.start(new WxwdCheckUserLoginRequest(context, uuid), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {
@@ -1081,7 +1081,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvOneSongYogaQrCheckUserLogin(final Context context, String uuid, final ApiClient.ActionCallback<LoginQrResult> callback) {
         return LoopRequest.start(new WxCheckUserLoginFtuserRequest(context, uuid), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {
@@ -1123,7 +1123,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvQrCheckUserLogin(final Context context, String uuid, final ApiClient.ActionCallback<LoginQrResult> callback) {
         return LoopRequest.start(new WxCheckUserLoginRequest(context, uuid), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {
@@ -1165,7 +1165,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvQrLoopLogin(final Context context, String uuid, final ApiClient.ActionCallback<LoginQrResult> callback) {
         return LoopRequest.start(new TvQueryQrCodeRequest(context, uuid, true), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {
@@ -1196,7 +1196,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvQrLoopLogin4StreetDance(final Context context, String uuid, final ApiClient.ActionCallback<BaseResponse2> callback) {
         return LoopRequest.start(new TvQueryQrCodeRequest(context, uuid, true), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {
@@ -1227,7 +1227,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvQrLoopLogin4YogaTv(final Context context, String uuid, final ApiClient.ActionCallback<LoginQrResult> callback) {
         return LoopRequest.start(new TvQueryQrCodeRequest(context, uuid, true), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {
@@ -1258,7 +1258,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvStreetDanceQrCheckUserLogin(final Context context, String uuid, final ApiClient.ActionCallback<LoginQrResult> callback) {
         return LoopRequest.start(new WxjwCheckUserLoginRequest(context, uuid), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {
@@ -1300,7 +1300,7 @@ public class LoginManager extends OnceInitializer {
 
     public LoopRequest tvYogaQrCheckUserLogin(final Context context, String uuid, final ApiClient.ActionCallback<LoginQrResult> callback) {
         return LoopRequest.start(new WxygCheckLoginRequest(context, uuid), LoginQrResult.class,
-                new LoopRequest.LoopRequestCallback<LoginQrResult>() {
+                new LoopRequest.LoopResultCallback<LoginQrResult>() {
                     @Override
                     public boolean onLoopRequestFinish(AbstractRequest request, Response response, final LoginQrResult resp) {
                         if (BaseResponse2.isSuccess(resp) && resp.getUser() != null) {

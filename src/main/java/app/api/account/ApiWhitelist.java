@@ -42,7 +42,7 @@ public class ApiWhitelist {
                     "/wxLogin",
                     "/getUserByIds",
                     "/getUserByMobile",
-                    "/loadMyUser",
+                    "/loadMyProfile",
                     "/update"
             ));
 

@@ -1,6 +1,6 @@
 package app.api.base;
 
-import app.fitness.core.cache.config.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.network.request.BaseRequest;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.api.pay;
 
-import app.api.account.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.network.request.FormRequest;
 
 import android.content.Context;

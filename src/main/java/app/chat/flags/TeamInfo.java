@@ -9,7 +9,7 @@ import app.chat.core.api.team.constant.TeamMode;
 import app.chat.core.api.team.constant.TeamType;
 import app.chat.core.api.team.constant.VerifyType;
 import app.chat.core.api.team.model.TeamInfoBase;
-import app.chat.core.protocol.packet.data.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * Team record built from numeric-tagged fields. The mute and notify state is derived from the

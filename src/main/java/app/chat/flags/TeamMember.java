@@ -3,7 +3,7 @@ package app.chat.flags;
 import app.chat.core.api.team.constant.MemberRole;
 import app.chat.core.api.team.model.TeamMemberBase;
 import app.session2.ExtensionParser;
-import app.chat.core.protocol.packet.data.ElementData;
+import app.codec.model.ElementData;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package app.chat.flags;
 
 import model.ReceiptInfo;
 import app.batch.DelayedBatcher;
-import app.chat.core.sync.TeamCacheSync;
+import app.im.sdk.observer.TeamCacheSync;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,10 +1,10 @@
 package app.chat.flags;
 
 import app.im.report.AccountManager;
-import app.chat.core.protocol.packet.data.ElementData;
-import app.chat.core.session.SessionHelper;
-import app.chat.core.sync.TeamCacheSync;
-import app.chat.core.util.JsonUtils;
+import app.codec.model.ElementData;
+import app.im.sdk.sync.SessionHelper;
+import app.im.sdk.observer.TeamCacheSync;
+import app.util.JsonUtils;
 
 import android.text.TextUtils;
 

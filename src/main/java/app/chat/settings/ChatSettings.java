@@ -2,14 +2,14 @@ package app.chat.settings;
 
 import app.chat.flags.ChatFlags;
 import app.nim.session.model.IdentifiableItem;
-import app.nim.session.team.AgreeMode;
-import app.nim.session.team.InviteMode;
-import app.nim.session.team.JoinType;
-import app.nim.session.team.MuteMode;
-import app.nim.session.team.NotifyState;
-import app.nim.session.team.TeamMode;
-import app.nim.session.team.TeamType;
-import app.nim.session.team.VerifyType;
+import app.chat.core.api.team.constant.AgreeMode;
+import app.chat.core.api.team.constant.InviteMode;
+import app.chat.core.api.team.constant.JoinType;
+import app.chat.core.api.team.constant.MuteMode;
+import app.chat.core.api.team.constant.NotifyState;
+import app.chat.core.api.team.constant.TeamMode;
+import app.chat.core.api.team.constant.TeamType;
+import app.chat.core.api.team.constant.VerifyType;
 
 /**
  * ChatSettings - 会话设置模型

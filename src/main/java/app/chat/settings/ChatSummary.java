@@ -1,7 +1,7 @@
 package app.chat.settings;
 
 import app.nim.session.model.TitledItem;
-import app.nim.session.team.MemberRole;
+import app.chat.core.api.team.constant.MemberRole;
 
 /**
  * The title exposed to TitledItem is the subtitle, not displayName; setting only displayName

@@ -25,6 +25,11 @@ public abstract class Database {
 
     public abstract Cursor query(String sql);
 
+    /**
+     * The values of the statement's ? placeholders go in args.
+     */
+    public abstract Cursor query(String sql, String[] args);
+
     public abstract void beginTransaction();
 
     public abstract void endTransaction();

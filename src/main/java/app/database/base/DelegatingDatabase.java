@@ -51,6 +51,11 @@ public class DelegatingDatabase extends Database {
     }
 
     @Override
+    public Cursor query(String sql, String[] args) {
+        return delegate.query(sql, args);
+    }
+
+    @Override
     public void beginTransaction() {
         delegate.beginTransaction();
     }

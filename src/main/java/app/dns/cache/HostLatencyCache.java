@@ -2,9 +2,9 @@ package app.dns.cache;
 
 import httpdns.resolver.IpCache;
 import app.dns.cache.SocketLatencyProbe;
-import app.im.report.link.lbs.dns.config.LbsConfig;
-import app.im.report.link.lbs.dns.model.HostEntry;
-import app.im.report.link.lbs.dns.model.IpRecord;
+import httpdns.resolver.core.LbsConfig;
+import httpdns.resolver.model.HostEntry;
+import httpdns.resolver.model.IpRecord;
 
 import android.text.TextUtils;
 

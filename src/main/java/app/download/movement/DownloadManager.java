@@ -3,10 +3,10 @@ package app.download.movement;
 import app.cache.OnceInitializer;
 import app.fitness.model.DownloadTask;
 import app.fitness.model.MediaItem;
-import app.fitness.model.training.Training;
-import app.fitness.model.training.TrainingItem;
+import app.fitness.base.model.training.Training;
+import app.fitness.core.model.training.TrainingItem;
 import app.model.OrderedSet;
-import app.syllabus.Plan;
+import app.syllabus.DayPlan;
 import app.syllabus.PlanInfo;
 import app.training.syllabus.TrainingManager;
 import app.video.cache.VideoManager;
@@ -170,7 +170,7 @@ public class DownloadManager extends OnceInitializer {
         return urls;
     }
 
-    public DownloadJob planDownloadJob(Plan plan){
+    public DownloadJob planDownloadJob(DayPlan plan){
         return getDownloadJob(new ArrayList<>(getSyllabusDayDownloadUrls(plan)), true);
     }
 
@@ -267,12 +267,12 @@ public class DownloadManager extends OnceInitializer {
         }
     }
 
-    public Set<String> getSyllabusDayDownloadUrls(Plan plan) {
+    public Set<String> getSyllabusDayDownloadUrls(DayPlan plan) {
         // Once computed, the URL set is cached on the plan and returned as is, so later changes to
         // the plan's links are not picked up. An empty cached set is recomputed every time.
         if(plan.getDownloadUrls().size() > 0) return plan.getDownloadUrls(); // 如果已经初始化过计划的下载链接，则直接使用已经保存的下载链接即可
         Set<String> urls = new HashSet<>();
-        Set<String> links = Plan.getAllLinks(plan);
+        Set<String> links = DayPlan.getAllLinks(plan);
         OrderedSet<Integer> videoIds = RouteUtil.getVideoIds(links);
         OrderedSet<Integer> tids = RouteUtil.getStIds(links);
 
@@ -302,7 +302,7 @@ public class DownloadManager extends OnceInitializer {
 
     public void cancelPlanDownloads(PlanInfo planInfo) {
         if(planInfo != null){
-            for(Plan plan : planInfo.getPlans()){
+            for(DayPlan plan : planInfo.getPlans()){
                 // The plan's cached URL set is matched against pool jobs with absolute-link
                 // checking. Only jobs that are currently waiting or running are removed.
                 DownloadJob j = DownloadManager.getInstance().planDownloadJob(plan);

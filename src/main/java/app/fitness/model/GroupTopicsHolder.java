@@ -1,6 +1,6 @@
 package app.fitness.model;
 
-import app.fitness.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.httpdns.net;
 
 import java.util.Map;
 
-import app.game.sdk.util.network.httpdns.model.DnsResponse;
+import httpdns.resolver.model.DnsResponse;
 
 /**
  * @Summary: 解析类定义

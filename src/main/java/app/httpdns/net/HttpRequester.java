@@ -17,9 +17,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.json.JSONObject;
 
 import httpdns.resolver.HttpDnsManager;
-import app.game.sdk.util.network.httpdns.callback.RequestCallback;
-import app.game.sdk.util.network.httpdns.log.HttpDnsLogger;
-import app.game.sdk.util.network.httpdns.model.DnsResponse;
+import httpdns.resolver.callback.RequestCallback;
+import httpdns.resolver.log.HttpDnsLogger;
+import httpdns.resolver.model.DnsResponse;
 
 /**
  * @Summary: Http请求管理
@@ -32,7 +32,7 @@ public class HttpRequester {
     public static DnsResponse get(String url, Map<String, String> headers, RequestCallback iDnsRequestCallback) {
         // A configured resolver replaces the built-in HTTP request entirely; its result only
         // counts if the code is 200 and the body is non-empty.
-        HostResolver resolver = HttpDnsManager.getInstance().getConfig().getHostResolver();
+        HostResolver resolver = HttpDnsManager.getInstance().getConfig().getQueryType();
         if (resolver != null) {
             DnsResponse response = resolver.resolve(url, headers);
             // A null response counts as a protocol failure but, unlike a non-200 response, does
@@ -97,7 +97,7 @@ public class HttpRequester {
                 os.close();
             }
 
-            HttpDnsManager.RequestConfig config = HttpDnsManager.getInstance().getConfig();
+            httpdns.resolver.RequestConfig config = HttpDnsManager.getInstance().getConfig();
             // 12000 ms is used for both connect and read when no config exists.
             int timeout = config == null ? 12000 : config.getTimeout();
             httpUrlConnection.setConnectTimeout(timeout);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.game.sdk.util.network.httpdns.config.LbsConfig;
-import app.game.sdk.util.network.httpdns.log.HttpDnsLogger;
+import httpdns.resolver.core.LbsConfig;
+import httpdns.resolver.log.HttpDnsLogger;
 
 /**
  * @Summary: 协议切换守卫

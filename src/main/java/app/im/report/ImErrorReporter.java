@@ -1,8 +1,8 @@
 package app.im.report;
 
 import app.im.report.biz.lbs.net.LbsManager;
-import app.im.report.log.Logger;
-import app.im.report.module.registry.BadgeManager;
+import app.log.Logger;
+import app.badge.BadgeManager;
 import app.im.report.module.registry.RoomInfo;
 import app.im.report.net.http.core.HttpClient;
 import app.im.report.util.NetUtils;

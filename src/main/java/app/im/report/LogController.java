@@ -1,8 +1,8 @@
 package app.im.report;
 
-import app.im.report.log.Logger;
-import app.im.report.util.storage.AttachPathHelper;
-import app.im.report.util.storage.AttachType;
+import app.log.Logger;
+import app.util.storage.AttachPathHelper;
+import app.util.storage.AttachType;
 
 class LogController {
 

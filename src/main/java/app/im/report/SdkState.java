@@ -1,7 +1,7 @@
 package app.im.report;
 
-import app.im.report.data.DataItem;
-import app.im.report.log.Logger;
+import app.im.report.core.DataItem;
+import app.log.Logger;
 import app.nim.session.callback.LoginState;
 import app.nim.session.callback.ServiceMode;
 

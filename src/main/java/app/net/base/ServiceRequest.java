@@ -1,7 +1,7 @@
 package app.net.base;
 
 import app.api.account.ApiWhitelist;
-import app.cache.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.network.request.FormRequest;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.net.message;
 
 import android.text.TextUtils;
-import app.sdk.core.codec.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import a.g.a.d.response.ResponseHandler;
 import a.g.a.d.response.ResponseType;

@@ -1,6 +1,6 @@
 package app.net.reply;
 
-import app.sdk.core.codec.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 import a.g.a.d.response.ResponseHandler;

@@ -62,8 +62,7 @@ public class SocketConnection {
 
     // 注册到EventLoop的selector
     public SelectionKey register(Selector eventLoopSelector,Channel context) throws ClosedChannelException {
-        // Interest set starts at 0, so no events fire until connect or write logic sets OP_CONNECT
-        // or OP_WRITE.
+        // Interest set starts at 0; connect sets OP_CONNECT, then OP_READ once connected.
         selectionKey= channel.register(eventLoopSelector,0,context); // interest填0,暂不关注任何事件
         return selectionKey;
     }
@@ -94,6 +93,7 @@ public class SocketConnection {
     protected boolean doConnect(SocketAddress remoteAddress) throws IOException {
         try {
             if(channel.connect(remoteAddress)){
+                selectionKey.interestOps(SelectionKey.OP_READ);
                 return true;
             }
             // Connection is pending; the selector reports OP_CONNECT and finishConnect must be
@@ -148,6 +148,8 @@ public class SocketConnection {
         if(channel.finishConnect()==false){
             throw new Error();
         }
+        // 连接完成后关注读事件
+        selectionKey.interestOps(SelectionKey.OP_READ);
     }
 
     //写数据

@@ -66,7 +66,7 @@ public abstract class AbstractRequest {
     /**
      * An odd number of values adds nothing at all.
      */
-    protected static void addToParames(Set<NameValuePair<String, String>> params, String... kvs) {
+    public static void addToParames(Set<NameValuePair<String, String>> params, String... kvs) {
         if (kvs != null && kvs.length % 2 == 0) {
             for (int i = 0; i < kvs.length; i += 2) {
                 String k = kvs[i];

@@ -1,6 +1,6 @@
 package app.network.core;
 
-import app.cache.appconfig.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.concurrent.SafeAsyncTask;
 import app.config.UserManager;
 import app.fitness.model.NameValuePair;

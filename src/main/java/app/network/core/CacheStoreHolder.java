@@ -1,5 +1,9 @@
 package app.network.core;
 
+import android.content.Context;
+
+import java.io.File;
+
 public class CacheStoreHolder {
 	
 	private static CacheStoreHolder INSTANCE = new CacheStoreHolder();
@@ -10,6 +14,15 @@ public class CacheStoreHolder {
 	
 	public static CacheStoreHolder getInstance() {
 		return INSTANCE;
+	}
+
+	/**
+	 * Opens the store in the app's cache folder when there is none (first use, or after release).
+	 */
+	public synchronized void open(Context context) {
+		if (this.store==null && context!=null) {
+			this.store = new FileCacheStore(new File(context.getCacheDir(), "api_cache"));
+		}
 	}
 	
 	public synchronized void stop() {
@@ -53,7 +66,7 @@ public class CacheStoreHolder {
 		if (this.store!=null) {
 			this.store.release();
 		}
-		// After this call, every cache read misses and writes are dropped.
+		// After this call, cache reads miss and writes are dropped until a request opens a fresh store.
 		this.store = null;
 	}
 

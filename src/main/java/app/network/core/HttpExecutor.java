@@ -1,5 +1,6 @@
 package app.network.core;
 
+import app.cache.config.AppConfigManager;
 import app.fitness.model.NameValuePair;
 import app.network.core.ApiClient.ApiCallback;
 import app.network.request.BaseRequest;
@@ -55,7 +56,8 @@ public class HttpExecutor {
 
         HttpURLConnection conn = null;
         try {
-            URL ur = new URL(url);
+            // The configured server takes the place of any host the URL names.
+            URL ur = new URL(AppConfigManager.getInstance().rebase(url));
             // On a WAP network without Wi-Fi, the carrier proxy is used when its address splits
             // into host and port.
             if (DeviceNetworkUtils.isWapNetwork(context) && !DeviceNetworkUtils.isWifiConnected(context)) {// wap上网时使用代理
@@ -175,6 +177,9 @@ public class HttpExecutor {
         // the parameters, the key is per user and device.
         String requestUrl = request.buildUrl();
         int cacheMode = request.getCacheMode();
+        if (cacheMode==1||cacheMode==2) {
+            CacheStoreHolder.getInstance().open(request.getContext());
+        }
 
         // 缓存模式 1：有缓存时直接使用缓存
         if(cacheMode==1){

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import app.fitness.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

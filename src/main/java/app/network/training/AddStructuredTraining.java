@@ -33,7 +33,7 @@ public class AddStructuredTraining extends ServiceRequest {
         this.countDown = countDown;
         // The item list is serialized once here, so later changes to the list are not reflected in
         // the request.
-        this.content = JsonUtil.toJson(items);
+        this.content = JsonUtil.toJsonString(items);
         this.repeat = repeat;
         this.parentId = parentId;
         this.status = status;

@@ -36,7 +36,7 @@ public class UpdateStructuredTraining extends ServiceRequest {
         this.id = id;
         this.title = title;
         this.countDown = countDown;
-        this.content = JsonUtil.toJson(items);
+        this.content = JsonUtil.toJsonString(items);
         this.repeat = repeat;
         this.status = status;
     }

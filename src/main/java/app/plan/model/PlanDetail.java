@@ -4,7 +4,7 @@ import app.fitness.model.CampClass;
 import app.measure.m2.BodyMeasure;
 import app.model.plan.Plan;
 import app.model.plan.PlanContent;
-import app.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 
 import java.util.List;
 

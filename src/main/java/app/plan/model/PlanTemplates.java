@@ -1,7 +1,7 @@
 package app.plan.model;
 
 import app.model.plan.PlanContent;
-import app.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 
 import java.util.List;
 

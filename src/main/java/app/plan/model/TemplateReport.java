@@ -1,7 +1,7 @@
 package app.plan.model;
 
-import app.model.plan.Report;
-import app.model.response.BaseResponse2;
+import app.client.core.model.syllabus.Report;
+import app.fitness.core.model.response.BaseResponse2;
 
 /**
  * Response wrapper holding a single report; the report is null until set.

@@ -1,8 +1,9 @@
 package app.session.model;
 
-import app.protocol.packet.data.ElementData;
+import app.codec.model.ElementData;
 import app.sdk.record.model.SessionFlags;
 import app.sdk.record.contract.ExtensionHolder;
+import app.session2.ExtensionParser;
 
 import java.util.Map;
 
@@ -157,7 +158,7 @@ public class SessionRecord implements ExtensionHolder {
      */
     public void setExtensionJson(String extensionJson) {
         this.extensionJson = extensionJson;
-        this.extension = ExtensionParser.parse(extensionJson);
+        this.extension = ExtensionParser.toMap(extensionJson);
     }
 
     @Override

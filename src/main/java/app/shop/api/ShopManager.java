@@ -35,18 +35,18 @@ import app.concurrent.MainThreadUtil;
 import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.config.UserManager;
-import app.fitness.base.model.common.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.base.model.common.IsPraisedResponse;
 import app.fitness.base.model.common.RankShareResponse;
-import app.fitness.base.model.common.StartUpInfo;
+import app.fitness.core.model.response.StartUpResponse;
 import app.fitness.base.model.shop.Address;
 import app.fitness.base.model.shop.Coupon;
 import app.fitness.base.model.shop.Item;
 import app.fitness.base.model.shop.Order;
 import app.fitness.base.model.shop.OrderEntry;
 import app.fitness.base.model.shop.Service;
-import app.fitness.base.model.shop.ShoppingCart;
-import app.fitness.base.model.shop.ShoppingCart.CartEntry;
+import app.fitness.model.cart.ShoppingCart;
+import app.fitness.model.cart.ShoppingCart.CartEntry;
 import app.fitness.base.model.shop.Sku;
 import app.fitness.base.model.shop.response.AddressListResponse;
 import app.fitness.base.model.shop.response.AddressResponse;
@@ -215,7 +215,7 @@ public class ShopManager extends OnceInitializer implements NotificationCenter.N
 			// Both ids default to 0 when absent, so a missing startup id never triggers a fetch.
 			int lastCouponId = SimpleCache.getInstance().getInt("KEYSC_I_LAST_SHOP_COUPON_ID", 0);
 
-			StartUpInfo startUpInfo = UserManager.getInstance().getStartUpInfo();
+			StartUpResponse startUpInfo = UserManager.getInstance().getStartUpInfo();
 
 			int lastCouponId2 = 0;
 			if(startUpInfo!=null&&startUpInfo.getLastCouponId()!=null){
@@ -373,7 +373,7 @@ public class ShopManager extends OnceInitializer implements NotificationCenter.N
 							newMax = Math.max(newMax, coupon.getId());
 						}
 
-						StartUpInfo startUpInfo = UserManager.getInstance().getStartUpInfo();
+						StartUpResponse startUpInfo = UserManager.getInstance().getStartUpInfo();
 
 						if(startUpInfo!=null&&startUpInfo.getLastCouponId()!=null){
 							int sid = startUpInfo.getLastCouponId().intValue();

@@ -1,6 +1,6 @@
 package app.sns.base;
 
-import app.cache.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.network.request.BaseRequest;
 
 import android.content.Context;

@@ -14,7 +14,7 @@ import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.config.SystemConfig;
 import app.config.UserManager;
-import app.syllabus.Plan;
+import app.syllabus.DayPlan;
 import app.syllabus.PlanInfo;
 import app.syllabus.PlanTask;
 import app.concurrent.ExecutorUtil;
@@ -417,7 +417,7 @@ public class TrainingCache extends OnceInitializer {
 		Map<Long, Integer> missIdMap = new HashMap<>();
 		List<Long> missIds = new ArrayList<>();
 		if (planInfo != null) {
-			for (Plan plan:planInfo.getPlans()) {
+			for (DayPlan plan:planInfo.getPlans()) {
 				for (PlanTask task:plan.getTasks()) {
 					if (task.getTrainingHistoryId() != null) {
 						TrainRecord trainRecord = this.syllabusHistories.get(task.getPlanItemId());

@@ -20,16 +20,16 @@ import app.training.cache.TrainingCache;
 import app.config.SystemConfig;
 import app.config.UserManager;
 import app.feed.FeedCache;
-import app.syllabus.Plan;
+import app.syllabus.DayPlan;
 import app.syllabus.PlanInfo;
 import app.syllabus.PlanTask;
 import app.syllabus.SyllabusManager;
 import app.fitness.model.CheckinData;
 import app.fitness.model.MediaItem;
 import app.fitness.model.TrainRecord;
-import app.fitness.base.model.plan.PlanContent;
-import app.fitness.base.model.plan.SyllabusItem;
-import app.fitness.base.model.response.BaseResponse2;
+import app.model.plan.PlanContent;
+import app.client.core.model.syllabus.SyllabusItem;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.base.model.response.FeedListResponse;
 import app.fitness.base.model.response.FeedResponse;
 import app.fitness.base.model.response.FinishResponse;
@@ -38,7 +38,7 @@ import app.fitness.base.model.response.MovementsResponse;
 import app.fitness.base.model.syllabus.SyllabusConfig;
 import app.fitness.base.model.training.Training;
 import app.fitness.base.model.training.Training.TrainingGroup;
-import app.fitness.base.model.training.TrainingItem;
+import app.fitness.core.model.training.TrainingItem;
 import app.fitness.base.model.training.result.StructuredTrainingResult;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
@@ -573,7 +573,7 @@ public class TrainingManager extends OnceInitializer {
 
     public void queryStForSyllabus(final Context context, PlanInfo planInfo, boolean forceLoad, final ApiClient.ActionCallback<StructuredTrainingResult> callback){
         Set<Long> ids = new HashSet<Long>();
-        for (Plan plan : planInfo.getPlans()){
+        for (DayPlan plan : planInfo.getPlans()){
             for (PlanTask task : plan.getTasks()){
                 if(RouteUtil.matchesPath(task.getUrl(), "/stTraining")){
                     ids.add(RouteUtil.getLongId(task.getUrl()));

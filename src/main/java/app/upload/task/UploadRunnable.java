@@ -1,6 +1,6 @@
 package app.upload.task;
 
-import app.im.report.log.Logger;
+import app.log.Logger;
 import app.im.report.transfer.nos.upload.UploadJob;
 import app.upload.file.LogUtil2;
 import app.upload.model.UploadListener;

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.client.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.client.core.model.response.FollowListResponse;
 import app.client.core.model.response.LoginLabelsResponse;
 import app.client.core.model.response.LoginResult;
@@ -58,9 +58,9 @@ import app.client.core.model.response.RecommendUsersResponse;
 import app.client.core.model.response.SnsProfile;
 import app.client.core.model.response.UserLocation;
 import app.client.core.model.response.UserLocationsResponse;
-import app.client.core.model.response.UserProfileResponse;
-import app.client.core.model.response.UserStateResponse;
-import app.client.core.model.response.UserStatsResponse;
+import app.fitness.core.model.response.UserProfileResponse;
+import app.fitness.core.model.response.UserStateResponse;
+import app.fitness.core.model.response.UserStatsResponse;
 import app.client.core.model.response.UserListResponse;
 
 /**

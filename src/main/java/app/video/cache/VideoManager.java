@@ -10,13 +10,13 @@ import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.config.SystemConfig;
 import app.config.UserManager;
-import app.syllabus.Plan;
+import app.syllabus.DayPlan;
 import app.syllabus.PlanInfo;
 import app.syllabus.PlanTask;
-import app.fitness.core.model.CdnNode;
+import app.fitness.model.Cdn;
 import app.fitness.model.DownloadTask;
-import app.fitness.core.model.plan.PlanContent;
-import app.fitness.core.model.plan.SyllabusItem;
+import app.model.plan.PlanContent;
+import app.client.core.model.syllabus.SyllabusItem;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.core.model.response.ChannelListResponse;
 import app.fitness.core.model.response.IdResponse;
@@ -70,9 +70,9 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 		// Set before loading so the instance counts as initialized even if a later load step
 		// throws.
 		this.initialized2 = true;
-		videoCache.loadCache(context);
+		videoCache.loadVideos(context);
 
-		this.currentCdn = FileUtil.loadObject(context, KEY_FILE_CDN_CURRENT, CdnNode.class);
+		this.currentCdn = FileUtil.loadObject(context, KEY_FILE_CDN_CURRENT, Cdn.class);
 
 		RecentVideos newestVideos = FileUtil.loadObject(context, KEY_FILE_NEWEST_VIDEOS, RecentVideos.class);
 		if (newestVideos != null) {
@@ -90,7 +90,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 
 	@Override
 	public void release() {
-		videoCache.saveCache(AppManager.getInstance().getContext());
+		videoCache.saveVideos(AppManager.getInstance().getAppContext());
 
 		this.initialized2 = false;
 	}
@@ -191,7 +191,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 
 		// Locked because onNotification clears cdnList on another thread.
 		synchronized (this) {
-			for (CdnNode node : this.getAllCDNs()) {
+			for (Cdn node : this.getAllCDNs()) {
 				if (hostAndPort.equals(node.getHost())) {
 					found = true;
 					break;
@@ -206,7 +206,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 		return sInstance;
 	}
 
-	public List<CdnNode> getAllCDNs() {
+	public List<Cdn> getAllCDNs() {
 		// Filled lazily from SystemConfig with a double check under the lock; an empty config list
 		// leaves it empty and it is reloaded on each call.
 		if (this.cdnList.size() == 0) {
@@ -232,10 +232,10 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 		return videoCache.getVideo(id);
 	}
 
-	public CdnNode getCurrentCdn() {
+	public Cdn getCurrentCdn() {
 		// Returns the stored node only while its host is still in the current CDN list, so a node
 		// dropped by a config update is ignored.
-		CdnNode node = this.currentCdn;
+		Cdn node = this.currentCdn;
 		if (node == null || node.getHost() == null) {
 			return null;
 		}
@@ -244,7 +244,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 
 		synchronized (this) {
 
-			for (CdnNode cn : this.getAllCDNs()) {
+			for (Cdn cn : this.getAllCDNs()) {
 				if (cn.getHost() != null && cn.getHost().equals(this.currentCdn.getHost())) {
 					found = true;
 				} else {
@@ -270,7 +270,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 		}
 
 		// HD URL is used only when the user enabled HD and the entity has a non-blank HD URL.
-		String url = (UserManager.getInstance().isHdEnabled() && entity.getHdUrl() != null && entity.getHdUrl()
+		String url = (UserManager.getInstance().isHdVideoEnabled() && entity.getHdUrl() != null && entity.getHdUrl()
 				.trim().length() > 0) ? entity.getHdUrl() : entity.getUrl();
 
 		String newUrl = this.replaceHost(url);
@@ -286,7 +286,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 				return original;
 			}
 
-			CdnNode node = this.getCurrentCdn();
+			Cdn node = this.getCurrentCdn();
 			if (node == null || node.getHost() == null || node.getHost().trim().length() == 0) {
 				return original;
 			}
@@ -310,7 +310,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 		return url;
 	}
 
-	public void setCurrentCdn(final CdnNode node) {
+	public void setCurrentCdn(final Cdn node) {
 		// Memory is updated right away; the file write runs later on the executor, so a crash
 		// before it keeps the old saved node.
 		this.currentCdn = node;
@@ -318,7 +318,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 		ExecutorUtil.runScheduled(new Runnable() {
 			@Override
 			public void run() {
-				FileUtil.saveObject(AppManager.getInstance().getContext(), KEY_FILE_CDN_CURRENT, node);
+				FileUtil.saveObject(AppManager.getInstance().getAppContext(), KEY_FILE_CDN_CURRENT, node);
 			}
 		});
 	}
@@ -352,7 +352,7 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 			if (!RouteUtil.matchesPath(url, "/video")) {
 				continue;
 			}
-			int videoId = RouteUtil.parseId(url);
+			int videoId = RouteUtil.getIntId(url);
 
 			videoIds.add(videoId);
 		}
@@ -365,13 +365,13 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 	public void queryVideoForSyllabus(Context context, PlanInfo info,
 			final ActionCallback<VideoListResponse> callback) {
 		Set<Integer> videoIds = new HashSet<Integer>();
-		for (Plan plan : info.getPlans()) {
+		for (DayPlan plan : info.getPlans()) {
 			for (PlanTask task : plan.getTasks()) {
 				String url = task.getUrl();
 				if (!RouteUtil.matchesPath(url, "/video")) {
 					continue;
 				}
-				int videoId = RouteUtil.parseId(url);
+				int videoId = RouteUtil.getIntId(url);
 
 				videoIds.add(videoId);
 			}
@@ -427,10 +427,10 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 	}
 
 	public void queryVideoHdUrl(Context context, final Integer videoId, final ActionCallback<VideoUrlResponse> callback) {
-		CdnNode cdnNode = this.getCurrentCdn();
+		Cdn cdnNode = this.getCurrentCdn();
 		String ip = cdnNode == null ? null : cdnNode.getHost();
 
-		boolean hd = UserManager.getInstance().isHdEnabled();
+		boolean hd = UserManager.getInstance().isHdVideoEnabled();
 		// Key joins id, host and HD flag, so switching CDN or HD quality misses the cache; a null
 		// host becomes "null" in the key.
 		final String key = videoId + ip + hd;
@@ -494,8 +494,8 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 				if (success) {
 					// The id is stored before fetching the video, so it stays saved even if the
 					// fetch fails.
-					SimpleCache.getPreferences().putInt("KEYSC_I_RECOMMEND_VIDEO_ID", (int) idResp.getId());
-					SimpleCache.getPreferences().commit();
+					SimpleCache.getInstance().putInt("KEYSC_I_RECOMMEND_VIDEO_ID", (int) idResp.getId());
+					SimpleCache.getInstance().save();
 				}
 
 				if (success) {
@@ -526,13 +526,13 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 	private static final String KEY_FILE_NEWEST_VIDEOS = "KEY_FILE_NEWEST_VIDEOS";
 
 	private Map<String, String> hdUrlCache = new HashMap<String, String>();
-	private List<CdnNode> cdnList = new ArrayList<CdnNode>();
+	private List<Cdn> cdnList = new ArrayList<Cdn>();
 
 	/**
 	 * Created eagerly with the class; getInstance never returns null.
 	 */
 	private static final VideoManager sInstance = new VideoManager();
 
-	private CdnNode currentCdn;
+	private Cdn currentCdn;
 
 }

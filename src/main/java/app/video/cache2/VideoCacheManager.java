@@ -8,7 +8,7 @@ import app.concurrent.ExecutorUtil;
 import app.config.SystemConfig;
 import app.download.movement.DownloadManager;
 import app.fitness.model.DownloadTask;
-import app.fitness.model.response.VideoListResponse;
+import app.fitness.core.model.response.VideoListResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.ApiClient.ActionCallback;
@@ -67,7 +67,7 @@ public class VideoCacheManager extends ModelNotifier {
       return INSTANCE;
    }
 
-   private void saveVideos(Context context) {
+   public void saveVideos(Context context) {
       FileUtil.saveObject(context, "KEY_FILE_VIDEOS_3", this.videosById);
    }
 

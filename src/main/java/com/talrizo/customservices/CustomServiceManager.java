@@ -60,6 +60,14 @@ public class CustomServiceManager implements UnreadCountChangeListener {
 		return INSTANCE;
 	}
 
+	/**
+	 * 启动客服SDK（app key 取自设置 ysf_app_key），并登记未读数监听。
+	 */
+	public void init(Context context) {
+		Unicorn.init(context, context.getString(R.string.ysf_app_key), buildOptions());
+		Unicorn.addUnreadCountChangeListener(this, true);
+	}
+
 	public void updateAvatar(String rightAvatar) {
 		YSFOptions options = buildOptions();
 		options.uiCustomization.rightAvatar = rightAvatar;

@@ -1,6 +1,6 @@
 package app.api.account.advert;
 
-import app.api.account.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.network.request.BaseRequest;
 
 import android.content.Context;

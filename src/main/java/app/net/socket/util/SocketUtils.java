@@ -1,7 +1,7 @@
 package app.net.socket.util;
 
 import app.net.pipeline.channel.Channel;
-import app.net.pipeline.eventloop.EventLoop;
+import app.net.pipeline.handler.EventLoop;
 
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.NotYetConnectedException;

@@ -14,6 +14,9 @@ public class NotificationConfig implements Serializable {
     // 标题
     public String title;
 
+    // 群名缺省时显示的名称
+    public String defaultTeamName;
+
     // 内容
     public String content;
 

@@ -53,18 +53,15 @@ public class SdkOptions {
     /**
      * Left null unless the caller supplies notification settings.
      */
-    public NotificationConfig serverConfig;
+    public NotificationConfig config;
 
     public NosTokenSceneConfig nosConfig;
 
     @Deprecated
     public String legacyPath;
 
-    /**
-     * Field names here do not match their types; go by the type when wiring these values.
-     */
-    public MessageProvider cacheConfig;
-    public ClientConfig sessionConfig;
-    public MessageTextFormatter imageConfig;
+    public MessageProvider messageProvider;
+    public ClientConfig clientConfig;
+    public MessageTextFormatter textFormatter;
 
 }

@@ -1,8 +1,8 @@
 package app.nim.session.team;
 
 import app.nim.session.callback.EventListener;
-import app.nim.session.callback.team.model.TeamInfo;
-import app.nim.session.callback.team.model.TeamInfoBase;
+import app.chat.flags.TeamMember;
+import app.chat.core.api.team.model.TeamInfoBase;
 import app.nim.session.core.ObserverService;
 
 import com.netease.nimlib.apt.annotation.NIMService;
@@ -23,8 +23,8 @@ public interface TeamObserver {
      */
     void observeTeamRemove(EventListener<TeamInfoBase> event, boolean ongoing);
 
-    void observeMemberRemove(EventListener<List<TeamInfo>> event, boolean ongoing);
+    void observeMemberRemove(EventListener<List<TeamMember>> event, boolean ongoing);
 
-    void observeMemberUpdate(EventListener<List<TeamInfo>> event, boolean ongoing);
+    void observeMemberUpdate(EventListener<List<TeamMember>> event, boolean ongoing);
 
 }

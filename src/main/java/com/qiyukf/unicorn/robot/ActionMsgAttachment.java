@@ -2,7 +2,7 @@ package com.qiyukf.unicorn.robot;
 
 import org.json.JSONObject;
 
-import im.sdk.core.attach.json.annotation.JsonField;
+import app.im.report.parser.json.annotation.JsonField;
 import com.qiyukf.unicorn.protocol.attach.BaseAttachment;
 import com.qiyukf.unicorn.protocol.attach.annotation.AttachmentType;
 

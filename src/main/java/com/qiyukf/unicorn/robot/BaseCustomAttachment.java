@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.robot;
 
-import im.sdk.core.attach.json.model.AbstractAttachment;
+import attachment.AbstractAttachment;
 import com.qiyukf.unicorn.protocol.attach.BaseAttachment;
 import com.qiyukf.unicorn.protocol.attach.annotation.AttachmentName;
 

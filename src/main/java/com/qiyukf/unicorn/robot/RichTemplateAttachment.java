@@ -4,8 +4,8 @@ import org.json.JSONObject;
 
 import android.text.TextUtils;
 
-import im.sdk.core.util.JsonUtils;
-import im.sdk.core.attach.json.annotation.JsonField;
+import app.im.report.util.JsonUtils;
+import app.im.report.parser.json.annotation.JsonField;
 import com.qiyukf.unicorn.protocol.attach.BaseAttachment;
 import com.qiyukf.unicorn.protocol.attach.annotation.AttachmentType;
 import com.qiyukf.unicorn.protocol.attach.model.ExtendInfo;

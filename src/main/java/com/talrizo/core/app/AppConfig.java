@@ -29,4 +29,9 @@ public interface AppConfig {
     @Deprecated
     boolean userServerToAuth();
 
+    /**
+     * Whether the app may read the device location (AdvertManager keeps location-bound pasters then).
+     */
+    boolean isLocationAvailable();
+
 }

@@ -1,6 +1,6 @@
 package com.talrizo.core.app;
 
-import app.common.lib.data.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,9 +24,7 @@ import app.cache.SimpleCache;
 import app.model.OrderedSet;
 import app.model.SourceTrace;
 import app.network.core.CacheStoreHolder;
-import app.common.lib.DrawableIds;
-import app.common.lib.IdRes;
-import app.common.lib.LayoutRes2;
+import com.valnovio.yoga.R;
 
 import com.talrizo.core.app.annotation.AnnotationUtil;
 import com.talrizo.core.app.annotation.BindClick;
@@ -168,9 +166,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
         });
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
+    // isResumed() is Activity's own (final) method: true between onResume and onPause, like resumed
 
     public boolean isLandscape() {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -420,7 +416,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
         AppManager.getInstance().isPrivacyAgreed();
         this.resumed = false;
         for (Controller c : this.controllers) {
-            c.onResume();
+            c.onPause();
         }
         NotificationCenter.getInstance().postNotification("NOTIFICATION_ACTIVITY_PAUSE", this);
     }
@@ -442,7 +438,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
         this.resumed = true;
         AppManager.getInstance().isPrivacyAgreed();
         for (Controller c : this.controllers) {
-            c.onPause();
+            c.onResume();
         }
         NotificationCenter.getInstance().postNotification("NOTIFICATION_ACTIVITY_RESUME", this);
     }
@@ -488,7 +484,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
         super.onStop();
         this.started = false;
         for (Controller c : this.controllers) {
-            c.onRefresh();
+            c.onHide();
         }
         // Only the top activity marks the app inactive. Stopping a screen that another screen
         // covers leaves the app active.
@@ -609,15 +605,15 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
                 try {
                     if (loadingDialog == null) {
                         loadingDialog = new Dialog(getActivity());
-                        loadingDialog.getWindow().setBackgroundDrawableResource(((DrawableIds) null).transparent);
+                        loadingDialog.getWindow().setBackgroundDrawableResource(R.drawable.transparent);
                         loadingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-                        loadingDialog.setContentView(((LayoutRes2) null).common_loading_view);
+                        loadingDialog.setContentView(R.layout.common_loading_view);
                         loadingDialog.setCanceledOnTouchOutside(false);
                         loadingDialog.setCancelable(false);
                     }
                     loadingDialog.setCanceledOnTouchOutside(cancelable);
                     loadingDialog.setCancelable(cancelable);
-                    TextView textView = (TextView) loadingDialog.findViewById(((IdRes) null).text);
+                    TextView textView = (TextView) loadingDialog.findViewById(R.id.text);
                     textView.setText(text);
                     textView.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
                     loadingDialog.show();

@@ -1,6 +1,6 @@
 package com.talrizo.core.app;
 
-import app.common.lib.data.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -178,7 +178,7 @@ public abstract class BaseFragment<T extends ModelNotifier> extends Fragment imp
         }
     }
 
-    @BindClick
+    @BindClick(name = {"back", "backButton"})
     public void onBackButtonClicked(View view) {
         try {
             this.getActivity().onBackPressed();
@@ -186,7 +186,7 @@ public abstract class BaseFragment<T extends ModelNotifier> extends Fragment imp
         }
     }
 
-    @BindClick
+    @BindClick(name = {"back", "backButton"})
     public void onBackClicked(View view) {
         try {
             this.getActivity().onBackPressed();
@@ -259,7 +259,7 @@ public abstract class BaseFragment<T extends ModelNotifier> extends Fragment imp
         } catch (Exception ex) {
         }
         for (Controller c : this.controllers) {
-            c.onResume();
+            c.onPause();
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class BaseFragment<T extends ModelNotifier> extends Fragment imp
         } catch (Exception ex) {
         }
         for (Controller c : this.controllers) {
-            c.onPause();
+            c.onResume();
         }
     }
 
@@ -317,7 +317,7 @@ public abstract class BaseFragment<T extends ModelNotifier> extends Fragment imp
     public void onStop() {
         super.onStop();
         for (Controller c : this.controllers) {
-            c.onRefresh();
+            c.onHide();
         }
     }
 

@@ -183,6 +183,10 @@ public abstract class Controller implements ControllerHost {
 
     }
 
+    public void onHide() {
+
+    }
+
 
     @Override
     public void hideLoading() {

@@ -1,6 +1,6 @@
 package com.talrizo.core.app;
 
-import app.fitness.model.response.r2.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ModelNotifier {
 
         public void onModelChanged();
 
-        public void showToast2(BaseResponse2 response);
+        public void showResponseToast(BaseResponse2 response);
 
         public void onModelUpdate(int code);
 
@@ -82,7 +82,7 @@ public class ModelNotifier {
         }
         for (ModelListener l : ls)
             try {
-                l.showToast2(response);
+                l.showResponseToast(response);
             } catch (Exception e) {
             }
     }

@@ -1,6 +1,6 @@
 package com.talrizo.core.module;
 
-import lib.fitness.core.Strings;
+import com.valnovio.yoga.R;
 import app.cache.Callback2;
 import app.cache.SimpleCache;
 import app.cache.StoneCache;
@@ -358,7 +358,7 @@ public class AppActionUtil {
 
         // Clearing the current user and then saving it writes the empty state to persistent
         // storage, so the next launch starts logged out.
-        UserManager.getInstance().clearCurrentUser();
+        UserManager.getInstance().resetCurrentUser();
         UserManager.getInstance().saveCurrentUser(context);
 
         // Sent last, once all data and the saved user are gone.
@@ -371,7 +371,7 @@ public class AppActionUtil {
     }
 
     public static void sendSms(final ControllerHost controller, final String phone, final String body) {
-        PermissionUtil.requestSmsPermission(controller, new Runnable() {
+        PermissionUtil.requestSendSms(controller, new Runnable() {
             @Override
             public void run() {
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
@@ -392,7 +392,7 @@ public class AppActionUtil {
             ViewUtils.showToast(controller.getContext(), "未安装SD卡");
             return;
         }
-        PermissionUtil.requestStoragePermission(controller, new Runnable() {
+        PermissionUtil.requestStorage(controller, new Runnable() {
             @Override
             public void run() {
                 controller.startActivity(createShareIntent(pkg, cls, subject, text, imageFile));
@@ -434,7 +434,7 @@ public class AppActionUtil {
 
     public static void startCamera(ControllerHost controller, int requestCode, boolean front, Uri mediaFile) {
         if (!DeviceNetworkUtils.isSdCardMounted()) {
-            ViewUtils.showToast(controller.getContext(), Strings.sdcard_not_exist);
+            ViewUtils.showToast(controller.getContext(), R.string.sdcard_not_exist);
 
         } else {
             // Image memory is freed before the camera opens, since the app may be stopped while
@@ -461,7 +461,7 @@ public class AppActionUtil {
 
     public static void startImageCrop(ControllerHost controller, int requestCode, Uri from, Uri mediaFile, int maxWidth, int maxHeight, int outputX, int outputY) {
         if (!DeviceNetworkUtils.isSdCardMounted()) {
-            ViewUtils.showToast(controller.getContext(), Strings.sdcard_not_exist);
+            ViewUtils.showToast(controller.getContext(), R.string.sdcard_not_exist);
         } else {
             clearAppCaches(AppManager.getInstance().getAppContext());
             try {

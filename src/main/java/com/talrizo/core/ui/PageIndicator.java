@@ -1,9 +1,6 @@
 package com.talrizo.core.ui;
 
-import app.core.res.AttrIds;
-import app.core.res.DrawableIds;
-import app.core.res.IdRes;
-import app.core.res.LayoutRes2;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -28,7 +25,7 @@ public class PageIndicator extends LinearLayout {
 	
 	private LinearLayout contentLayout;
 	LinearLayout indicatorLayout;
-	int indicatorResId = DrawableIds.page_indicator;
+	int indicatorResId = R.drawable.page_indicator;
 	Integer gravity;
 	private HorizontalScrollView scrollView;
 
@@ -44,8 +41,8 @@ public class PageIndicator extends LinearLayout {
 
 	private void init(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.app);
-			indicatorResId = ta.getResourceId(AttrIds.app_indicatorResId, DrawableIds.page_indicator);
+			TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.app);
+			indicatorResId = ta.getResourceId(R.styleable.app_indicatorResId, R.drawable.page_indicator);
 			ta.recycle();
 		}
 
@@ -55,12 +52,12 @@ public class PageIndicator extends LinearLayout {
 
 		// Inflated with attachToRoot false so the cast gets the inflated LinearLayout itself,
 		// which is then added by hand.
-		indicatorLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(LayoutRes2.page_indicator, this, false);
+		indicatorLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.page_indicator, this, false);
 		indicatorLayout.setGravity(g);
 		addView(indicatorLayout);
-		contentLayout = (LinearLayout) indicatorLayout.findViewById(IdRes.pageIndicatorContent);
+		contentLayout = (LinearLayout) indicatorLayout.findViewById(R.id.pageIndicatorContent);
 		contentLayout.setGravity(g);
-		scrollView = (HorizontalScrollView) indicatorLayout.findViewById(IdRes.pageIndicatorScrollView);
+		scrollView = (HorizontalScrollView) indicatorLayout.findViewById(R.id.pageIndicatorScrollView);
 		
 		if(gravity == null) {
 			this.setGravity(Gravity.CENTER);

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui;
 
-import app.core.res.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -134,20 +134,20 @@ public class RatingBar extends LinearLayout {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		this.setGravity(Gravity.CENTER);
 		if (attrs != null) {
-			TypedArray ta = getContext().obtainStyledAttributes(attrs, AttrIds.app);
+			TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.app);
 			try {
-				stepResId = ta.getResourceId(AttrIds.app_stepRes, 0);
-				stepHalfResId = ta.getResourceId(AttrIds.app_stepResHalf, 0);
-				halfStepMode = ta.getBoolean(AttrIds.app_stepHalfModel, false);
+				stepResId = ta.getResourceId(R.styleable.app_stepRes, 0);
+				stepHalfResId = ta.getResourceId(R.styleable.app_stepResHalf, 0);
+				halfStepMode = ta.getBoolean(R.styleable.app_stepHalfModel, false);
 				// Defaults to three stars and no progress when the attributes are absent.
-				int max = ta.getInt(AttrIds.app_stepMax, 3);
-				int progress = ta.getInt(AttrIds.app_stepProgress, 0);
-				stepWidth = ta.getDimensionPixelSize(AttrIds.app_stepWidth, 0);
-				stepHeight = ta.getDimensionPixelSize(AttrIds.app_stepHeight, 0);
-				this.itemGap = ta.getDimensionPixelSize(AttrIds.app_itemGap, 0);
+				int max = ta.getInt(R.styleable.app_stepMax, 3);
+				int progress = ta.getInt(R.styleable.app_stepProgress, 0);
+				stepWidth = ta.getDimensionPixelSize(R.styleable.app_stepWidth, 0);
+				stepHeight = ta.getDimensionPixelSize(R.styleable.app_stepHeight, 0);
+				this.itemGap = ta.getDimensionPixelSize(R.styleable.app_itemGap, 0);
 				// Order matters: setMax builds the stars before setStep, and every setter calls
 				// refreshSteps, so the listener may already fire during inflation.
-				this.setEditable(ta.getBoolean(AttrIds.app_stepEditable, false));
+				this.setEditable(ta.getBoolean(R.styleable.app_stepEditable, false));
 			 	this.setMax(max);
 				this.setStep(progress);
 			} catch(Exception ex) {}

@@ -9,7 +9,7 @@ import app.fitness.model.Program;
 import app.fitness.model.QrStatusInfo;
 import app.fitness.model.ShareObject;
 import app.fitness.model.UserProfile;
-import app.fitness.base.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.base.model.response.LoginQrResult;
 import app.cache.Callback2;
 import app.config.SystemConfig;

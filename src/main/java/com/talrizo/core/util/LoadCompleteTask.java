@@ -2,7 +2,7 @@ package com.talrizo.core.util;
 
 import android.view.View;
 
-import app.common.base.IdRes;
+import com.valnovio.yoga.R;
 
 /**
  * Runs on the main thread, clears the loading state, and records the item count that the
@@ -39,7 +39,7 @@ class LoadCompleteTask implements Runnable {
         }
         // On failure, the spinner is hidden and loadFailed stops scroll loads until a tap on the
         // footer.
-        this.callback.footerView.findViewById(IdRes.more_progress).setVisibility(View.GONE);
+        this.callback.footerView.findViewById(R.id.more_progress).setVisibility(View.GONE);
         this.callback.footer.loadFailed = true;
     }
 }

@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.common.base.IdRes;
-import app.common.base.LayoutRes;
+import com.valnovio.yoga.R;
 import app.concurrent.MainThreadUtil;
 
 import com.talrizo.core.ui.recyclerview.RecyclerView;
@@ -37,7 +36,7 @@ public class LoadMoreUtil {
             this.recyclerViewRef = new WeakReference<>(recyclerView);
             this.listener = onLoadMoreListener;
             FrameLayout frameLayout = new FrameLayout(recyclerView.getContext());
-            View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(LayoutRes.common_loading_item, recyclerView.getBelowFooter(), false);
+            View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.common_loading_item, recyclerView.getBelowFooter(), false);
             this.footerViewRef = new WeakReference<>(inflate);
             frameLayout.addView(inflate);
             recyclerView.addBelowFooterView(frameLayout);
@@ -45,11 +44,11 @@ public class LoadMoreUtil {
             inflate.setVisibility(View.GONE);
             recyclerView.addScrollCallback(new RecyclerView.ScrollListener() {
                 @Override
-                public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                public void onScrollStateChanged2(RecyclerView recyclerView, int i) {
                 }
 
                 @Override
-                public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                public void onScrolled2(RecyclerView recyclerView, int i, int i2) {
                     // After a failed load, scrolling does not retry; only a tap on the footer
                     // does.
                     if (!LoadMoreFooter.this.loadFailed) {
@@ -107,7 +106,7 @@ public class LoadMoreUtil {
                     // With an item count of exactly 1, the spinner is not shown.
                     if (recyclerView.getAdapter().getItemCount() != 1) {
                         footerView.setVisibility(View.VISIBLE);
-                        footerView.findViewById(IdRes.more_progress).setVisibility(View.VISIBLE);
+                        footerView.findViewById(R.id.more_progress).setVisibility(View.VISIBLE);
                     }
                     this.loading = true;
                     this.listener.onLoadMore(recyclerView, new LoadCompleteCallback(this, recyclerView, footerView));
@@ -126,7 +125,7 @@ public class LoadMoreUtil {
                 this.loadFailed = false;
                 final View view = this.footerViewRef.get();
                 if (view != null) {
-                    MainThreadUtil.post(new Runnable() {
+                    MainThreadUtil.post2(new Runnable() {
                         @Override
                         public void run() {
                             view.setVisibility(View.GONE);

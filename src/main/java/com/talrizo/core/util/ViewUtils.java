@@ -1,6 +1,6 @@
 package com.talrizo.core.util;
 
-import app.fitness.base.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +22,7 @@ import com.talrizo.core.ui.recyclerview.RecyclerView;
 
 import app.concurrent.MainThreadUtil;
 
-import app.fitness.base.ViewIds;
+import com.valnovio.yoga.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class ViewUtils {
 			View childView = null;
 			if(i < parentView.getChildCount()){
 				childView = parentView.getChildAt(i);
-				if(childView.getTag(ViewIds.tag_view_holder) instanceof ItemViewHolder){
+				if(childView.getTag(R.id.tag_view_holder) instanceof ItemViewHolder){
 				}else{
 					// After this removal the next child shifts into index i, and the new holder
 					// view is inserted at i in its place.
@@ -120,13 +120,13 @@ public class ViewUtils {
 			if(childView == null){
 				V viewHolder = (V)adapter.onCreateViewHolder(parentView, adapter.getItemViewType(i));
 				childView = viewHolder.itemView;
-				childView.setTag(ViewIds.tag_view_holder, viewHolder);
+				childView.setTag(R.id.tag_view_holder, viewHolder);
 				parentView.addView(childView, i);
 			}
 			
 			// The tag set when the holder was created is how the holder is found again on later
 			// calls.
-			adapter.onBindViewHolder((V)childView.getTag(ViewIds.tag_view_holder), i, null);
+			adapter.onBindViewHolder((V)childView.getTag(R.id.tag_view_holder), i, null);
 			childView.setVisibility(View.VISIBLE);
 		}
 		

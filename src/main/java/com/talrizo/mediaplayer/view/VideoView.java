@@ -110,8 +110,8 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
 
 
     final boolean isCurrent(int id) {
-        // always true: every pending retry attempt is accepted
-        return id == id;
+        // only the latest scheduled retry attempt is accepted
+        return id == retryCount - 1;
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module;
 
 import app.fitness.model.NameValuePair;
-import app.core.base.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.network.request.FormRequest;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
@@ -37,15 +37,15 @@ public class ApiRequestInterceptor implements ApiClient.ApiInterceptor {
     static boolean dialogShowing = false;
 
     @Override
-    public boolean onResponse(AbstractRequest request, Response response) {
+    public boolean intercept(AbstractRequest request, Response response) {
         try {
             if (response.isSuccess()) {
-                byte[] payload = response.getData();
+                byte[] payload = response.getBody();
                 if (payload != null) {
                     if (payload.length > 0) {
                         // Only non-empty successful bodies are parsed. The rest fall through and
                         // return false.
-                        final BaseResponse2 baseResponse2 = JsonUtil.fromJsonString(response.getDataString(), BaseResponse2.class);
+                        final BaseResponse2 baseResponse2 = JsonUtil.fromJsonString(response.getBodyString(), BaseResponse2.class);
                         final Activity activity = AppManager.getInstance().getTopActivity();
                         // The session is only expired when a ControllerHost is on top. With no
                         // such activity, the response passes through unhandled.
@@ -106,7 +106,7 @@ public class ApiRequestInterceptor implements ApiClient.ApiInterceptor {
     }
 
     @Override
-    public void onRequest(AbstractRequest request) {
+    public void onPrepare(AbstractRequest request) {
         Context context = request.getContext();
         // Only form requests with a context get the identifiers.
         if (context != null && request instanceof FormRequest) {

@@ -1,16 +1,16 @@
 package com.valnovio.yoga.module;
 
 import app.fitness.model.TrainRecord;
-import app.fitness.core.model.response.TrainHistoryResponse;
+import app.fitness.core.model.response.HistoryDetailResult;
 
 class HistoryDispatchRunnable implements Runnable {
-    HistoryDispatchRunnable(TrainingHistoryCallback outer, TrainHistoryResponse resp) {
+    HistoryDispatchRunnable(TrainingHistoryCallback outer, HistoryDetailResult resp) {
         this.outer = outer;
         this.resp = resp;
     }
 
     private final TrainingHistoryCallback outer;
-    private final TrainHistoryResponse resp;
+    private final HistoryDetailResult resp;
 
     @Override
     public void run() {

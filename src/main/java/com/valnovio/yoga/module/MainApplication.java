@@ -46,6 +46,11 @@ public class MainApplication extends Application implements AppConfig, PushDispa
     }
 
     @Override
+    public boolean isLocationAvailable() {
+        return checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
     public String getPlatform() {
         return PLATFORMS[0];
     }

@@ -2,19 +2,28 @@ package com.valnovio.yoga.module;
 
 import app.config.SystemConfig;
 import app.config.UserManager;
-import app.core.base.manager.appconfig.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.info.InfoCache2;
 import app.message.MessageManager;
 import app.train.program.ProgramManager;
 import app.training.cache.TrainingCache;
-import app.core.base.model.Product;
-import app.core.base.model.SharePoster;
+import lib.sdk.core.bean.Product;
+import app.fitness.model.Poster;
 import app.fitness.model.UserProfile;
 import app.network.core.ApiClient;
 import app.concurrent.ExecutorUtil;
 import app.concurrent.MainThreadUtil;
 import app.model.WorkoutItem;
 import app.share.ShareHelper;
+import app.account.login.LoginManager;
+import app.purchase.PurchaseManager;
+import app.training.syllabus.TrainingManager;
+import app.syllabus.SyllabusManager;
+import app.action.AdvertManager;
+import app.download.movement.DownloadManager;
+import app.video.cache.VideoManager;
+import app.user.cache.UserCache2;
+import app.contextinfo.ContextInfoCache;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -360,6 +369,7 @@ public class Navigator extends AppActionUtil {
         UserManager.getInstance().init(context);
 
         SystemConfig.getInstance().init(context);
+        CustomServiceManager.getInstance().init(context);
         SystemConfig.getInstance().requestUpdateSystemConfig(context, "203.0.113.10", "api.host.example", null);
     }
 
@@ -375,6 +385,15 @@ public class Navigator extends AppActionUtil {
         InfoCache2.getInstance().init(context);
         MessageManager.getInstance().init(context);
         ShareHelper.getInstance().init(context);
+        LoginManager.getInstance().init(context);
+        PurchaseManager.getInstance().init(context);
+        TrainingManager.getInstance().init(context);
+        SyllabusManager.getInstance().init(context);
+        AdvertManager.getInstance().init(context);
+        DownloadManager.getInstance().init(context);
+        VideoManager.getInstance().init(context);
+        UserCache2.getInstance().init(context);
+        ContextInfoCache.getInstance().init(context);
 
 
         if (UserManager.getInstance().isLoggedIn()) {
@@ -416,7 +435,7 @@ public class Navigator extends AppActionUtil {
         controller.startActivityForResult(intent, requestCode);
     }
 
-    public static void startSharePoster(ControllerHost controller, WorkoutItem trainContext, List<SharePoster> posterList) {
+    public static void startSharePoster(ControllerHost controller, WorkoutItem trainContext, List<Poster> posterList) {
         // Only the first 10 posters are sent, which keeps the JSON extra bounded. A null list is
         // serialized as it is.
         if (posterList != null && posterList.size() > 10) {

@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module;
 
 import app.fitness.core.model.response.BaseResponse2;
-import app.fitness.core.model.response.TrainHistoryResponse;
+import app.fitness.core.model.response.HistoryDetailResult;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;
@@ -9,7 +9,7 @@ import app.syllabus.SyllabusManager;
 
 import com.talrizo.core.util.ViewUtils;
 
-class TrainingHistoryCallback implements ApiClient.ActionCallback<TrainHistoryResponse> {
+class TrainingHistoryCallback implements ApiClient.ActionCallback<HistoryDetailResult> {
     TrainingHistoryCallback(TvPosterCallback outer) {
         this.outer = outer;
     }
@@ -17,7 +17,7 @@ class TrainingHistoryCallback implements ApiClient.ActionCallback<TrainHistoryRe
     final TvPosterCallback outer;
 
     @Override
-    public void actionFinished(AbstractRequest request, Response response, TrainHistoryResponse resp) {
+    public void actionFinished(AbstractRequest request, Response response, HistoryDetailResult resp) {
         outer.activity.goBack();
         if (!BaseResponse2.isSuccess(resp) || resp.getHistory() == null) {
             ViewUtils.showErrorToast(outer.activity, resp);

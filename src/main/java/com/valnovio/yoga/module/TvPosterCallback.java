@@ -2,7 +2,7 @@ package com.valnovio.yoga.module;
 
 import app.fitness.core.model.TvDakaBean;
 import app.fitness.core.model.response.BaseResponse2;
-import app.fitness.core.model.response.TvDakaResponse;
+import app.fitness.model.response.CurrentPosterResponse;
 import app.model.WorkoutItem;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
@@ -11,7 +11,7 @@ import app.training.cache.TrainingCache;
 
 import com.talrizo.core.app.BaseActivity;
 
-class TvPosterCallback implements ApiClient.ActionCallback<TvDakaResponse> {
+class TvPosterCallback implements ApiClient.ActionCallback<CurrentPosterResponse> {
     TvPosterCallback(Integer posterId, BaseActivity activity, long uthId, String qrUuid) {
         this.posterId = posterId;
         this.activity = activity;
@@ -25,7 +25,7 @@ class TvPosterCallback implements ApiClient.ActionCallback<TvDakaResponse> {
     final String qrUuid;
 
     @Override
-    public void actionFinished(AbstractRequest request, Response response, TvDakaResponse resp) {
+    public void actionFinished(AbstractRequest request, Response response, CurrentPosterResponse resp) {
         TvDakaBean bean = null;
         if (BaseResponse2.isSuccess(resp)) {
             bean = resp.getTvDakaBean();

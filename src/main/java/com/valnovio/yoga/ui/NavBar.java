@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.talrizo.core.util.ViewUtils;
 import com.valnovio.yoga.R;
 
-import res.style.attrs.Styleable;
 
 public class NavBar extends FrameLayout {
 
@@ -50,7 +49,7 @@ public class NavBar extends FrameLayout {
         // whatever was built before the failure, and the tap-to-top handler below is still
         // considered.
         try {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.app, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.app, 0, 0);
             // If the layout from attribute index 29 fails to inflate, the white layout is inflated
             // instead, so the child ids looked up later still have a layout to resolve against.
             try {

@@ -4,7 +4,7 @@ import app.concurrent.MainThreadUtil;
 import app.cache.Callback2;
 import app.config.UserManager;
 import app.video.cache.VideoManager;
-import app.core.base.model.Cdn;
+import app.fitness.model.Cdn;
 import app.dialog.DialogUtil;
 
 import android.animation.Animator;

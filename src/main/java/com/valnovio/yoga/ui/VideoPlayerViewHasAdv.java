@@ -7,7 +7,7 @@ import app.video.cache.VideoManager;
 import app.fitness.model.Advert;
 import app.fitness.model.DownloadTask;
 import app.base.core.model.response.AdvertResponse;
-import app.base.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

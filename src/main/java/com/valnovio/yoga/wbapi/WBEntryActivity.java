@@ -2,8 +2,8 @@ package com.valnovio.yoga.wbapi;
 
 import app.account.login.LoginManager;
 import app.config.UserManager;
-import app.common.core.model.UserBean;
-import app.common.core.model.response.BaseResponse2;
+import app.fitness.model.UserProfile;
+import app.fitness.core.model.response.BaseResponse2;
 import app.common.core.model.response.LoginResult;
 import app.network.core.ApiClient;
 import app.common.core.network.action.ApiRequest;
@@ -60,7 +60,7 @@ public class WBEntryActivity extends BaseActivityPh implements WeiboAuthListener
     private void loginWithWeiboUser(WeiboUser user) {
         // A logged-in user without a Weibo link binds this account instead of starting a new
         // login.
-        if (UserManager.getInstance().isLoggedIn() && !UserBean.isWeiboBind(UserManager.getInstance().getCurrentUserOrFake())) {
+        if (UserManager.getInstance().isLoggedIn() && !UserProfile.isWeiboBind(UserManager.getInstance().getCurrentUserOrFake())) {
 
             LoginManager.getInstance().requestBindWeibo(this, user.id, user.name, new ApiClient.ActionCallback<BaseResponse2>() {
                 @Override

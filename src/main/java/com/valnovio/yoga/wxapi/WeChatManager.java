@@ -4,7 +4,7 @@ import app.fitness.model.BaseModel;
 import app.fitness.model.ShareObject;
 import app.fitness.model.UserProfile;
 import lib.core.base.model.WxPayInfo;
-import lib.core.base.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import lib.core.base.model.response.LoginResult;
 import app.cache.Callback2;
 import app.config.UserManager;

@@ -2,7 +2,7 @@ package a.g.a.d.response;
 
 import app.client.sdk.service.callback.model.CallbackRecord;
 import app.session.SessionSummary;
-import app.client.sdk.transport.link.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 

@@ -1,6 +1,6 @@
 package a.g.a.d.response;
 
-import app.client.sdk.transport.link.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 

@@ -1,6 +1,6 @@
 package a.g.a.d.response;
 
-import app.client.sdk.transport.link.RawPacket;
+import app.codec.RawPacket;
 import app.codec.pack.PackReader;
 
 /**

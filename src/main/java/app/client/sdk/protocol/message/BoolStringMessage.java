@@ -1,6 +1,6 @@
 package app.client.sdk.protocol.message;
 
-import app.client.sdk.protocol.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 import app.codec.pack.PackWriter;
 
 /**

@@ -1,7 +1,7 @@
 package app.client.sdk.protocol.message;
 
-import app.client.sdk.protocol.MessageBuilder;
-import app.client.sdk.transport.link.data.ElementData;
+import app.im.report.sync.MessageBuilder;
+import app.codec.model.ElementData;
 import app.codec.pack.PackWriter;
 
 /**

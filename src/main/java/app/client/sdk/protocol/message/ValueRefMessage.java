@@ -1,8 +1,8 @@
 package app.client.sdk.protocol.message;
 
-import app.client.sdk.protocol.FlagBlock;
-import app.client.sdk.protocol.MessageBuilder;
-import app.client.sdk.transport.link.data.ElementData;
+import app.im.sdk.sync.FlagBlock;
+import app.im.report.sync.MessageBuilder;
+import app.codec.model.ElementData;
 import app.codec.pack.PackWriter;
 
 /**

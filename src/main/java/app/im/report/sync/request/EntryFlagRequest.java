@@ -2,7 +2,7 @@ package app.im.report.sync.request;
 
 import app.im.report.sync.MessageBuilder;
 import app.codec.pack.PackWriter;
-import app.im.report.codec.binary.data.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * The flag only chooses the code, 19 when true and 20 when false; the body is just the entry.

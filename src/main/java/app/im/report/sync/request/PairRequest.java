@@ -2,7 +2,7 @@ package app.im.report.sync.request;
 
 import app.im.report.sync.MessageBuilder;
 import app.codec.pack.PackWriter;
-import app.im.report.codec.binary.data.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * Code 30 payload holds one element: the string in slot 0, the id in slot 1, and slot 2 only when

@@ -2,7 +2,7 @@ package app.im.report.sync.request;
 
 import app.im.report.sync.MessageBuilder;
 import app.codec.pack.PackWriter;
-import app.im.report.codec.binary.data.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * Code 7 payload is the single entry object; it is written as is, even when setEntry was never

@@ -3,7 +3,7 @@ package app.im.report.sync.request;
 import app.im.report.sync.MessageBuilder;
 import app.codec.pack.PackWriter;
 import app.codec.pack.VarInt;
-import app.im.report.codec.binary.data.ElementData;
+import app.codec.model.ElementData;
 
 import java.util.List;
 

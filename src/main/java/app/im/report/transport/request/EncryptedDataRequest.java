@@ -1,8 +1,8 @@
 package app.im.report.transport.request;
 
-import app.im.report.core.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 import app.codec.pack.PackWriter;
-import app.im.report.transport.packet.element.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * 携带元素数据和原始数据的代理

@@ -1,6 +1,6 @@
 package app.im.report.transport.request;
 
-import app.im.report.core.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 import app.codec.pack.PackWriter;
 
 /**

@@ -2,8 +2,8 @@ package app.im.report.transport.response;
 
 import a.g.a.d.response.ResponseHandler;
 import a.g.a.d.response.ResponseType;
-import app.im.report.log.Logger;
-import app.im.report.transport.packet.RawPacket;
+import app.log.Logger;
+import app.codec.RawPacket;
 import app.codec.pack.PackReader;
 import app.codec.pack.PackWriter;
 

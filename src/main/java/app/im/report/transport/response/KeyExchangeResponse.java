@@ -5,7 +5,7 @@ import a.g.a.d.response.ResponseType;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 import app.crypto.rsa.KeyType;
-import app.im.report.transport.packet.element.ElementData;
+import app.codec.model.ElementData;
 
 /**
  * 服务端代理对应的处理

@@ -6,7 +6,7 @@ import a.g.a.d.response.ResponseType;
 import app.im.report.transport.SessionInfo;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
-import app.im.report.transport.packet.element.ElementData;
+import app.codec.model.ElementData;
 
 import java.util.ArrayList;
 

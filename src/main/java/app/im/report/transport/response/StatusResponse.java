@@ -5,7 +5,7 @@ import a.g.a.d.response.ResponseHandler;
 import a.g.a.d.response.ResponseType;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
-import app.im.report.transport.packet.element.ElementData;
+import app.codec.model.ElementData;
 
 import java.util.ArrayList;
 

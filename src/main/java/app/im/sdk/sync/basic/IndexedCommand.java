@@ -1,8 +1,8 @@
 package app.im.sdk.sync.basic;
 
-import app.im.sdk.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackWriter;
-import app.im.sdk.sync.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 
 /**
  * Type 6, subtype 1 command; the index int is written before the element, and the reader depends

@@ -1,8 +1,8 @@
 package app.im.sdk.sync.basic;
 
-import app.im.sdk.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackWriter;
-import app.im.sdk.sync.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 
 /**
  * Type 6, subtype 24 command that sends the name under tag 1 of a single element.

@@ -1,7 +1,7 @@
 package app.im.sdk.sync.basic;
 
 import app.codec.pack.PackWriter;
-import app.im.sdk.sync.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 
 /**
  * Type 6, subtype 4 command whose whole payload is the name written as a raw string.

@@ -1,8 +1,8 @@
 package app.im.sdk.sync.typed;
 
-import app.im.sdk.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackWriter;
-import app.im.sdk.sync.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 
 /**
  * Type 12, subtype 3 command that sends the given element unchanged as the only payload.

@@ -1,7 +1,7 @@
 package app.im.sdk.sync.typed;
 
 import app.codec.pack.PackWriter;
-import app.im.sdk.sync.MessageBuilder;
+import app.im.report.sync.MessageBuilder;
 
 /**
  * Type 12, subtype 1 command; the writer gets the name, then the kind byte, then the value, and

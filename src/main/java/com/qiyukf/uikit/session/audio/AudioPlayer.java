@@ -9,7 +9,7 @@ import msgenum.MsgDirection;
 import msgenum.MsgStatus;
 import msgenum.TransferStatus;
 import model.ChatMessage2;
-import im.sdk.core.api.service.ChatMessageService;
+import app.nim.session.callback.service.ChatMessageService;
 
 import com.qiyukf.uikit.UIKit;
 import com.qiyukf.uikit.common.adapter.BaseListAdapter;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.qiyukf.unicorn.UnicornSdk;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.model.ReplyMessage;
-import com.qiyukf.unicorn.model.SelectionItem;
+import com.qiyukf.unicorn.entity.SelectionItem;
 import com.qiyukf.unicorn.helper.ConfigManager;
 import com.qiyukf.unicorn.message.attachment.ShopEntriesAttachment;
 import com.qiyukf.unicorn.util.ToastUtil;
@@ -46,7 +46,7 @@ public class CategoryMsgViewHolder extends SelectionBaseViewHolder<SelectionItem
         String[] array = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
             SelectionItem item = list.get(i);
-            array[i] = item.text;
+            array[i] = item.label;
         }
 
         // Style 1 centres the dialog; any other positive style anchors it to the bottom.
@@ -101,14 +101,14 @@ public class CategoryMsgViewHolder extends SelectionBaseViewHolder<SelectionItem
     }
 
     private void saveSelectionReply(SelectionItem item) {
-        ChatMessage2 textMessage = MessageBuilder.createTextMessage(message.getSessionId(), SessionType.Ysf, item.text);
+        ChatMessage2 textMessage = MessageBuilder.createTextMessage(message.getSessionId(), SessionType.Ysf, item.label);
         textMessage.setStatus(MsgStatus.success);
         SdkFacade.getService(ChatMessageService.class).saveMessageToLocal(textMessage, true);
     }
 
     @Override
     protected void bindItemText(TextView tv, SelectionItem item) {
-        tv.setText(item.text);
+        tv.setText(item.label);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class EvaluationViewHolder extends ConnectBaseViewHolder {
 
     private EvaluationOpenEntry buildEvaluationEntry() {
         EvaluationOpenEntry evaluationEntry = new EvaluationOpenEntry();
-        evaluationEntry.setExchange(message.getExchange());
+        evaluationEntry.setExchange(message.getSessionId());
         evaluationEntry.setLastRemark(attachment.getLastRemark());
         evaluationEntry.setLastSource(attachment.getLastSource());
         evaluationEntry.setSessionId(attachment.getSessionId());
@@ -85,7 +85,7 @@ public class EvaluationViewHolder extends ConnectBaseViewHolder {
         config = attachment.getConfig();
         // Avatar is loaded at the rich image max width dimension, converted from pixels to int.
         int imageSize = (int) context.getResources().getDimension(R.dimen.ysf_bubble_content_rich_image_max_width);
-        AvatarLoader.load(avatarView, config.getImageUrl(), imageSize, message.getExchange());
+        AvatarLoader.load(avatarView, config.getImageUrl(), imageSize, message.getSessionId());
         // Views are recycled, so visibility is reset before the evaluated branch may hide them
         // again.
         button.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class EvaluationViewHolder extends ConnectBaseViewHolder {
             // Zero or negative times means never evaluated; those get the highlighted first-time
             // style, themed if a custom theme is active.
             if (attachment.getEvaluationTimes() <= 0) {
-                if (ThemeManager.getInstance().isCustomTheme()) {
+                if (ThemeManager.getInstance().isCustomized()) {
                     ThemeConfig themeConfig = ThemeManager.getInstance().getThemeConfig();
                     button.setBackgroundDrawable(ThemeDrawables.getDrawable(themeConfig.getButtonBackground()));
                 } else {

@@ -37,7 +37,7 @@ public class InfoFillHolder extends ConnectBaseViewHolder {
             // An unfilled form still gets a disabled button when its session is no longer the
             // current one.
             button.setEnabled(isInfoFilled());
-            if (ThemeManager.getInstance().hasCustomTheme()) {
+            if (ThemeManager.getInstance().isCustomized()) {
                 ThemeConfig themeConfig = ThemeManager.getInstance().getThemeConfig();
                 button.setBackgroundDrawable(ThemeDrawables.createButtonBackground(themeConfig.getThemeColor()));
             } else {

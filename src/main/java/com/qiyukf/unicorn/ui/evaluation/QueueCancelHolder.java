@@ -7,7 +7,7 @@ import com.qiyukf.unicorn.message.attachment.queue.QueueAttachment;
 import com.qiyukf.unicorn.util.RichTextUtil;
 import com.qiyukf.unicorn.util.ScreenUtil;
 import app.nim.session.callback.SdkFacade;
-import app.nim.session.callback.msg.ChatMessageService;
+import app.nim.session.callback.service.ChatMessageService;
 
 public class QueueCancelHolder extends ConnectBaseViewHolder {
 
@@ -20,11 +20,11 @@ public class QueueCancelHolder extends ConnectBaseViewHolder {
         if (queueContent.isClicked()) {
             return;
         }
-        if (getAdapter().getEventListener() != null) {
+        if (getAdapter().getQueueListener() != null) {
             // The flag is set only when a listener exists. Without one, nothing changes and a
             // later tap can try again.
             queueContent.setClicked(true);
-            getAdapter().getEventListener().quitQueueEvent();
+            getAdapter().getQueueListener().quitQueueEvent();
             ChatMessageService service = SdkFacade.getService(ChatMessageService.class);
             // Storing the updated message keeps the clicked state, so a rebind shows the button
             // disabled.

@@ -19,8 +19,8 @@ public class RetryConnectViewHolder extends ConnectBaseViewHolder {
     @Override
     protected void onClick(View v) {
         // 重新建立连接
-        if (getAdapter().getEventHandler() != null) {
-            getAdapter().getEventHandler().reRequestEvent();
+        if (getAdapter().getQueueListener() != null) {
+            getAdapter().getQueueListener().reRequestEvent();
 
             // Retrying is set before resending so that the redraw caused by the resend shows the
             // button as disabled.

@@ -11,7 +11,7 @@ import com.qiyukf.unicorn.R;
 import com.qiyukf.unicorn.message.attachment.FormAttachment;
 import com.qiyukf.unicorn.theme.ThemeManager;
 
-import app.nim.session.util.JsonUtils;
+import app.im.report.util.JsonUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class WorkSheetSubmitViewHolder extends MsgViewHolderBase {
         // File names go one per line; entries that are not JSON objects are skipped, so a skipped
         // last entry can leave a trailing newline.
         for (int i = 0; i < array.length(); i++) {
-            object = JsonUtils.getJSONObject(array, i);
+            object = JsonUtils.getJsonObject(array, i);
             if (object != null) {
                 sb.append(JsonUtils.getString(object, "name"));
                 if (i != array.length() - 1) {

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.adapter;
 
-import app.core.res.IdRes;
+import com.valnovio.yoga.R;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +67,7 @@ public abstract class ViewHolderAdapter<T extends ViewHolder> extends BaseAdapte
 			// reuse only holders that were created wrapped in a decor view
 			ViewHolder holder = null; 
 			if (view != null) {
-				holder = (ViewHolder) view.getTag(IdRes.tag_view_holder_adapter);
+				holder = (ViewHolder) view.getTag(R.id.tag_view_holder_adapter);
 			}
 			if(holder == null || holder.decorView == null) {
 				holder = onCreateViewHolder(parent, getItemViewType(position));
@@ -77,7 +77,7 @@ public abstract class ViewHolderAdapter<T extends ViewHolder> extends BaseAdapte
 				holder.decorView.addView(holder.itemView);
 				// The tag goes on the decor view because that is the view the list hands back for
 				// reuse.
-				holder.decorView.setTag(IdRes.tag_view_holder_adapter, holder);
+				holder.decorView.setTag(R.id.tag_view_holder_adapter, holder);
 			}
 			holder.selected = sel;
 			onBindViewHolder((T) holder, position);
@@ -85,13 +85,13 @@ public abstract class ViewHolderAdapter<T extends ViewHolder> extends BaseAdapte
 		} else {
 			ViewHolder holder = null;
 			if (view != null) {
-				holder = (ViewHolder) view.getTag(IdRes.tag_view_holder_adapter);
+				holder = (ViewHolder) view.getTag(R.id.tag_view_holder_adapter);
 			}
 			if(holder == null || holder.decorView != null) {
 				holder = onCreateViewHolder(parent, getItemViewType(position));
 				// In plain mode the tag goes on the item view itself, since that is what is
 				// returned.
-				holder.itemView.setTag(IdRes.tag_view_holder_adapter, holder);
+				holder.itemView.setTag(R.id.tag_view_holder_adapter, holder);
 			}
 			holder.selected = sel;
 			onBindViewHolder((T) holder, position);

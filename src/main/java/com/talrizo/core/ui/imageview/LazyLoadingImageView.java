@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.imageview;
 
-import resources.core.ids.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -51,7 +51,12 @@ public class LazyLoadingImageView extends ImageView {
             this.viewRef = new WeakReference<>(view);
         }
 
+        // Picasso 2.5 reports a failed load without its cause
         @Override
+        public void onError() {
+            onError(null);
+        }
+
         public void onError(Exception e) {
             try {
                 LazyLoadingImageView view = this.viewRef != null ? this.viewRef.get() : null;
@@ -109,11 +114,11 @@ public class LazyLoadingImageView extends ImageView {
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.app, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.app, 0, 0);
             try{
                 // Unless the XML sets scaleTypeUseXml to true, any android:scaleType from the
                 // layout is overridden with CENTER_CROP.
-                if (!a.getBoolean(AttrIds.app_scaleTypeUseXml, false)) {
+                if (!a.getBoolean(R.styleable.app_scaleTypeUseXml, false)) {
                     this.setScaleType(ScaleType.CENTER_CROP);
                 }
             }catch (Exception e){}

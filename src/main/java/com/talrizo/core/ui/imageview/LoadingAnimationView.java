@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.imageview;
 
-import resources.core.ids.DrawableIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -26,7 +26,7 @@ public class LoadingAnimationView extends ImageView {
      */
     private void initView() {
         this.setAdjustViewBounds(true);
-        this.setImageResource(DrawableIds.loading);
+        this.setImageResource(R.drawable.loading);
     }
 
     public void startAnimation() {

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.imageview;
 
-import resources.core.ids.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -37,12 +37,12 @@ public class MaskImageView extends LazyLoadingImageView {
         // the window behind it.
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if(attrs!=null) {
-            TypedArray a = this.getContext().obtainStyledAttributes(attrs, AttrIds.app, 0, 0);
+            TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.app, 0, 0);
             try {
 
                 // A missing attribute yields 0, which decodeResource cannot load; any exception is
                 // swallowed and the view is left without a mask.
-                this.setMaskImageResource(a.getResourceId(AttrIds.app_maskImageResource, 0));
+                this.setMaskImageResource(a.getResourceId(R.styleable.app_maskImageResource, 0));
             } catch (Exception e) {
             }
             a.recycle();

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.listview;
 
-import app.res.view.IdRes;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.view.View;
@@ -57,7 +57,7 @@ public abstract class GridAdapter extends BaseAdapter {
         View ret;
         // A recycled view is reused only if it carries a CellHolder tag; any other view is ignored
         // and a fresh row is built.
-        Object obj = recyclingView == null ? null : recyclingView.getTag(IdRes.tag_view_holder_adapter);
+        Object obj = recyclingView == null ? null : recyclingView.getTag(R.id.tag_view_holder_adapter);
         if (obj instanceof CellHolder) {
             ret = recyclingView;
         } else {
@@ -86,7 +86,7 @@ public abstract class GridAdapter extends BaseAdapter {
                 layout.addView(cellFrameLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 holder.cells.add(cellFrameLayout);
             }
-            mainLayout.setTag(IdRes.tag_view_holder_adapter, holder);
+            mainLayout.setTag(R.id.tag_view_holder_adapter, holder);
             ret = mainLayout;
         }
         try {
@@ -96,7 +96,7 @@ public abstract class GridAdapter extends BaseAdapter {
         // Cell index for slot i2 is position*columnCount+i2, e.g. row 2 of 3 columns covers cells
         // 6..8; slots past the cell count are emptied so a reused row shows no stale cells.
         int count = getCellCount();
-        CellHolder cellHolder = (CellHolder) ret.getTag(IdRes.tag_view_holder_adapter);
+        CellHolder cellHolder = (CellHolder) ret.getTag(R.id.tag_view_holder_adapter);
         for (int i2 = 0; i2 < cellHolder.cells.size(); i2++) {
             FrameLayout cellFrameLayout = cellHolder.cells.get(i2);
             int n = (position * columnCount) + i2;

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.progressbar;
 
-import resources.values.attrs.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -39,12 +39,12 @@ public class BitmapProgressBar extends View {
         if (attrs == null) {
             return;
         }
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.app, 0,
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.app, 0,
                 0);
         try {
             bitmap = BitmapFactory.decodeResource(getResources(), a.getResourceId(
-                    AttrIds.app_bitmapResId, 0));
-            percent = a.getInt(AttrIds.app_percent, 0);
+                    R.styleable.app_bitmapResId, 0));
+            percent = a.getInt(R.styleable.app_percent, 0);
 
         } catch (Exception e) {
         }

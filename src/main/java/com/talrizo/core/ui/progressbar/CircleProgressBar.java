@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.progressbar;
 
-import resources.values.attrs.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -47,19 +47,19 @@ public class CircleProgressBar extends View {
     void applyAttributes(final Context context, final AttributeSet attributeSet) {
         if (attributeSet != null) {
             final TypedArray typedArray = context.obtainStyledAttributes(attributeSet,
-                    AttrIds.app);
+                    R.styleable.app);
 
-            max = typedArray.getFloat(AttrIds.app_max, 100f);
-            progress = typedArray.getFloat(AttrIds.app_progress, 0f);
-            paint.setStrokeWidth(typedArray.getDimensionPixelSize(AttrIds.app_stokeWidth, 2));
-            paint.setColor(typedArray.getColor(AttrIds.app_progressColor, Color.BLACK));
+            max = typedArray.getFloat(R.styleable.app_max, 100f);
+            progress = typedArray.getFloat(R.styleable.app_progress, 0f);
+            paint.setStrokeWidth(typedArray.getDimensionPixelSize(R.styleable.app_stokeWidth, 2));
+            paint.setColor(typedArray.getColor(R.styleable.app_progressColor, Color.BLACK));
             paint.setAntiAlias(true);
             paint.setDither(true);
             // Style value 1, which is also the default, selects STROKE. Any other value fills.
-            paint.setStyle(typedArray.getInt(AttrIds.app_progressStyle, 1) == 1
+            paint.setStyle(typedArray.getInt(R.styleable.app_progressStyle, 1) == 1
                     ? Paint.Style.STROKE
                     : Paint.Style.FILL);
-            useCenter = typedArray.getBoolean(AttrIds.app_useCenter, false);
+            useCenter = typedArray.getBoolean(R.styleable.app_useCenter, false);
 
             typedArray.recycle();
         }

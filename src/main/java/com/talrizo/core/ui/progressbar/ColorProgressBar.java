@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.progressbar;
 
-import resources.values.attrs.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,11 +34,11 @@ public class ColorProgressBar extends View {
         if (attrs == null) {
             return;
         }
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.app, 0,
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.app, 0,
                 0);
         try {
-            percent = a.getInt(AttrIds.app_percent, 0);
-            paint.setColor(a.getColor(AttrIds.app_foreground, Color.GREEN));
+            percent = a.getInt(R.styleable.app_percent, 0);
+            paint.setColor(a.getColor(R.styleable.app_foreground, Color.GREEN));
 
         } catch (Exception e) {
         }

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.progressbar;
 
-import resources.values.attrs.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -46,10 +46,10 @@ public class MultiStepProgressBar extends View {
 
     public void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.app);
-            setProgressColor(a.getColor(AttrIds.app_multiStepProgressColor, 0xffefc94c));
-            setDividerColor(a.getColor(AttrIds.app_multiStepDividerColor, 0xff696a6d));
-            setDividerWidth((int) a.getDimension(AttrIds.app_multiStepDividerWidth, ViewUtils.dp2px(context, 1f)));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.app);
+            setProgressColor(a.getColor(R.styleable.app_multiStepProgressColor, 0xffefc94c));
+            setDividerColor(a.getColor(R.styleable.app_multiStepDividerColor, 0xff696a6d));
+            setDividerWidth((int) a.getDimension(R.styleable.app_multiStepDividerWidth, ViewUtils.dp2px(context, 1f)));
             a.recycle();
         }
     }

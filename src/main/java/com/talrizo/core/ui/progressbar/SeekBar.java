@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.progressbar;
 
-import resources.values.attrs.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -54,9 +54,9 @@ public class SeekBar extends View {
         progressPaint.setStyle(Paint.Style.FILL);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.app, 0,
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.app, 0,
                     0);
-            int thumbId = a.getResourceId(AttrIds.app_seekBarThumb, -1);
+            int thumbId = a.getResourceId(R.styleable.app_seekBarThumb, -1);
 
             if (thumbId != -1) {
                 Drawable drawable = context.getResources().getDrawable(thumbId);
@@ -65,9 +65,9 @@ public class SeekBar extends View {
                 }
             }
 
-            setProgressHeight((int) a.getDimension(AttrIds.app_seekBarProgressHeight, ViewUtils.dp2px(getContext(), 2f)));
-            setProgressBgColor(a.getColor(AttrIds.app_seekBarColor, 0xffebebec));
-            setProgressColor(a.getColor(AttrIds.app_seekBarColor, 0xffffdd00));
+            setProgressHeight((int) a.getDimension(R.styleable.app_seekBarProgressHeight, ViewUtils.dp2px(getContext(), 2f)));
+            setProgressBgColor(a.getColor(R.styleable.app_seekBarColor, 0xffebebec));
+            setProgressColor(a.getColor(R.styleable.app_seekBarColor, 0xffffdd00));
             a.recycle();
         }
 

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.core.res.AttrIds;
+import com.valnovio.yoga.R;
 
 public class RecyclerView extends RecyclerViewPinnerHeader {
 
@@ -133,7 +133,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
         }
     }
 
-    class PullToRefreshHandler implements RecyclerViewImpl.PullToRefreshListener{
+    class PullToRefreshHandler implements RecyclerViewImpl.PullRefreshListener{
 
         private int threshold;
         private PullHeaderLayout header;
@@ -204,7 +204,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
 
     private RefreshListener refreshListener3;
 
-    private RecyclerViewImpl.PullToRefreshListener pullToRefreshHandler;
+    private RecyclerViewImpl.PullRefreshListener pullToRefreshHandler;
 
     public RecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -239,7 +239,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
         // when the view is attached, but the header is built only once.
         if(pullToRefreshHandler == null){
             PullHeaderLayout headerContent = new PullHeaderLayout(getContext());
-            FooterLayout.setFooterContent(headerContent, new FrameLayout.LayoutParams(
+            headerView.setFooterContent(headerContent, new FrameLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, dpToPx(24), Gravity.BOTTOM
             ));
             pullToRefreshHandler = new PullToRefreshHandler(headerContent);
@@ -285,28 +285,28 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
         setBoundsEnable(true);
         disableEdgeGlow();
         if(attrs !=  null){
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, AttrIds.app);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.app);
             // An orientation attribute value of 1 means horizontal. Any other value, or a missing
             // attribute, means vertical.
-            isHorizontal = ta.getInt(AttrIds.app_orientation, 0) == 1;
+            isHorizontal = ta.getInt(R.styleable.app_orientation, 0) == 1;
             try {
-                int heightValue = (int) ta.getDimension(AttrIds.app_staticTopHeight, 0f);
+                int heightValue = (int) ta.getDimension(R.styleable.app_staticTopHeight, 0f);
                 // Only positive heights are recorded. Zero or a missing attribute adds no spacer,
                 // and a failed read is ignored.
                 if(heightValue > 0) staticTopHeights.add(heightValue);
             }catch(Exception e){;}
             try {
-                int heightValue = (int) ta.getDimension(AttrIds.app_followUpTopHeight, 0f);
+                int heightValue = (int) ta.getDimension(R.styleable.app_followUpTopHeight, 0f);
                 if(heightValue > 0) followUpTopHeights.add(heightValue);
             }catch(Exception e){;}
 
-            int layoutId1 = ta.getResourceId(AttrIds.app_headerViewAboveRefreshHeader, 0);
+            int layoutId1 = ta.getResourceId(R.styleable.app_headerViewAboveRefreshHeader, 0);
             if(layoutId1 != 0) {
                 try {
                     inflateAboveHeader(layoutId1);
                 }catch (Exception e){;}
             }
-            int layoutId2 = ta.getResourceId(AttrIds.app_headerView, 0);
+            int layoutId2 = ta.getResourceId(R.styleable.app_headerView, 0);
             if (layoutId2 != 0) {
 
                 try {
@@ -316,7 +316,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
                 }
             }
 
-            int layoutId3 = ta.getResourceId(AttrIds.app_footerView, 0);
+            int layoutId3 = ta.getResourceId(R.styleable.app_footerView, 0);
             if (layoutId3 != 0) {
 
                 try {
@@ -327,7 +327,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
             }
 
             try {
-                int heightValue = (int) ta.getDimension(AttrIds.app_followUpBottomHeight, 0f);
+                int heightValue = (int) ta.getDimension(R.styleable.app_followUpBottomHeight, 0f);
                 if(heightValue > 0) followUpBottomHeights.add(heightValue);
             }catch(Exception e){;}
             // The recycle call must come after every attribute read, because the typed array

@@ -20,7 +20,7 @@ import androidx.core.widget.ScrollerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.util.thread.ThreadUtil;
+import app.concurrent.MainThreadUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -819,8 +819,8 @@ public class RecyclerViewImpl extends RecyclerView {
         // header.
         boolean needPost = getWidth() == 0 || getHeight() == 0;
         needPost |= Build.VERSION.SDK_INT >= 18 && isInLayout();
-        if (needPost) ((ThreadUtil) null).postDelayed(r, 200L);
-        else ((ThreadUtil) null).post(r);
+        if (needPost) MainThreadUtil.postDelayed2(r, 200L);
+        else MainThreadUtil.post2(r);
     }
 
     public void setPreHandleEventListener(PreHandleEventListener listener) {

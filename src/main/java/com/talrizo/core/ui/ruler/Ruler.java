@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.ruler;
 
-import app.core.base.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -48,28 +48,28 @@ public class Ruler extends View implements GestureDetector.OnGestureListener {
 
         // Styled attributes must be read before setRange and setValue, since setValue turns the
         // value into a scroll offset using unitDx and fromValue.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AttrIds.app);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.app);
 
-        this.setTickHeights((int)ta.getDimension(AttrIds.app_rulerLHeight, ViewUtils.dp2px(context,48)),
-                (int)ta.getDimension(AttrIds.app_rulerMHeight, ViewUtils.dp2px(context,24)),
-                (int)ta.getDimension(AttrIds.app_rulerSHeight, ViewUtils.dp2px(context,24)));
+        this.setTickHeights((int)ta.getDimension(R.styleable.app_rulerLHeight, ViewUtils.dp2px(context,48)),
+                (int)ta.getDimension(R.styleable.app_rulerMHeight, ViewUtils.dp2px(context,24)),
+                (int)ta.getDimension(R.styleable.app_rulerSHeight, ViewUtils.dp2px(context,24)));
 
-        this.setTickColors(ta.getColor(AttrIds.app_rulerLColor, Color.LTGRAY),
-                ta.getColor(AttrIds.app_rulerMColor, Color.LTGRAY),
-                ta.getColor(AttrIds.app_rulerSColor, Color.LTGRAY));
+        this.setTickColors(ta.getColor(R.styleable.app_rulerLColor, Color.LTGRAY),
+                ta.getColor(R.styleable.app_rulerMColor, Color.LTGRAY),
+                ta.getColor(R.styleable.app_rulerSColor, Color.LTGRAY));
 
-        this.setTextStyle((int)ta.getDimension(AttrIds.app_rulerTextSize, ViewUtils.dp2px(context,12)),
-                ta.getColor(AttrIds.app_rulerLColor, 0xCC333333),
-                (int)ta.getDimension(AttrIds.app_rulerTextPadding, ViewUtils.dp2px(context,10)));
+        this.setTextStyle((int)ta.getDimension(R.styleable.app_rulerTextSize, ViewUtils.dp2px(context,12)),
+                ta.getColor(R.styleable.app_rulerLColor, 0xCC333333),
+                (int)ta.getDimension(R.styleable.app_rulerTextPadding, ViewUtils.dp2px(context,10)));
 
-        this.setUnitDx((int)ta.getDimension(AttrIds.app_rulerUnitDx,ViewUtils.dp2px(context,48)));
-        this.setUnitParts(ta.getInt(AttrIds.app_rulerUnitParts,10));
+        this.setUnitDx((int)ta.getDimension(R.styleable.app_rulerUnitDx,ViewUtils.dp2px(context,48)));
+        this.setUnitParts(ta.getInt(R.styleable.app_rulerUnitParts,10));
 
-        this.setIndicatorHeight((int)ta.getDimension(AttrIds.app_rulerIndicatorHeight,ViewUtils.dp2px(context,48)));
-        this.setIndicatorColor(ta.getColor(AttrIds.app_rulerIndicatorColor, 0xCC333333));
+        this.setIndicatorHeight((int)ta.getDimension(R.styleable.app_rulerIndicatorHeight,ViewUtils.dp2px(context,48)));
+        this.setIndicatorColor(ta.getColor(R.styleable.app_rulerIndicatorColor, 0xCC333333));
 
         // Unknown mode numbers keep the field default of M.
-        switch(ta.getInt(AttrIds.app_rulerSelectMode, 0)) {
+        switch(ta.getInt(R.styleable.app_rulerSelectMode, 0)) {
             case 0:
                 this.selectMode = SelectMode.None;
                 break;
@@ -87,8 +87,8 @@ public class Ruler extends View implements GestureDetector.OnGestureListener {
         }
 
 
-        this.setRange(ta.getInt(AttrIds.app_rulerFrom, 0), ta.getInt(AttrIds.app_rulerTo, 100));
-        this.setValue(ta.getInt(AttrIds.app_rulerValue, 50));
+        this.setRange(ta.getInt(R.styleable.app_rulerFrom, 0), ta.getInt(R.styleable.app_rulerTo, 100));
+        this.setValue(ta.getInt(R.styleable.app_rulerValue, 50));
 
         ta.recycle();
     }

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.textview;
 
-import app.core.base.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -48,9 +48,9 @@ public class EllipsizeTextView extends SpannableTextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.app);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.app);
             try {
-                this.thresholdLines = array.getInt(AttrIds.app_ellipsizeMaxLines, 3);
+                this.thresholdLines = array.getInt(R.styleable.app_ellipsizeMaxLines, 3);
             } catch (Exception ignore) {
 
             }

@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.textview;
 
-import app.core.base.AttrIds;
+import com.valnovio.yoga.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -49,9 +49,9 @@ public class ExpandTextView extends SpannableTextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.app);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.app);
             try {
-                this.thresholdLines = array.getInt(AttrIds.app_expandMaxLines, 3);
+                this.thresholdLines = array.getInt(R.styleable.app_expandMaxLines, 3);
             } catch (Exception ignore) {
 
             }

@@ -14,7 +14,7 @@ import android.widget.Scroller;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import res.values.attrs.AttrIds;
+import com.valnovio.yoga.R;
 
 import com.talrizo.core.util.TimerManager;
 import com.talrizo.core.util.UiTimerTask;
@@ -89,8 +89,8 @@ public class LoopViewPager extends ViewPager {
 
         if (attrs != null) {
             try {
-                TypedArray tArray = getContext().obtainStyledAttributes(attrs, AttrIds.app, 0, 0);
-                int        loopDur = tArray.getInt(AttrIds.app_autoLoopDuration, 0);
+                TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.app, 0, 0);
+                int        loopDur = tArray.getInt(R.styleable.app_autoLoopDuration, 0);
                 // A positive autoLoopDuration attribute starts autoplay during construction. Zero
                 // or a missing attribute leaves it off.
                 if (loopDur > 0) startAutoLoop(loopDur);

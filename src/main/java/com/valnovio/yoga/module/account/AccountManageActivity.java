@@ -4,7 +4,7 @@ import app.account.login.LoginManager;
 import app.config.UserManager;
 import app.dialog.DialogUtil;
 import app.fitness.model.UserProfile;
-import app.fitness.model.r2.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.r2.LoginResult;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

@@ -2,7 +2,7 @@ package com.valnovio.yoga.module.account;
 
 import app.account.login.LoginManager;
 import app.concurrent.MainThreadUtil;
-import app.fitness.model.r2.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

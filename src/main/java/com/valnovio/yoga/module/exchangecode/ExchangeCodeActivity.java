@@ -3,7 +3,7 @@ package com.valnovio.yoga.module.exchangecode;
 import app.config.UserManager;
 import app.dialog.DialogUtil;
 import app.fitness.model.RedeemResult;
-import app.fitness.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.response.RedeemResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

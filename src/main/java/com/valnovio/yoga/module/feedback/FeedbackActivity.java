@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module.feedback;
 
 import app.config.UserManager;
-import app.fitness.model.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

@@ -1,11 +1,11 @@
 package com.valnovio.yoga.module.history;
 
 import app.fitness.model.Program;
-import app.fitness.model.TimestampedEntity;
+import app.fitness.model.UserStatInfo;
 import app.fitness.model.TrainRecord;
-import app.fitness.model.response.BaseResponse2;
-import app.fitness.model.response.ProgramsResponse;
-import app.fitness.model.response.TrainHistoryResponse;
+import app.fitness.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.ProgramsResponse;
+import app.fitness.core.model.response.TrainHistoryResult;
 import app.concurrent.MainThreadUtil;
 import app.config.UserManager;
 import app.network.core.AbstractRequest;
@@ -77,9 +77,9 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
         // Resets paging so the next load-more asks for page 1 after this first page.
         pageIndex = 0;
         navBar.showProgressBar();
-        TrainingCache.getInstance().queryAllTrainingHistoryAll(getContext(), 0, pageSize, new ApiClient.ActionCallback<TrainHistoryResponse>() {
+        TrainingCache.getInstance().queryAllTrainingHistoryAll(getContext(), 0, pageSize, new ApiClient.ActionCallback<TrainHistoryResult>() {
             @Override
-            public void actionFinished(AbstractRequest rawRequest, Response rawResponse, final TrainHistoryResponse response) {
+            public void actionFinished(AbstractRequest rawRequest, Response rawResponse, final TrainHistoryResult response) {
                 MainThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -116,9 +116,9 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
                 // Incremented before the request and never rolled back on failure, so a failed
                 // page is skipped on the next scroll.
                 pageIndex ++;
-                TrainingCache.getInstance().queryAllTrainingHistoryAll(getContext(), pageIndex, pageSize, new ApiClient.ActionCallback<TrainHistoryResponse>() {
+                TrainingCache.getInstance().queryAllTrainingHistoryAll(getContext(), pageIndex, pageSize, new ApiClient.ActionCallback<TrainHistoryResult>() {
                     @Override
-                    public void actionFinished(AbstractRequest rawRequest, Response rawResponse, final TrainHistoryResponse response) {
+                    public void actionFinished(AbstractRequest rawRequest, Response rawResponse, final TrainHistoryResult response) {
                         goBack();
                         MainThreadUtil.runOnMainThread(new Runnable() {
                             @Override
@@ -160,7 +160,7 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
 
     @Override
     protected void reloadUi(ModelNotifier notifier) {
-        TimestampedEntity trainState = UserManager.getInstance().getTrainState();
+        UserStatInfo trainState = UserManager.getInstance().getTrainState();
         // Total time is divided by 60 and floored, e.g. 125 becomes "2"; "--" when there is no
         // train state.
         textView.setText(trainState != null ? ((int) Math.floor((double) trainState.getTotalTime() / 60d)) + "":"--");

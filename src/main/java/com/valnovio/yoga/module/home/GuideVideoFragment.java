@@ -13,7 +13,7 @@ import com.talrizo.core.app.annotation.BindClick;
 import com.talrizo.core.app.annotation.BindLayout;
 import com.talrizo.core.app.annotation.BindView;
 import com.talrizo.core.app.ModelNotifier;
-import com.talrizo.core.ui.anim.SimpleAnimationListener;
+import com.talrizo.core.ui.animation.SimpleAnimationListener;
 import com.talrizo.core.util.AppUtil;
 import com.talrizo.core.util.EventLog;
 import com.talrizo.mediaplayer.view.IVideoView;

@@ -106,7 +106,7 @@ public final class MyMainFragment extends BaseFragmentPh implements Notification
         VipStatus userPayStatus = UserManager.getInstance().getPayMember();
         // Shows the expiry date as yyyy-MM-dd followed by the "expired" suffix; with no pay status
         // the text is cleared and the view hidden on the next line.
-        if (vipDesc != null) vipDesc.setText(userPayStatus != null ? ""+ DateTimeUtils.formatPattern("yyyy-MM-dd", userPayStatus.getFailureTime())+"过期" : null);
+        if (vipDesc != null) vipDesc.setText(userPayStatus != null ? ""+ DateTimeUtils.formatDate("yyyy-MM-dd", userPayStatus.getFailureTime())+"过期" : null);
         if (vipDesc != null) vipDesc.setVisibility(userPayStatus != null ? View.VISIBLE : View.GONE);
         // The first-letter placeholder shows only when the avatar is null or empty, standing in
         // for the missing image.

@@ -5,15 +5,15 @@ import app.fitness.model.MeditationPlan;
 import app.fitness.model.Program;
 import base.lib.core.bean.ProgramSubject;
 import app.fitness.model.RecommendItem;
-import base.lib.core.bean.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import base.lib.core.bean.response.InfoRecommendsResponse;
 import base.lib.core.bean.response.MeditationPlanListResponse;
-import base.lib.core.bean.response.ProgramsResponse;
-import base.lib.core.bean.response.RecommendResult;
-import base.lib.core.manager.context.ContextManager;
-import base.lib.core.manager.info.InfosManager;
+import app.fitness.core.model.response.ProgramsResponse;
+import app.fitness.core.model.response.RecommendResult;
+import app.config.UserManager;
+import app.info.InfoCache2;
 import app.train.program.ProgramManager;
-import base.lib.core.manager.train.TrainManager;
+import app.training.cache.TrainingCache;
 import app.network.core.AbstractRequest;
 import app.network.core.Response;
 import app.network.core.ActionCallback;
@@ -167,10 +167,10 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         headerViewPager.setAdapter(headerAdapter);
         footerListView.setHorizontalAdapter(footerAdapter);
 
-        InfosManager cache = InfosManager.getInstance();
+        InfoCache2 cache = InfoCache2.getInstance();
         infoRecommends = cache.getCachedRecommends();
 
-        TrainManager manager = TrainManager.getInstance();
+        TrainingCache manager = TrainingCache.getInstance();
         List<RecommendItem> all = manager.getAllRecommends();
         // Reads the same first-group list that the query callback reads, so the cached and fetched
         // paths fill the list the same way.
@@ -185,14 +185,14 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
 
         // query the server when the cached data is missing or empty
         if (!isStarted() || infoRecommends == null || (infoRecommends!=null && infoRecommends.size()==0)) {
-            InfosManager.getInstance().queryRecommends(getContext(), new ActionCallback<InfoRecommendsResponse>(){
+            InfoCache2.getInstance().queryRecommends(getContext(), new ActionCallback<InfoRecommendsResponse>(){
                 @Override
                 public void actionFinished(AbstractRequest request, Response resp, InfoRecommendsResponse statusR) {
                     if (BaseResponse2.isSuccess(statusR)) {
                         MainThreadUtil.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                InfosManager cache = InfosManager.getInstance();
+                                InfoCache2 cache = InfoCache2.getInstance();
                                 infoRecommends = cache.getCachedRecommends();
                                 refreshHeader();
                             }
@@ -204,14 +204,14 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         // Same rule as the banner query: refetch when not started or when the training list is
         // null or empty.
         if (!isStarted() || trainingRecommends == null || (trainingRecommends!=null && trainingRecommends.size()==0)) {
-            TrainManager.getInstance().queryRecommends(getContext(), new ActionCallback<RecommendResult>() {
+            TrainingCache.getInstance().queryRecommends(getContext(), new ActionCallback<RecommendResult>() {
                 @Override
                 public void actionFinished(AbstractRequest request, Response resp, RecommendResult recommendResult) {
                     if (BaseResponse2.isSuccess(recommendResult)) {
                         MainThreadUtil.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                TrainManager manager = TrainManager.getInstance();
+                                TrainingCache manager = TrainingCache.getInstance();
                                 List<RecommendItem> all = manager.getAllRecommends();
                                 // The training list comes only from the first recommend group. A
                                 // null first group leaves the list null, and refreshItems then
@@ -447,7 +447,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
             if (viewHolder.getLockImage() != null) {
                 // The lock shows only when the program is not free and the user is not VIP. This
                 // is why a user-state change rebinds the rows.
-                viewHolder.getLockImage().setVisibility(Program.isFree(programObj) || ContextManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
+                viewHolder.getLockImage().setVisibility(Program.isFree(programObj) || UserManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
             }
             if (viewHolder.getFreeImage() != null) {
                 viewHolder.getFreeImage().setVisibility(Program.isFree(programObj) ? View.VISIBLE : View.GONE);

@@ -1,8 +1,8 @@
 package com.valnovio.yoga.module.home;
 
-import lib.core.common.bean.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import lib.core.common.bean.response.HistoryResponse;
-import lib.core.common.bean.response.ProgramsResponse;
+import app.fitness.core.model.response.ProgramsResponse;
 import app.fitness.model.ProgramHistory;
 import app.fitness.model.Program;
 import app.fitness.model.UserProfile;

@@ -1,6 +1,6 @@
 package com.valnovio.yoga.module.login;
 
-import lib.core.common.bean.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module.message;
 
 import com.appbase.core.bean.message.Message;
-import com.appbase.core.bean.response.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import com.appbase.core.bean.response.MessageListResponse;
 import app.message.MessageManager;
 import app.network.core.AbstractRequest;

@@ -1,10 +1,10 @@
 package com.valnovio.yoga.module.pay;
 
 import lib.sdk.core.bean.Product;
-import lib.sdk.core.bean.response.AlipayPayResponse;
-import lib.sdk.core.bean.response.BaseResponse2;
-import lib.sdk.core.bean.response.OrderResponse;
-import lib.sdk.core.bean.response.WeChatPayResponse;
+import app.fitness.model.response.AlipayPaymentResponse;
+import app.fitness.core.model.response.BaseResponse2;
+import app.fitness.model.response.OrderIdResponse;
+import app.fitness.model.response.WeChatPaymentResponse;
 import app.config.UserManager;
 import app.purchase.PurchaseCache;
 import app.purchase.PurchaseManager;
@@ -48,10 +48,10 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
      * thread.
      */
     private void finishWithResult() {
-        PurchaseCache.getInstance().syncOrders(AppManager.getInstance().getContext());
+        PurchaseCache.getInstance().syncOrders(AppManager.getInstance().getAppContext());
         if (hasMemberProduct()) {
-            UserManager.getInstance().updateUserState(AppManager.getInstance().getContext(), null);
-            UserManager.getInstance().checkVip(AppManager.getInstance().getContext(), null);
+            UserManager.getInstance().updateUserState(AppManager.getInstance().getAppContext(), null);
+            UserManager.getInstance().checkVip(AppManager.getInstance().getAppContext(), null);
         }
 
         MainThreadUtil.runOnMainThread(new Runnable() {
@@ -129,7 +129,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
             // because the line above fills it.
             if (this.serialId != -1) {
                 // pay channel 2: WeChat
-                PurchaseCache.getInstance().addPurchaseInfo(AppManager.getInstance().getContext(), this.serialId, getProgramIds(), 2);
+                PurchaseCache.getInstance().addPurchaseInfo(AppManager.getInstance().getAppContext(), this.serialId, getProgramIds(), 2);
             }
 
             finishWithResult();
@@ -161,7 +161,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
             }
             if (serialId != -1) {
                 // pay channel 1: Alipay
-                PurchaseCache.getInstance().addPurchaseInfo(AppManager.getInstance().getContext(), this.serialId, getProgramIds(), 1);
+                PurchaseCache.getInstance().addPurchaseInfo(AppManager.getInstance().getAppContext(), this.serialId, getProgramIds(), 1);
             }
 
             finishWithResult();
@@ -174,17 +174,17 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
     public void onAlipayClicked(View v) {
         showLoading();
 
-        PurchaseManager.getInstance().requestOrderId(getContext(), getProductsIds(), null, new ApiClient.ActionCallback<OrderResponse>() {
+        PurchaseManager.getInstance().requestOrderId(getContext(), getProductsIds(), null, new ApiClient.ActionCallback<OrderIdResponse>() {
             @Override
-            public void actionFinished(AbstractRequest request, Response response, final OrderResponse orderJsonResponse) {
+            public void actionFinished(AbstractRequest request, Response response, final OrderIdResponse orderJsonResponse) {
                 if (BaseResponse2.isSuccess(orderJsonResponse)) {
                     // The order id is written to the intent before payment starts, so the result
                     // callback can still find it if the field has been reset.
                     PayWayActivity.this.serialId = orderJsonResponse.getOrder().getId();
                     PayWayActivity.this.getIntent().putExtra("KEY_S_SERIAL_ID", PayWayActivity.this.serialId);
-                    PurchaseManager.getInstance().requestAlipayPaymentInfo(PayWayActivity.this.getContext(), orderJsonResponse.getOrder().getId(), new ApiClient.ActionCallback<AlipayPayResponse>() {
+                    PurchaseManager.getInstance().requestAlipayPaymentInfo(PayWayActivity.this.getContext(), orderJsonResponse.getOrder().getId(), new ApiClient.ActionCallback<AlipayPaymentResponse>() {
                         @Override
-                        public void actionFinished(AbstractRequest request, Response response, AlipayPayResponse payInfoResponse) {
+                        public void actionFinished(AbstractRequest request, Response response, AlipayPaymentResponse payInfoResponse) {
                             // Loading is hidden only when the second request returns, or above
                             // when the order request fails, so the spinner covers both round
                             // trips.
@@ -221,22 +221,22 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
         } else {
             showLoading();
 
-            PurchaseManager.getInstance().requestOrderId(getContext(), getProductsIds(), null, new ApiClient.ActionCallback<OrderResponse>() {
+            PurchaseManager.getInstance().requestOrderId(getContext(), getProductsIds(), null, new ApiClient.ActionCallback<OrderIdResponse>() {
                 @Override
-                public void actionFinished(AbstractRequest request, Response response, final OrderResponse orderJsonResponse) {
+                public void actionFinished(AbstractRequest request, Response response, final OrderIdResponse orderJsonResponse) {
                     if (BaseResponse2.isSuccess(orderJsonResponse)) {
                         PayWayActivity.this.serialId = orderJsonResponse.getOrder().getId();
                         PayWayActivity.this.getIntent().putExtra("KEY_S_SERIAL_ID", PayWayActivity.this.serialId);
 
-                        PurchaseManager.getInstance().requestWeChatPaymentInfo(PayWayActivity.this.getContext(), orderJsonResponse.getOrder().getId(), new ApiClient.ActionCallback<WeChatPayResponse>() {
+                        PurchaseManager.getInstance().requestWeChatPaymentInfo(PayWayActivity.this.getContext(), orderJsonResponse.getOrder().getId(), new ApiClient.ActionCallback<WeChatPaymentResponse>() {
                             @Override
-                            public void actionFinished(AbstractRequest request, Response response, WeChatPayResponse wxpayJsonResponse) {
+                            public void actionFinished(AbstractRequest request, Response response, WeChatPaymentResponse wxpayJsonResponse) {
                                 PayWayActivity.this.hideLoading();
 
                                 if (BaseResponse2.isSuccess(wxpayJsonResponse)) {
                                     // The application context is used rather than the activity,
                                     // and the listener is again a weak reference.
-                                    WeChatManager.getLoginInstance().pay(AppManager.getInstance().getContext(), wxpayJsonResponse.getPaynfo(), new WeakReference<WeChatPayListener>(PayWayActivity.this));
+                                    WeChatManager.getLoginInstance().pay(AppManager.getInstance().getAppContext(), wxpayJsonResponse.getPayInfo(), new WeakReference<WeChatPayListener>(PayWayActivity.this));
                                 } else {
                                     ViewUtils.showErrorToast(PayWayActivity.this.getContext(), wxpayJsonResponse);
                                 }

@@ -1,9 +1,9 @@
 package com.valnovio.yoga.module.pay;
 
-import shared.base.lib.bean.ProductBean;
-import shared.base.lib.bean.response.ResponseBean;
+import lib.sdk.core.bean.Product;
+import app.fitness.core.model.response.BaseResponse2;
 import shared.base.lib.bean.response.VipProductsResponseBean;
-import shared.base.lib.business.context.ContextManager;
+import app.config.UserManager;
 import shared.base.lib.business.product.ProductManager;
 import shared.base.lib.network.http.HttpRequest;
 import shared.base.lib.network.http.HttpResponse;
@@ -14,14 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talrizo.core.app.NotificationCenter;
-import com.talrizo.core.app.UiModel;
+import com.talrizo.core.app.ModelNotifier;
 import com.talrizo.core.app.annotation.BindClick;
 import com.talrizo.core.app.annotation.BindLayout;
 import com.talrizo.core.app.annotation.BindView;
 import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.util.PriceUtil;
-import com.talrizo.core.util.StatUtil;
-import com.talrizo.core.util.ViewUtil;
+import com.talrizo.core.util.EventLog;
+import com.talrizo.core.util.ViewUtils;
 import com.valnovio.yoga.R;
 import com.valnovio.yoga.module.BaseActivityPh;
 import com.valnovio.yoga.module.FlowUtil;
@@ -114,10 +114,10 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
 
                 @Override
                 public void actionFinished(HttpRequest request, HttpResponse response, VipProductsResponseBean product) {
-                    if (ResponseBean.isSuccess(product)) {
+                    if (BaseResponse2.isSuccess(product)) {
                         refresh();
                     } else {
-                        ViewUtil.showNetworkError(getContext(), product);
+                        ViewUtils.showErrorToast(getContext(), product);
                     }
                 }
             });
@@ -138,7 +138,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
     public final void onVipProtocolClicked(View view) {
         // The click is recorded only after the agreement page has been started.
         FlowUtil.startWebView(getActivity(), "http://membership.example/agreement/yoga_vip.html");
-        StatUtil.onEvent("CLICK_VIP_BUY_PROTOCOL");
+        EventLog.logAppEvent("CLICK_VIP_BUY_PROTOCOL");
     }
 
     /**
@@ -146,10 +146,10 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
      * that has disappeared hides its row.
      */
     @Override
-    protected void reloadUi(UiModel notifier) {
+    protected void reloadUi(ModelNotifier notifier) {
         boolean vip;
         // Members see the renewal title and subtitle. Everyone else sees the sign-up wording.
-        vip = ContextManager.getInstance().isVip();
+        vip = UserManager.getInstance().isVip();
         if (title != null) {
             title.setText(vip ? "续费会员" : "开通会员");
         }
@@ -158,7 +158,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
         }
 
 
-        List<ProductBean> vipProducts = ProductManager.getInstance().getCachedVipProducts();
+        List<Product> vipProducts = ProductManager.getInstance().getCachedVipProducts();
         // Sorts by ascending price, so slot 0 always gets the cheapest product and slot 2 the
         // dearest of the first three. The sort acts in place on the list the cache returned.
         Collections.sort(vipProducts, PriceComparator.INSTANCE);
@@ -167,9 +167,9 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
         {
 
 
-            ProductBean p1 = null;
-            ProductBean p2 = null;
-            ProductBean p3 = null;
+            Product p1 = null;
+            Product p2 = null;
+            Product p3 = null;
             // With fewer than three products the missing slots stay null and their rows are
             // hidden. Products beyond the third are never shown.
             if (vipProducts.size() > 0) {
@@ -193,7 +193,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
      * Fills the first price row. A null product hides the row and returns before any other view is
      * touched, so its old text and click listener remain on the hidden row.
      */
-    public final void updateItem0(final ProductBean product) {
+    public final void updateItem0(final Product product) {
         if (product == null) {
             if (buyItem0 != null) {
                 buyItem0.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
         // The fixed price is the amount shown as the main price. The plain price is only shown
         // struck through as the original.
         BigDecimal price = product.getPrice();
-        BigDecimal priceFixed = ProductBean.getPriceFixed(product);
+        BigDecimal priceFixed = Product.getPriceFixed(product);
         if (this.price0 != null) {
             this.price0.setText(PriceUtil.format(priceFixed) + "");
         }
@@ -252,7 +252,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
     /**
      * Same as updateItem0, for the second-cheapest product.
      */
-    public final void updateItem1(final ProductBean product) {
+    public final void updateItem1(final Product product) {
         if (product == null) {
             if (buyItem1 != null) {
                 buyItem1.setVisibility(View.GONE);
@@ -263,7 +263,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
             buyItem1.setVisibility(View.VISIBLE);
         }
         BigDecimal price = product.getPrice();
-        BigDecimal priceFixed = ProductBean.getPriceFixed(product);
+        BigDecimal priceFixed = Product.getPriceFixed(product);
         if (this.price1 != null) {
             this.price1.setText(PriceUtil.format(priceFixed) + "");
         }
@@ -300,7 +300,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
     /**
      * Same as updateItem0, for the third-cheapest product.
      */
-    public final void updateItem2(final ProductBean product) {
+    public final void updateItem2(final Product product) {
         if (product == null) {
             if (buyItem2 != null) {
                 buyItem2.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
             buyItem2.setVisibility(View.VISIBLE);
         }
         BigDecimal price = product.getPrice();
-        BigDecimal priceFixed = ProductBean.getPriceFixed(product);
+        BigDecimal priceFixed = Product.getPriceFixed(product);
         if (this.price2 != null) {
             this.price2.setText(PriceUtil.format(priceFixed) + "");
         }

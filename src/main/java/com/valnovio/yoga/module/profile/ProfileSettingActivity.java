@@ -3,7 +3,7 @@ package com.valnovio.yoga.module.profile;
 import app.fitness.model.UserProfile;
 import app.fitness.core.model.response.BaseResponse2;
 import app.cache.Callback2;
-import app.fitness.core.manager.common.ContextManager;
+import app.config.UserManager;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;
@@ -113,7 +113,7 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
                 // The loading indicator stays up until the request callback calls hideLoading, on
                 // success or failure alike.
                 ProfileSettingActivity.this.showLoading();
-                ContextManager.getInstance().requestUpdateUserInfo(ProfileSettingActivity.this.getContext(), "gender", i == 0 ? "1" : "2", new ApiClient.ActionCallback<BaseResponse2>() {
+                UserManager.getInstance().requestUpdateUserInfo(ProfileSettingActivity.this.getContext(), "gender", i == 0 ? "1" : "2", new ApiClient.ActionCallback<BaseResponse2>() {
                     @Override
                     public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 baseResponse2) {
 
@@ -134,9 +134,9 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
 
         Intrinsics.checkParameterIsNotNull(view, "view");
         ControllerHost uiCallback = getUiCallback();
-        ContextManager contextManager = ContextManager.getInstance();
+        UserManager contextManager = UserManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(contextManager, "ContextManager.getInstance()");
-        UserProfile currentUser = contextManager.getUser();
+        UserProfile currentUser = contextManager.getCurrentUserOrFake();
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "ContextManager.getInstance().user");
         // The input starts with the current nickname; the entered text is sent as it is, with no
         // trimming or empty check on this side.
@@ -145,7 +145,7 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
             public final void callback(String text) {
 
                 ProfileSettingActivity.this.showLoading();
-                ContextManager.getInstance().requestUpdateUserInfo(ProfileSettingActivity.this.getContext(), "username", text, new ApiClient.ActionCallback<BaseResponse2>() {
+                UserManager.getInstance().requestUpdateUserInfo(ProfileSettingActivity.this.getContext(), "username", text, new ApiClient.ActionCallback<BaseResponse2>() {
                     @Override
                     public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 baseResponse2) {
 
@@ -167,9 +167,9 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
         // message.
         if (-1 == resultCode) {
             showLoading();
-            // The picked file is encoded into the request body itself, so a large photo makes a
-            // large request.
-            ContextManager.getInstance().requestUpdateUserInfo(getContext(), "avatar", PhotoUtil.encodePhoto(path), new ApiClient.ActionCallback<BaseResponse2>() {
+            // The picked photo is uploaded first (UserInfoUpdateTask), then its path on the image
+            // host is sent as the avatar.
+            UserManager.getInstance().requestUpdateUserInfo(getContext(), "avatar", PhotoUtil.encodePhoto(path), new ApiClient.ActionCallback<BaseResponse2>() {
                 @Override
                 public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 baseResponse2) {
                     ProfileSettingActivity.this.hideLoading();
@@ -195,9 +195,9 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
 
         // Every view is null-checked on its own, so this can run before the views are bound and
         // skip whatever is still missing.
-        ContextManager contextManager = ContextManager.getInstance();
+        UserManager contextManager = UserManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(contextManager, "ContextManager.getInstance()");
-        UserProfile user = contextManager.getUser();
+        UserProfile user = contextManager.getCurrentUserOrFake();
         LazyLoadingImageView lazyLoadingImageView = this.userAvatar;
         if (lazyLoadingImageView != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");

@@ -3,8 +3,8 @@ package com.valnovio.yoga.module.program;
 import app.fitness.model.Program;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.core.model.response.ProgramsResponse;
-import app.fitness.core.manager.common.ContextManager;
-import app.fitness.core.manager.common.SystemConfigManager;
+import app.config.UserManager;
+import app.config.SystemConfig;
 import app.train.program.ProgramManager;
 import app.purchase.PurchaseManager;
 import app.network.core.AbstractRequest;
@@ -95,7 +95,7 @@ public final class ProgramPreviewActivity extends BaseActivityPh {
                 Intrinsics.throwNpe();
             }
             videoView2.start();
-            SystemConfigManager instance = SystemConfigManager.getInstance();
+            SystemConfig instance = SystemConfig.getInstance();
             Program program3 = this.program;
             if (program3 == null) {
                 Intrinsics.throwNpe();
@@ -297,7 +297,7 @@ public final class ProgramPreviewActivity extends BaseActivityPh {
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Joining needs a login; anyone not signed in goes to the login screen and nothing else
         // happens.
-        if (!ContextManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             Navigator.openLogin(this);
             return;
         }
@@ -341,7 +341,7 @@ public final class ProgramPreviewActivity extends BaseActivityPh {
                     });
                 }
             };
-            ContextManager contextManager = ContextManager.getInstance();
+            UserManager contextManager = UserManager.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(contextManager, "ContextManager.getInstance()");
             // VIP users and free programs join at once; everyone else goes through the purchase
             // check first.
@@ -374,7 +374,7 @@ public final class ProgramPreviewActivity extends BaseActivityPh {
         // A missing program appends the text "null" to the message.
         sb.append(program != null ? program.getTitle() : null);
         String sb2 = sb.toString();
-        SystemConfigManager instance = SystemConfigManager.getInstance();
+        SystemConfig instance = SystemConfig.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "SystemConfigManager.getInstance()");
         Navigator.openCustomService(uiCallback, "咨询客服", "fitapp.example", sb2, "来自课程预览页面", instance.getVipImGroupId(), 0L);
     }

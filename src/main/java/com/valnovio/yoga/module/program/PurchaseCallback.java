@@ -1,6 +1,6 @@
 package com.valnovio.yoga.module.program;
 
-import app.fitness.core.model.response.PurchaseStatusResponse;
+import app.fitness.model.response.CheckProgramPurchaseResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;
@@ -14,7 +14,7 @@ import com.valnovio.yoga.module.Navigator;
  * Continues a join once the purchase check returns: a status of 1 runs the stored join action, and
  * anything else opens the VIP payment screen.
  */
-final class PurchaseCallback<T> implements ApiClient.ActionCallback<PurchaseStatusResponse> {
+final class PurchaseCallback<T> implements ApiClient.ActionCallback<CheckProgramPurchaseResponse> {
     final Ref.ObjectRef $action;
     final ProgramPreviewActivity $this;
 
@@ -24,7 +24,7 @@ final class PurchaseCallback<T> implements ApiClient.ActionCallback<PurchaseStat
     }
 
     @Override
-    public final void actionFinished(AbstractRequest abstractRequest, Response response, PurchaseStatusResponse purchaseStatusResponse) {
+    public final void actionFinished(AbstractRequest abstractRequest, Response response, CheckProgramPurchaseResponse purchaseStatusResponse) {
 
         // Loading is hidden before the branch, so the join action's own showLoading starts a fresh
         // indicator.

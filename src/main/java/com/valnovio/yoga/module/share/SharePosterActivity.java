@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module.share;
 
 import app.fitness.model.ShareObject;
-import app.fit.core.model.SharePoster;
+import app.fitness.model.Poster;
 import app.model.WorkoutItem;
 import app.share.FontProvider;
 import app.share.ShareHelper;
@@ -42,7 +42,7 @@ import java.util.List;
 @BindLayout(R.layout.share_poster)
 public class SharePosterActivity extends BaseActivityPh {
     class PosterPagerAdapter extends CachedPagerAdapter {
-        List<SharePoster> posters;
+        List<Poster> posters;
         WorkoutItem trainContext;
         /**
          * Holds the page last made primary by the pager. createPosterBitmap draws from it, so it
@@ -97,7 +97,7 @@ public class SharePosterActivity extends BaseActivityPh {
             LazyLoadingImageView pageImage = view.findViewById(R.id.pageImage);
             final ProgressBar pageProgessBar = view.findViewById(R.id.pageProgessBar);
 
-            SharePoster poster = posters.get(position);
+            Poster poster = posters.get(position);
             pageProgessBar.setVisibility(View.GONE);
             pageImage.setImageGotListener(new LazyLoadingImageView.ImageLoadListener() {
                 @Override
@@ -183,7 +183,7 @@ public class SharePosterActivity extends BaseActivityPh {
 
     @Override
     protected void init(Bundle bundle) {
-        List<SharePoster> posters = JsonUtil.fromJsonStringToList(bundle.getString("KEY_LIST_POSTER"), SharePoster.class);
+        List<Poster> posters = JsonUtil.fromJsonStringToList(bundle.getString("KEY_LIST_POSTER"), Poster.class);
         // The activity closes at once when there are no posters or no workout context, since no
         // page could be built.
         if (posters == null || posters.size() == 0) {

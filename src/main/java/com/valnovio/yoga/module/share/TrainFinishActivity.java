@@ -1,8 +1,8 @@
 package com.valnovio.yoga.module.share;
 
-import app.fit.core.model.SharePoster;
-import app.fit.core.model.r2.BaseResponse2;
-import app.fit.core.model.r2.SharePostersResponse;
+import app.fitness.model.Poster;
+import app.fitness.core.model.response.BaseResponse2;
+import app.fitness.model.response.PosterListResponse;
 import app.model.WorkoutItem;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
@@ -71,7 +71,7 @@ public class TrainFinishActivity extends BaseActivityPh {
         EventLog.logAppEvent("PROGRAM_COMPLETED_CLICK_SHARE_BTN");
         // Cached posters are used first. The network is queried only when none are found for this
         // program and poster.
-        List<SharePoster> posters = ShareHelper.getInstance().getSharePosterWithProgram(trainContext.getProgramId(), trainContext.getPosterId());
+        List<Poster> posters = ShareHelper.getInstance().getSharePosterWithProgram(trainContext.getProgramId(), trainContext.getPosterId());
         if (posters != null && posters.size() > 0) {
             Navigator.startSharePoster(getUiCallback(), trainContext, posters);
             return;
@@ -80,12 +80,12 @@ public class TrainFinishActivity extends BaseActivityPh {
         // The loading state ends on every result. When the query succeeds but still finds no
         // posters, nothing happens and no error is shown.
         hideLoading();
-        ShareHelper.getInstance().querySharePosters(getContext(), new ApiClient.ActionCallback<SharePostersResponse>() {
+        ShareHelper.getInstance().querySharePosters(getContext(), new ApiClient.ActionCallback<PosterListResponse>() {
             @Override
-            public void actionFinished(AbstractRequest request, Response resp, SharePostersResponse result) {
+            public void actionFinished(AbstractRequest request, Response resp, PosterListResponse result) {
                 goBack();
                 if (BaseResponse2.isSuccess(result)) {
-                    List<SharePoster> posters = ShareHelper.getInstance().getSharePosterWithProgram(trainContext.getProgramId(), TrainFinishActivity.this.trainContext.getPosterId());
+                    List<Poster> posters = ShareHelper.getInstance().getSharePosterWithProgram(trainContext.getProgramId(), TrainFinishActivity.this.trainContext.getPosterId());
                     if (posters != null && posters.size() > 0) {
                         Navigator.startSharePoster(getUiCallback(), TrainFinishActivity.this.trainContext, posters);
                     }

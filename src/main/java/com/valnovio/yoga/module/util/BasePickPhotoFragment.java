@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.core.lib.concurrent.BackgroundExecutor;
+import app.concurrent.ExecutorUtil;
 
 import com.talrizo.core.module.AppActionUtil;
 import com.talrizo.core.util.ViewUtils;
@@ -106,7 +106,7 @@ public abstract class BasePickPhotoFragment extends BaseFragmentPh {
      */
     protected void handlePickedPhoto(int pickIndex, int resultCode, Uri uri) {
         hideLoading();
-        BackgroundExecutor.execute(new SavePickedPhotoTask(this, uri, pickIndex, resultCode));
+        ExecutorUtil.runScheduled(new SavePickedPhotoTask(this, uri, pickIndex, resultCode));
     }
 
     public void showPickDialog(final int pickIndex, final boolean crop) {

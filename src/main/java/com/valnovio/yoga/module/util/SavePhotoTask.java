@@ -1,6 +1,6 @@
 package com.valnovio.yoga.module.util;
 
-import app.lib.core.cache.appconfig.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.concurrent.MainThreadUtil;
 
 import android.net.Uri;
@@ -31,7 +31,7 @@ class SavePhotoTask implements Runnable {
         String prefix = null;
         try {
             // A failure leaves prefix null, so the name then begins with "null".
-            prefix = AppConfigManager.getInstance().getCurrentConfig().getName() + "_";
+            prefix = AppConfigManager.getInstance().getConfig().getName() + "_";
         } catch (Exception e){
         }
 

@@ -1,6 +1,6 @@
 package com.valnovio.yoga.module.util;
 
-import app.core.lib.cache.config.AppConfigManager;
+import app.cache.config.AppConfigManager;
 import app.concurrent.MainThreadUtil;
 
 import android.net.Uri;

@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 
 import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseActivity;
-import com.talrizo.core.app.BaseJsBridge;
+import com.talrizo.core.app.BaseJSBridge;
 import com.talrizo.core.app.ModelNotifier;
 import com.talrizo.core.app.annotation.BindLayout;
 import com.talrizo.core.app.annotation.BindView;
@@ -52,7 +52,7 @@ public class WebViewFragment extends BaseFragmentPh {
         return fragment;
     }
 
-    public class JSBridge extends BaseJsBridge {
+    public class JSBridge extends BaseJSBridge {
         @JavascriptInterface
         public void back() {
             if (webView.canGoBack()) {

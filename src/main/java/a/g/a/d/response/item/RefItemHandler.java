@@ -2,7 +2,7 @@ package a.g.a.d.response.item;
 
 import a.g.a.d.response.ResponseHandler;
 import a.g.a.d.response.ResponseType;
-import app.client.sdk.transport.link.data.ElementData;
+import app.codec.model.ElementData;
 import app.codec.pack.PackReader;
 import app.codec.pack.VarInt;
 

@@ -2,7 +2,7 @@ package app.im.sdk.sync.dispatch.handler;
 
 import app.im.sdk.cache.CacheEntry;
 import app.im.sdk.cache.CacheStore;
-import app.im.sdk.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.im.sdk.sync.SessionHelper;
 import app.response.BaseHandler;
 import a.g.a.d.response.ResponseHandler;

@@ -8,7 +8,7 @@ import app.im.sdk.contact.FriendBatch;
 import app.contact.FriendState;
 import app.contact.Status;
 import app.im.sdk.observer.TeamCacheSync;
-import app.im.sdk.protocol.pack.data.ElementData;
+import app.codec.model.ElementData;
 import app.im.sdk.session.SessionCache;
 import app.im.sdk.session.SessionDirectory;
 import app.im.sdk.sync.FlagBlock;

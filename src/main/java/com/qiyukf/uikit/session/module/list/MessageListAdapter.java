@@ -15,6 +15,7 @@ import com.qiyukf.uikit.session.helper.SendImageHelper;
 import com.qiyukf.uikit.session.viewholder.MsgViewHolderFactory;
 import com.qiyukf.unicorn.api.customization.msg_list.UnicornMessageHandler;
 import com.qiyukf.unicorn.protocol.attach.option.action.ActionEvent;
+import com.qiyukf.unicorn.protocol.attach.session.form.InfoForm;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,6 +34,7 @@ public class MessageListAdapter extends BaseListAdapter<ChatMessage2> {
     // 长按消息时顶部区域事件监听器
     private ActionListener actionListener;
     private QueueEventListener queueListener;
+    private InteractionHandler interactionHandler;
 
     public MessageListAdapter(Context context, final List<ChatMessage2> items, ListAdapterListener listener) {
         super(context, items, listener);
@@ -182,6 +184,14 @@ public class MessageListAdapter extends BaseListAdapter<ChatMessage2> {
         return actionListener;
     }
 
+    public void setInteractionHandler(InteractionHandler interactionHandler) {
+        this.interactionHandler = interactionHandler;
+    }
+
+    public InteractionHandler getInteractionHandler() {
+        return interactionHandler;
+    }
+
     public boolean isSelected(ChatMessage2 message) {
         return selectedMessageIds.contains(message.getMessageId());
     }
@@ -262,5 +272,18 @@ public class MessageListAdapter extends BaseListAdapter<ChatMessage2> {
          * 重新排队
          */
         void reRequestEvent();
+    }
+
+    public interface InteractionHandler {
+
+        /**
+         * 提交表单前
+         */
+        void beforeSubmit();
+
+        /**
+         * 提交信息表单
+         */
+        void submitInfoForm(InfoForm form, String exchange, RequestCallback callback);
     }
 }

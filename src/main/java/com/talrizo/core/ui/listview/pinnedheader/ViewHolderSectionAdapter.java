@@ -1,6 +1,6 @@
 package com.talrizo.core.ui.listview.pinnedheader;
 
-import app.fitness.core.IdRes;
+import com.valnovio.yoga.R;
 
 import com.talrizo.core.ui.adapter.ViewHolder;
 
@@ -21,13 +21,13 @@ public abstract class ViewHolderSectionAdapter<Header extends ViewHolder, Item e
 	public final View getSectionHeaderView(int section, View convertView, ViewGroup parent, boolean isSticky) {
 		// Headers and items use separate tag keys, so a recycled view of the other kind carries no
 		// holder and a new one is created.
-		Header holder = (Header) (convertView != null ? convertView.getTag(IdRes.tag_view_holder_adapter_1) : null);
+		Header holder = (Header) (convertView != null ? convertView.getTag(R.id.tag_view_holder_adapter_1) : null);
 
 		if (holder == null) {
 			holder = onHeaderCreateViewHolder(parent, section);
 			// Storing the holder on its view lets a later convertView skip creation and only
 			// rebind.
-			holder.itemView.setTag(IdRes.tag_view_holder_adapter_1, holder);
+			holder.itemView.setTag(R.id.tag_view_holder_adapter_1, holder);
 		}
 		
 		onHeaderBindViewHolder(holder, section, isSticky);
@@ -52,11 +52,11 @@ public abstract class ViewHolderSectionAdapter<Header extends ViewHolder, Item e
 	}
 
 	public final View getItemView(int section, int position, View convertView, ViewGroup parent) {
-		Item holder = (Item) (convertView != null ? convertView.getTag(IdRes.tag_view_holder_adapter) : null);
+		Item holder = (Item) (convertView != null ? convertView.getTag(R.id.tag_view_holder_adapter) : null);
 
 		if (holder == null) {
 			holder = onItemCreateViewHolder(parent, section, position);
-			holder.itemView.setTag(IdRes.tag_view_holder_adapter, holder);
+			holder.itemView.setTag(R.id.tag_view_holder_adapter, holder);
 		}
 
 		onItemBindViewHolder(holder, section, position);

@@ -2,7 +2,7 @@ package com.valnovio.yoga.module.login.regist;
 
 import app.account.login.LoginManager;
 import app.config.SystemConfig;
-import app.common.core.model.r2.BaseResponse2;
+import app.fitness.core.model.response.BaseResponse2;
 import app.common.core.model.r2.LoginResult;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

@@ -1,13 +1,13 @@
 package com.valnovio.yoga.module.message.system;
 
-import lib.sdk.core.bean.User;
+import app.fitness.model.UserProfile;
 import lib.sdk.core.bean.message.Message;
 import lib.sdk.core.bean.message.content.SystemMessage;
-import lib.sdk.core.manager.user.UserCache;
+import app.user.cache.UserCache2;
 
 import android.view.View;
 
-import com.talrizo.core.app.PageContext;
+import com.talrizo.core.app.ControllerHost;
 import com.talrizo.core.util.AppUtil;
 import com.talrizo.core.util.TimeUtil;
 import com.valnovio.yoga.module.UrlRouter;
@@ -20,7 +20,7 @@ public class SystemMessageItem extends MessageItem<MessageViewHolder.SystemMessa
     }
 
     @Override
-    protected void onItemClick(PageContext context) {
+    protected void bindHolder(ControllerHost context) {
         UrlRouter.openUrl(context, this.message.messageSystem().getUrl());
     }
 
@@ -34,7 +34,7 @@ public class SystemMessageItem extends MessageItem<MessageViewHolder.SystemMessa
         // The sender is looked up in the user cache only; a user not cached yet leaves the avatar
         // with a null image source.
         SystemMessage systemMesssage = message.messageSystem();
-        User user = UserCache.getInstance().getCachedUser(systemMesssage.getSenderId());
+        UserProfile user = UserCache2.getInstance().getCachedUser(systemMesssage.getSenderId());
 
         holder.time.setText(TimeUtil.formatTime(holder.itemView.getContext(), message.getCreateTime()));
 

@@ -4,7 +4,7 @@ import app.concurrent.MainThreadUtil;
 import app.fitness.model.DownloadTask;
 import app.fitness.model.Program;
 import app.fitness.model.ProgramBreak;
-import app.fit.core.model.r2.ProgramsResponse;
+import app.fitness.core.model.response.ProgramsResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient.ActionCallback;
 import app.network.core.Response;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.talrizo.core.app.ModelNotifier;
 import com.talrizo.core.app.annotation.BindClick;
 import com.talrizo.core.app.annotation.BindLayout;
-import com.talrizo.core.util.ArgumentBuilder;
+import com.talrizo.core.util.BundleBuilder;
 import com.valnovio.yoga.R;
 import com.valnovio.yoga.module.BaseFragmentPh;
 import com.valnovio.yoga.module.webview.WebViewFragment;
@@ -25,7 +25,7 @@ public class ProgramDescFragment extends BaseFragmentPh {
 
     public static final ProgramDescFragment newInstance(String url) {
         ProgramDescFragment f = new ProgramDescFragment();
-        Bundle bundle = ArgumentBuilder.create().putString("KEY_S_URL", url).build();
+        Bundle bundle = BundleBuilder.create().putString("KEY_S_URL", url).build();
         f.setArguments(bundle);
         return f;
     }

@@ -8,9 +8,9 @@ import app.fitness.model.DownloadTask;
 import app.fitness.model.Program;
 import app.fitness.model.ProgramBreak;
 import app.fitness.model.ProgramHistory;
-import app.core.base.model.response.BaseResponse2;
-import app.core.base.model.response.CheckPurchaseResponse;
-import app.core.base.model.response.VideoListResponse;
+import app.fitness.core.model.response.BaseResponse2;
+import app.fitness.model.response.CheckProgramPurchaseResponse;
+import app.fitness.core.model.response.VideoListResponse;
 import app.model.WorkoutItem;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
@@ -372,13 +372,13 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
                 if (!(Program.isFree(program) || UserManager.getInstance().isVip()) && !purchased) {
                     hideLoading();
 
-                    PurchaseManager.getInstance().checkProgramPurchase(getContext(), programId, new ApiClient.ActionCallback<CheckPurchaseResponse>() {
-                        public void actionFinished(AbstractRequest request, Response response, CheckPurchaseResponse resp) {
+                    PurchaseManager.getInstance().checkProgramPurchase(getContext(), programId, new ApiClient.ActionCallback<CheckProgramPurchaseResponse>() {
+                        public void actionFinished(AbstractRequest request, Response response, CheckProgramPurchaseResponse resp) {
                             // goBack is called before the result is handled, on failure as well as
                             // success.
                             goBack();
                             if (BaseResponse2.isSuccess(resp)) {
-                                if (CheckPurchaseResponse.isPurchased(resp)) {
+                                if (CheckProgramPurchaseResponse.isPurchased(resp)) {
                                     purchased = true;
                                     switchDaily(daily);
                                 } else {

@@ -1,6 +1,6 @@
 package com.valnovio.yoga.module.program.detail;
 
-import app.core.base.model.response.ProgramsResponse;
+import app.fitness.core.model.response.ProgramsResponse;
 
 /**
  * Sets the activity's program on the main thread, then picks and loads the starting daily.

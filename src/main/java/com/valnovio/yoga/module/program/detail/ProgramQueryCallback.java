@@ -3,8 +3,8 @@ package com.valnovio.yoga.module.program.detail;
 import android.os.Bundle;
 
 import app.concurrent.MainThreadUtil;
-import app.core.base.model.response.BaseResponse2;
-import app.core.base.model.response.ProgramsResponse;
+import app.fitness.core.model.response.BaseResponse2;
+import app.fitness.core.model.response.ProgramsResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

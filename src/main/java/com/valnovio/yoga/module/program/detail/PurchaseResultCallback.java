@@ -1,8 +1,8 @@
 package com.valnovio.yoga.module.program.detail;
 
 import app.concurrent.MainThreadUtil;
-import app.core.base.model.response.BaseResponse2;
-import app.core.base.model.response.CheckPurchaseResponse;
+import app.fitness.core.model.response.BaseResponse2;
+import app.fitness.model.response.CheckProgramPurchaseResponse;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;
@@ -14,7 +14,7 @@ import com.valnovio.yoga.module.Navigator;
  * Result of the server purchase check: a purchase sets the flag and runs the action, no purchase
  * opens the VIP payment screen.
  */
-class PurchaseResultCallback implements ApiClient.ActionCallback<CheckPurchaseResponse> {
+class PurchaseResultCallback implements ApiClient.ActionCallback<CheckProgramPurchaseResponse> {
     final PurchaseCheckRunnable check;
 
     PurchaseResultCallback(PurchaseCheckRunnable check) {
@@ -22,11 +22,11 @@ class PurchaseResultCallback implements ApiClient.ActionCallback<CheckPurchaseRe
     }
 
     @Override
-    public void actionFinished(AbstractRequest request, Response response, CheckPurchaseResponse resp) {
+    public void actionFinished(AbstractRequest request, Response response, CheckProgramPurchaseResponse resp) {
         // goBack is called before the result is handled, on failure too.
         check.activity.goBack();
         if (BaseResponse2.isSuccess(resp)) {
-            if (CheckPurchaseResponse.isPurchased(resp)) {
+            if (CheckProgramPurchaseResponse.isPurchased(resp)) {
                 check.activity.purchased = true;
                 // The action shows dialogs and controls the player, so it is posted to the main
                 // thread.

@@ -1,0 +1,19 @@
+package app.client.core.model.response;
+
+import app.fitness.core.model.response.BaseResponse2;
+
+import java.util.List;
+
+public class RecommendNearbyResponse extends BaseResponse2 {
+
+	private List<RecommendUser> recommendUsers;
+
+	public List<RecommendUser> getRecommendUsers() {
+		return recommendUsers;
+	}
+
+	public void setRecommendUsers(List<RecommendUser> recommendUsers) {
+		this.recommendUsers = recommendUsers;
+	}
+
+}

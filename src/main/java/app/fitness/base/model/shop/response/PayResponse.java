@@ -1,0 +1,7 @@
+package app.fitness.base.model.shop.response;
+
+import app.fitness.core.model.response.BaseResponse2;
+
+public class PayResponse extends BaseResponse2 {
+
+}

@@ -1,0 +1,8 @@
+package app.fitness.base.model.syllabus;
+
+/**
+ * Settings of the syllabus trainings.
+ */
+public class SyllabusConfig {
+
+}

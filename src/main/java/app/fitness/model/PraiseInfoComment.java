@@ -1,0 +1,8 @@
+package app.fitness.model;
+
+/**
+ * A praise given to a comment on an info.
+ */
+public class PraiseInfoComment extends PraiseComment {
+
+}

@@ -1,0 +1,7 @@
+package app.fitness.model;
+
+import app.fitness.core.model.response.BaseResponse2;
+
+public class QrStatusInfo extends BaseResponse2 {
+
+}

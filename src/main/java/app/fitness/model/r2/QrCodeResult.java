@@ -1,0 +1,7 @@
+package app.fitness.model.r2;
+
+import app.fitness.core.model.response.BaseResponse2;
+
+public class QrCodeResult extends BaseResponse2 {
+
+}

@@ -1,0 +1,7 @@
+// Stand-in for the customer-service SDK (not served by any registry): com.qiyukf.unicorn.message.attachment.notify.NoticeAttachment (a message kind the SDK registers; no members used).
+package com.qiyukf.unicorn.message.attachment.notify;
+
+import com.qiyukf.unicorn.message.attachment.BaseAttachment;
+
+public class NoticeAttachment extends BaseAttachment {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the customer-service SDK (not served by any registry): com.qiyukf.unicorn.message.attachment.robot.template.ActivityAttachment (a message kind the SDK registers; no members used).
+package com.qiyukf.unicorn.message.attachment.robot.template;
+
+import com.qiyukf.unicorn.message.attachment.bot.template.RobotActivityMessage;
+
+public class ActivityAttachment extends RobotActivityMessage {
+}
