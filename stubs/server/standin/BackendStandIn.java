@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,13 +36,19 @@ public class BackendStandIn {
     /** First path segments of the services (AppConfigManager's and the ones written in the request classes). */
     static final Set<String> SERVICES = new HashSet<>(Arrays.asList(
             "ftsns", "ftuser", "ftauth", "ftinfo", "ftmall", "ftec", "ftpoint", "ftadv", "ftvideo", "user"));
-    /** Calls a guest may make; every other one needs the token of a login. */
+    /** Calls a guest may make. */
     static final Set<String> OPEN = new HashSet<>(Arrays.asList(
             "/systemConfig", "/getVerifyCode", "/checkVerifyCode", "/mobileLogin", "/emailLogin", "/mobileRegister",
             "/emailRegister", "/changePassword", "/wxLogin", "/qqLogin", "/sinaLogin", "/getPrograms", "/getProgramByIds",
-            "/getAllVideos", "/getVideos", "/getMeditations", "/listMeditationPlans", "/listSharePosters",
-            "/getCurrentShownPoster", "/listProgramPasters", "/getAdvers", "/listTrainingRecommends",
-            "/getProductByProgramIds", "/getUserStatByIds", "/feedback", "/logPush"));
+            "/getAllVideos", "/getVideos", "/getMeditations", "/listMeditationPlans", "/listSharePosters", "/listProgramPasters", "/getAdvers", "/listTrainingRecommends",
+            "/getProductByProgramIds", "/getUserStatByIds", "/feedback", "/logPush", "/app/v1/pay/status"));
+    /** Calls that act for the user of the token they carry. */
+    static final Set<String> OWN = new HashSet<>(Arrays.asList(
+            "/bindMobile", "/wxBind", "/wxBindFix", "/wxUnbind", "/logout", "/loadMyProfile", "/update", "/getPayMember", "/startup",
+            "/updateDeviceToken", "/qrCodeLogin", "/getCurrentShownPoster", "/listProgramPlan", "/programPlanJoin", "/batchProgramPlanJoin",
+            "/programPlanExit", "/startProgramDaily", "/startMeditation", "/recoverProgram", "/followsWeekTrainingTotal", "/finishProgramDaily",
+            "/finishSingleVideoTraining", "/getUserProgramStats", "/getUserVideoStats", "/loadUserTrainingHistoryPage", "/refreshMessages",
+            "/loadMoreMessages", "/checkProgramPurchase", "/order", "/getAlipayPaymentInfo", "/getWeChatPaymentInfo", "/finishPayVerify", "/redeemCode"));
     /** Profile properties /update may change. */
     static final Set<String> EDITABLE = new HashSet<>(Arrays.asList(
             "username", "avatar", "gender", "sign", "birth", "height", "weight", "trainGoal", "trainBase", "trainFrequency", "adcode"));
@@ -62,10 +69,11 @@ public class BackendStandIn {
     final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
     final List<String> pushLogs = Collections.synchronizedList(new ArrayList<>());
 
+    /** The catalogue's "{base}" (in image, video and page addresses) becomes this server's address. */
     BackendStandIn(File catalogueFile) throws IOException {
-        catalogue = json.readValue(catalogueFile, Map.class);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        catalogue = json.readValue(new String(Files.readAllBytes(catalogueFile.toPath()), "UTF-8").replace("{base}", getBaseUrl()), Map.class);
     }
 
     /** Starts it on a free loopback port with the catalogue beside this source (or the one "backend.catalogue" names). */
@@ -223,12 +231,19 @@ public class BackendStandIn {
             }
         }
         users.put(id, u);
-        message(id, 0, "欢迎加入，" + u.get("username"));
+        systemMessage(id, "欢迎加入，" + u.get("username"));
         return u;
     }
 
-    private void message(long userId, int type, String content) {
-        Map<String, Object> m = map("id", ids.incrementAndGet(), "type", type, "content", content, "createTime", System.currentTimeMillis(), "read", false);
+    /** A system message (type 7) to the user; its content is the JSON of the text. */
+    private void systemMessage(long userId, String text) {
+        String content;
+        try {
+            content = json.writeValueAsString(map("content", text));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Map<String, Object> m = map("id", ids.incrementAndGet(), "type", 7, "content", content, "createTime", System.currentTimeMillis(), "read", false);
         messages.computeIfAbsent(userId, x -> Collections.synchronizedList(new ArrayList<>())).add(0, m);
     }
 
@@ -263,7 +278,10 @@ public class BackendStandIn {
 
     Map<String, Object> answer(String path, Map<String, List<String>> p) {
         Long uid = tokens.get(String.valueOf(one(p, "token")));
-        if (uid == null && !OPEN.contains(path)) {
+        if (!OPEN.contains(path) && !OWN.contains(path)) {
+            return null;
+        }
+        if (uid == null && OWN.contains(path)) {
             if (one(p, "token") == null) {
                 return fail("请先登录");
             }
@@ -412,7 +430,8 @@ public class BackendStandIn {
                 // No purchase is ever paid here, so nobody is a member.
                 return ok("payMember", map("vip", 0, "failureTime", null));
             case "/startup":
-                return ok("planIds", new ArrayList<>(plans.getOrDefault(uid, Collections.emptyMap()).keySet()));
+                // planIds are the user's training plans (syllabus), which this server does not keep.
+                return ok("planIds", new ArrayList<>());
             case "/updateDeviceToken":
                 me.put("deviceToken", one(p, "device_token"));
                 return ok();
@@ -440,13 +459,16 @@ public class BackendStandIn {
             case "/listSharePosters":
                 return ok("posters", items("posters"));
             case "/getCurrentShownPoster": {
-                long now = System.currentTimeMillis();
-                for (Map<String, Object> m : items("posters")) {
-                    if (((Number) m.getOrDefault("startTime", 0)).longValue() <= now && now <= ((Number) m.getOrDefault("endTime", Long.MAX_VALUE)).longValue()) {
-                        return ok("poster", m);
-                    }
+                // The TV shows the poster of the user's latest training.
+                List<Map<String, Object>> mine = records.getOrDefault(uid, Collections.emptyList());
+                if (mine.isEmpty() || items("posters").isEmpty()) {
+                    return fail("暂无训练记录");
                 }
-                return fail("暂无海报");
+                Map<String, Object> r = mine.get(0);
+                Map<String, Object> done = byIds(r.get("programId") != null ? "programs" : "videos",
+                        Collections.singleton(String.valueOf(r.get(r.get("programId") != null ? "programId" : "videoId")))).stream().findFirst().orElse(map());
+                return ok("tvDakaBean", map("title", done.get("title"), "postId", items("posters").get(0).get("id"),
+                        "second", r.get("costTime"), "kcal", r.get("kcal")));
             }
             case "/listProgramPasters":
                 return ok("pasters", items("pasters"));
@@ -485,6 +507,8 @@ public class BackendStandIn {
                 return ok();
             case "/startProgramDaily":
             case "/startMeditation":
+            case "/recoverProgram":
+            case "/followsWeekTrainingTotal":
                 return ok();
             case "/finishProgramDaily": {
                 Map<String, Object> plan = plans.getOrDefault(uid, Collections.emptyMap()).get(intOf(one(p, "program_id")));
@@ -547,7 +571,8 @@ public class BackendStandIn {
                 if (one(p, "product_id") == null || product == null) {
                     return fail("商品不存在");
                 }
-                Map<String, Object> order = map("id", ids.incrementAndGet(), "productId", product.get("id"), "userId", uid, "status", 0,
+                long id = ids.incrementAndGet();
+                Map<String, Object> order = map("id", id, "serialId", "S" + id, "productId", product.get("id"), "userId", uid, "status", "0",
                         "price", product.get("promotionPrice") != null ? product.get("promotionPrice") : product.get("price"), "createTime", System.currentTimeMillis());
                 orders.put((Long) order.get("id"), order);
                 return ok("order", order);
@@ -561,13 +586,16 @@ public class BackendStandIn {
                 if (path.equals("/getAlipayPaymentInfo")) {
                     return ok("payInfo", "out_trade_no=" + order.get("id") + "&total_amount=" + order.get("price") + "&subject=" + order.get("productId"));
                 }
-                return ok("payInfo", map("prepayId", "wx" + order.get("id"), "nonceStr", Long.toHexString(random.nextLong()),
-                        "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "packageValue", "Sign=WXPay"));
+                return ok("payInfo", map("prepayId", "wx" + order.get("id"), "noncestr", Long.toHexString(random.nextLong()),
+                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "packageValue", "Sign=WXPay"));
             }
             case "/finishPayVerify": {
                 Map<String, Object> order = one(p, "order_id") == null ? null : orders.get(Long.valueOf(one(p, "order_id")));
                 return order == null ? fail("订单不存在") : fail("订单未支付");
             }
+            case "/app/v1/pay/status":
+                // The TV store's order status: no order is ever paid here.
+                return fail("no paid order " + one(p, "sign") + " for " + one(p, "appPkgName"));
             case "/redeemCode":
                 return fail(one(p, "code") == null ? "请输入兑换码" : "兑换码无效");
             default:

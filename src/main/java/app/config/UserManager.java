@@ -33,7 +33,7 @@ import app.measure.m2.BodyMeasure;
 import app.fitness.core.model.measure.response.BodyMeasurementsResponse;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.core.model.response.InvitedUserLogsResponse;
-import app.fitness.core.model.response.LoginResult;
+import app.fitness.model.r2.LoginResult;
 import app.fitness.core.model.response.MedalsResponse;
 import app.fitness.core.model.response.PayMemberResponse;
 import app.fitness.core.model.response.StartUpResponse;

@@ -80,8 +80,8 @@ import app.fitness.model.response.FeedResponse;
 import app.fitness.model.response.FeedTagUsersResponse;
 import app.fitness.model.response.FeedTagsResponse;
 import app.fitness.model.response.HotKeysResponse;
-import app.fitness.model.response.IdResponse;
-import app.fitness.model.response.LoginQrResult;
+import app.client.core.model.response.IdResponse;
+import app.fitness.model.r2.LoginQrResult;
 import app.fitness.model.response.PraiseCommentsResponse;
 import app.fitness.model.response.PraiseFeedsResponse;
 import app.fitness.core.model.response.ProgramsResponse;
@@ -2215,9 +2215,9 @@ public class FeedCache extends OnceInitializer {
 
 		@Override
 		public void run() {
-			ApiClient.execute(new CommentFeedRequest(context, feedId, comment.getCategory(),
-					comment.getComment(), comment.getVoiceUrl(), comment.getUserId(),
-					comment.getLengthV(), comment.getStRating(), comment.getStSortDesc()),
+			ApiClient.execute(new CommentFeedRequest(context, feedId, comment.getToUserId(),
+					comment.getComment(), comment.getToCommentId(), comment.getUserId(),
+					comment.getExtra(), comment.getStRating(), comment.getStSortDesc()),
 					IdResponse.class, new ActionCallback<IdResponse>() {
 
 						@Override

@@ -47,7 +47,7 @@ import app.client.core.model.PublishContent;
 import app.client.core.model.TopicPraise;
 import app.client.core.model.page.Page;
 import app.fitness.core.model.response.BaseResponse2;
-import app.client.core.model.response.CommentsResponse;
+import app.fitness.model.response.CommentsResponse;
 import app.client.core.model.response.GroupListResponse;
 import app.client.core.model.response.GroupStateResponse;
 import app.client.core.model.response.GroupStatsResponse;

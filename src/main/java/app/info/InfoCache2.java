@@ -34,7 +34,7 @@ import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.response.CommentsResponse;
 import app.fitness.model.response.Encourage;
 import app.fitness.model.response.HotKeysResponse;
-import app.fitness.model.response.IdResponse;
+import app.client.core.model.response.IdResponse;
 import app.fitness.model.response.InfoFeedsResponse;
 import app.fitness.model.response.InfoListResponse;
 import app.fitness.model.response.InfoStatResponse;

@@ -42,6 +42,10 @@ public class Logger {
         Log.w(TAG, msg);
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void error(String msg) {
         Log.e(TAG, msg);
     }

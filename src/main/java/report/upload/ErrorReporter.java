@@ -1,11 +1,12 @@
 package report.upload;
 
 import app.im.report.AccountManager;
+import app.im.report.LbsUrls;
 import app.im.sdk.log.LogFileManager;
 import app.im.sdk.log.LogFileUtils;
 import app.im.sdk.net.http.client.HttpSender;
 import a.g.a.d.response.ResponseHandler;
-import app.im.sdk.storage.UrlUtils;
+import app.util.UrlUtils;
 import app.util.storage.AttachPathHelper;
 import app.util.storage.AttachType;
 import app.im.sdk.util.DeviceInfo;
@@ -113,7 +114,7 @@ public class ErrorReporter {
             Map<String, String> header = new HashMap<>();
             header.put("Content-Type", "application/json");
             HttpSender.getInstance().init(AccountManager.getContext());
-            HttpSender.getInstance().post("http://statistic.live.example/statics/report/common/form", header, post.toString(), (resp, resp_code, ex) -> onDeviceInfoReported(callback, resp, resp_code, ex));
+            HttpSender.getInstance().post(LbsUrls.getStatisticUrl(), header, post.toString(), (resp, resp_code, ex) -> onDeviceInfoReported(callback, resp, resp_code, ex));
         }
     }
 
@@ -234,7 +235,7 @@ public class ErrorReporter {
         }
         if (!sendLock.tryAcquire()) return;
         HttpSender.getInstance().init(AccountManager.getContext());
-        HttpSender.getInstance().post("http://statistic.live.example/statics/report/common/form", buildHeaders(), buildReportBody(), (s, i, throwable) -> onReportFinished(s, i, throwable));
+        HttpSender.getInstance().post(LbsUrls.getStatisticUrl(), buildHeaders(), buildReportBody(), (s, i, throwable) -> onReportFinished(s, i, throwable));
     }
 
     private byte[] buildReportBody() {

@@ -8,7 +8,7 @@ import app.cache.StoneCache;
 import app.config.UserManager;
 import app.fitness.model.UserProfile;
 import app.fitness.core.model.response.BaseResponse2;
-import app.fitness.model.r2.HistoryResponse;
+import app.fitness.model.response.HistoryResponse;
 import app.fitness.model.r2.LoginQrResult;
 import app.fitness.model.r2.LoginResult;
 import app.fitness.core.model.response.ProgramsResponse;

@@ -3,7 +3,8 @@ package app.fitness.model;
 import java.util.Date;
 
 /**
- * An order bound to the device: the membership time it adds, and its status (8 and 9 end the payment wait).
+ * An order bound to the device: the membership time it adds, and its status (8 and 9 end the
+ * payment wait).
  */
 public class DeviceOrder {
 

@@ -27,6 +27,10 @@ public class LbsUrls {
         return server + "/statics/report/im";
     }
 
+    public static String getNosUploadUrl() {
+        return server + "/nos";
+    }
+
     public static String getStatisticUrl() {
         return server + "/statics/report/common/form";
     }

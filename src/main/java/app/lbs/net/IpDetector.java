@@ -3,7 +3,7 @@ package app.lbs.net;
 import app.im.report.AccountManager;
 import app.im.report.LbsUrls;
 import app.im.report.common.net.http.HttpHelper;
-import app.im.report.log.core.Logger;
+import app.log.Logger;
 
 import android.os.Handler;
 import android.os.HandlerThread;

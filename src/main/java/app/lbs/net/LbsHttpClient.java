@@ -1,7 +1,7 @@
 package app.lbs.net;
 
 import app.im.report.common.net.http.HttpHelper;
-import app.im.report.log.core.Logger;
+import app.log.Logger;
 
 import android.text.TextUtils;
 

@@ -36,7 +36,7 @@ import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.config.UserManager;
 import app.fitness.core.model.response.BaseResponse2;
-import app.fitness.base.model.common.IsPraisedResponse;
+import app.fitness.model.response.IsPraisedResponse;
 import app.fitness.base.model.common.RankShareResponse;
 import app.fitness.core.model.response.StartUpResponse;
 import app.fitness.base.model.shop.Address;

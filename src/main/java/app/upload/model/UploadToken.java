@@ -79,7 +79,7 @@ public class UploadToken {
 		ArrayList<UploadToken> archiveKeyTokenInfos = new ArrayList<>();
 		if (!TextUtils.isEmpty(str)) {
             try {
-				JSONArray jsonArray = JsonUtils.parseArray(str);
+				JSONArray jsonArray = JsonUtils.toJsonArray(str);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					// Throws for an element that is not an object, which ends the loop early.
 					JSONObject item = jsonArray.getJSONObject(i);
@@ -120,7 +120,7 @@ public class UploadToken {
 	 * A null result from parseObject leads fromJson to return null.
 	 */
 	public static UploadToken parse(String str) {
-		JSONObject jsonObject = JsonUtils.parseObject(str);
+		JSONObject jsonObject = JsonUtils.toJsonObject(str);
 		return fromJson(jsonObject);
 	}
 	public long getFileExpire() {

@@ -19,7 +19,7 @@ import app.model.plan.PlanContent;
 import app.client.core.model.syllabus.SyllabusItem;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.core.model.response.ChannelListResponse;
-import app.fitness.core.model.response.IdResponse;
+import app.client.core.model.response.IdResponse;
 import app.fitness.core.model.response.VideoListResponse;
 import app.fitness.core.model.response.VideoUrlResponse;
 import app.network.core.AbstractRequest;

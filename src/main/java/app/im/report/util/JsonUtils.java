@@ -59,4 +59,12 @@ public class JsonUtils {
     public static void putInt(JSONObject json, String key, int value) {
         put(json, key, value);
     }
+
+    public static void putLong(JSONObject json, String key, long value) {
+        put(json, key, value);
+    }
+
+    public static void putString(JSONObject json, String key, String value) {
+        put(json, key, value);
+    }
 }

@@ -9,6 +9,7 @@ import app.im.sdk.api.friend.event.FriendChangeEvent;
 import app.nim.session.callback.EventListener;
 import app.nim.session.callback.recent.model.RecentSessionBatch;
 import app.nim.session.callback.sync.model.SessionChangeSet;
+import im.sdk.core.api.model.message.CustomNotification;
 import model.ReceiptInfo;
 
 import java.util.ArrayList;
@@ -44,6 +45,10 @@ public class TeamCacheSync {
                 l.onEvent(data);
             }
         }
+    }
+
+    public static void onMessage(CustomNotification notification) {
+        fire("customNotification", notification);
     }
 
     public static void onSync(boolean success) {

@@ -4,7 +4,7 @@ import msgenum.SessionType;
 import im.sdk.core.session.MessageBuilder;
 import im.sdk.core.session.MessageDispatcher;
 import im.sdk.core.session.model.attachment.ParsedMessage;
-import im.sdk.core.sync.TeamCacheSync;
+import app.im.sdk.observer.TeamCacheSync;
 
 import android.util.Base64;
 import android.util.SparseArray;

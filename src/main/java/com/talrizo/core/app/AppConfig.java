@@ -30,8 +30,11 @@ public interface AppConfig {
     boolean userServerToAuth();
 
     /**
-     * Whether the app may read the device location (AdvertManager keeps location-bound pasters then).
+     * Whether the app may read the device location (AdvertManager keeps location-bound pasters then);
+     * none unless the app says so.
      */
-    boolean isLocationAvailable();
+    default boolean isLocationAvailable() {
+        return false;
+    }
 
 }

@@ -1,6 +1,7 @@
 package com.talrizo.core.module;
 
 import com.valnovio.yoga.R;
+import com.valnovio.yoga.module.util.CropPhotoActivity;
 import app.cache.Callback2;
 import app.cache.SimpleCache;
 import app.cache.StoneCache;

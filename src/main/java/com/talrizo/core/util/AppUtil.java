@@ -10,7 +10,7 @@ import app.fitness.model.QrStatusInfo;
 import app.fitness.model.ShareObject;
 import app.fitness.model.UserProfile;
 import app.fitness.core.model.response.BaseResponse2;
-import app.fitness.base.model.response.LoginQrResult;
+import app.fitness.model.r2.LoginQrResult;
 import app.cache.Callback2;
 import app.config.SystemConfig;
 import app.config.UserManager;

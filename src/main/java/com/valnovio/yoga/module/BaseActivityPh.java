@@ -1,7 +1,6 @@
 package com.valnovio.yoga.module;
 
-import app.fitness.model.LoginResult;
-
+import app.fitness.model.r2.LoginResult;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

@@ -6,7 +6,7 @@ import app.download.movement.DownloadManager;
 import app.video.cache.VideoManager;
 import app.fitness.model.Advert;
 import app.fitness.model.DownloadTask;
-import app.base.core.model.response.AdvertResponse;
+import app.fitness.core.model.response.AdvertResponse;
 import app.fitness.core.model.response.BaseResponse2;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;

@@ -4,7 +4,7 @@ import app.account.login.LoginManager;
 import app.config.UserManager;
 import app.fitness.model.UserProfile;
 import app.fitness.core.model.response.BaseResponse2;
-import app.common.core.model.response.LoginResult;
+import app.fitness.model.r2.LoginResult;
 import app.network.core.ApiClient;
 import app.common.core.network.action.ApiRequest;
 import app.common.core.network.action.ApiResponse;

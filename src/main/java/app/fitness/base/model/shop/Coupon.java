@@ -1,7 +1,8 @@
 package app.fitness.base.model.shop;
 
 /**
- * A coupon of the user. "Prepared" is handed out but not yet activated; activation makes it "Created", ready to use.
+ * A coupon of the user. "Prepared" is handed out but not yet activated; activation makes it
+ * "Created", ready to use.
  */
 public class Coupon {
 

@@ -3,7 +3,8 @@ package app.fitness.base.model.shop;
 import java.util.List;
 
 /**
- * An order: its id, serial number, status ("Created", "PaymentGenerated", ...), entries and after-sale services.
+ * An order: its id, serial number, status ("Created", "PaymentGenerated", ...), entries and after-
+ * sale services.
  */
 public class Order {
 

@@ -1,6 +1,8 @@
 package app.im.sdk.client.message;
 
+import app.nim.session.callback.CallbackAware;
 import app.nim.session.callback.EventListener;
+import im.sdk.core.api.model.message.CustomNotification;
 import model.ChatMessage2;
 import model.SessionTimeRange;
 
@@ -11,4 +13,6 @@ public interface MessageService {
     void observeMsgStatus(EventListener<ChatMessage2> listener, boolean register);
 
     void observeAttachmentProgress(EventListener<SessionTimeRange> listener, boolean register);
+
+    CallbackAware<Void> sendCustomNotification(CustomNotification notification);
 }

@@ -1,13 +1,13 @@
 package com.valnovio.yoga.module.home;
 
-import base.lib.core.bean.InfoRecommend;
+import app.fitness.model.Recommend;
 import app.fitness.model.MeditationPlan;
 import app.fitness.model.Program;
 import base.lib.core.bean.ProgramSubject;
 import app.fitness.model.RecommendItem;
 import app.fitness.core.model.response.BaseResponse2;
-import base.lib.core.bean.response.InfoRecommendsResponse;
-import base.lib.core.bean.response.MeditationPlanListResponse;
+import app.fitness.model.response.RecommendsResponse;
+import app.fitness.core.model.r2.MeditationPlanListResponse;
 import app.fitness.core.model.response.ProgramsResponse;
 import app.fitness.core.model.response.RecommendResult;
 import app.config.UserManager;
@@ -66,7 +66,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
     @BindView(R.id.footer_page_list_view)
     private RecyclerView footerListView;
 
-    private List<? extends InfoRecommend> infoRecommends;
+    private List<? extends Recommend> infoRecommends;
     private List<? extends ProgramSubject> trainingRecommends;
     private List<? extends MeditationPlan> meditationPlans;
 
@@ -141,8 +141,8 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         return headerViewPager;
     }
 
-    public final List<InfoRecommend> getInfoRecommends() {
-        return (List<InfoRecommend>) infoRecommends;
+    public final List<Recommend> getInfoRecommends() {
+        return (List<Recommend>) infoRecommends;
     }
 
     public final TrainItemAdapter getItemAdapter$Yoga_g_1_huaweiRelease() {
@@ -185,9 +185,9 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
 
         // query the server when the cached data is missing or empty
         if (!isStarted() || infoRecommends == null || (infoRecommends!=null && infoRecommends.size()==0)) {
-            InfoCache2.getInstance().queryRecommends(getContext(), new ActionCallback<InfoRecommendsResponse>(){
+            InfoCache2.getInstance().queryRecommends(getContext(), new ActionCallback<RecommendsResponse>(){
                 @Override
-                public void actionFinished(AbstractRequest request, Response resp, InfoRecommendsResponse statusR) {
+                public void actionFinished(AbstractRequest request, Response resp, RecommendsResponse statusR) {
                     if (BaseResponse2.isSuccess(statusR)) {
                         MainThreadUtil.runOnMainThread(new Runnable() {
                             @Override
@@ -278,7 +278,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         this.headerViewPager = headerViewPager;
     }
 
-    public final void setInfoRecommends(List<? extends InfoRecommend> infoRecommends) {
+    public final void setInfoRecommends(List<? extends Recommend> infoRecommends) {
         this.infoRecommends = infoRecommends;
     }
 
@@ -491,7 +491,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
      * getRealCount() - 1.
      */
     public static final class BannerAdapter extends LoopViewPager.LoopAdapter {
-        private List<InfoRecommend> recommends = new ArrayList<>();
+        private List<Recommend> recommends = new ArrayList<>();
 
         @Override
         public int getRealCount() {
@@ -504,7 +504,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
             parent.removeView(viewF);
         }
 
-        public final List<InfoRecommend> getRecommends$Yoga_g_1_huaweiRelease() {
+        public final List<Recommend> getRecommends$Yoga_g_1_huaweiRelease() {
             return recommends;
         }
 
@@ -514,7 +514,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
             // add it.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_main_header_item, parent, false);
             LazyLoadingImageView iv = (LazyLoadingImageView) view.findViewById(R.id.imageView);
-            InfoRecommend recommend = this.recommends.get(position);
+            Recommend recommend = this.recommends.get(position);
             iv.setImage(recommend.getPhoto());
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -532,14 +532,14 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         /**
          * Copies into the adapter's own list. Null clears all banners.
          */
-        public final void setRecommends(List<? extends InfoRecommend> recommends) {
+        public final void setRecommends(List<? extends Recommend> recommends) {
             this.recommends.clear();
             if (recommends != null) {
                 this.recommends.addAll(recommends);
             }
         }
 
-        public final void setRecommends$Yoga_g_1_huaweiRelease(List<InfoRecommend> recommends) {
+        public final void setRecommends$Yoga_g_1_huaweiRelease(List<Recommend> recommends) {
             this.recommends = recommends;
         }
     }

@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module.home;
 
 import app.fitness.core.model.response.BaseResponse2;
-import lib.core.common.bean.response.HistoryResponse;
+import app.fitness.model.response.HistoryResponse;
 import app.fitness.core.model.response.ProgramsResponse;
 import app.fitness.model.ProgramHistory;
 import app.fitness.model.Program;

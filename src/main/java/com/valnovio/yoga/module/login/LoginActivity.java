@@ -3,7 +3,7 @@ package com.valnovio.yoga.module.login;
 import app.account.login.LoginManager;
 import app.config.SystemConfig;
 import app.fitness.core.model.response.BaseResponse2;
-import app.common.core.model.r2.LoginResult;
+import app.fitness.model.r2.LoginResult;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;

@@ -60,7 +60,7 @@ public class ContactResponseHandler extends BaseHandler {
                 SessionHelper.setLastUpdate(response.getValue());
 
                 // then handle the contact change event
-                ContactService.applyStatusPush(request.getChannel());
+                ContactService.applyStatusPush(request.getElement());
             }
         }
 
@@ -74,7 +74,7 @@ public class ContactResponseHandler extends BaseHandler {
                     findRequest(response);
 
             if (request != null) {
-                ContactService.applyContactPush(request.getChannel());
+                ContactService.applyContactPush(request.getElement());
 
                 // The directory is touched and the timer scheduled only for a positive value; zero
                 // or negative only applies the contact push.
@@ -99,7 +99,7 @@ public class ContactResponseHandler extends BaseHandler {
                     findRequest(response);
 
             // then update the blacklist flag
-            ContactService.setBlacklisted(request.getAccount(),
+            ContactService.setBlacklisted(request.getText(),
                     request.getFlag());
         }
 
@@ -113,7 +113,7 @@ public class ContactResponseHandler extends BaseHandler {
                     findRequest(response);
 
             // then update the starred flag
-            ContactService.setStarred(request.getAccount(),
+            ContactService.setStarred(request.getText(),
                     request.getFlag());
         }
 
@@ -127,7 +127,7 @@ public class ContactResponseHandler extends BaseHandler {
                     (ValueRefMessage) findRequest(response);
 
             // get the account flag
-            FlagBlock block = request.getFlagBlock();
+            FlagBlock block = request.getBlock();
             // The block is marked dirty before saving so the stored copy records the pending
             // change.
             block.setDirty(true);

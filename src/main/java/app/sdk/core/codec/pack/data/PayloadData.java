@@ -37,6 +37,8 @@ public class PayloadData implements PackableObject {
             ByteBuffer raw = PackCompression.uncompress(reader);
             data = new byte[raw.remaining()];
             raw.get(data);
+            // uncompress reads a copy of the buffer, so the compressed bytes are skipped here
+            reader.readBytes(reader.remaining());
         } else {
             data = reader.readBytes(reader.remaining());
         }

@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module.message.system;
 
 import app.fitness.model.UserProfile;
-import lib.sdk.core.bean.message.Message;
+import com.appbase.core.bean.message.Message;
 import lib.sdk.core.bean.message.content.SystemMessage;
 import app.user.cache.UserCache2;
 

@@ -1,0 +1,5 @@
+package app.fitness.core.model.response;
+
+public class ChannelListResponse extends BaseResponse2 {
+
+}

@@ -1,0 +1,8 @@
+package app.fitness.model;
+
+/**
+ * The camp class a plan belongs to.
+ */
+public class CampClass {
+
+}
