@@ -68,6 +68,8 @@ public class BackendStandIn {
     final Map<Long, Map<String, Object>> orders = new ConcurrentHashMap<>();
     final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
     final List<String> pushLogs = Collections.synchronizedList(new ArrayList<>());
+    /** Image host, object storage, uploads, reports and LBS (ServiceStandIn), asked first. */
+    public final ServiceStandIn services = new ServiceStandIn();
 
     /** The catalogue's "{base}" (in image, video and page addresses) becomes this server's address. */
     BackendStandIn(File catalogueFile) throws IOException {
@@ -103,6 +105,9 @@ public class BackendStandIn {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (services.handle(ex)) {
+            return;
+        }
         Map<String, List<String>> p = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         byte[] body;

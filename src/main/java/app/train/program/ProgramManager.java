@@ -66,7 +66,7 @@ public class ProgramManager extends OnceInitializer {
     private Map<Integer, PlayCountInfo> programStats = new ConcurrentHashMap<>();
     private Map<Integer, PlayCountInfo> videoStats = new ConcurrentHashMap<>();
     // users whose plans were already recovered once
-    Set<Long> dateChangeUserIds = new HashSet<>();
+    Set<Long> dateChangeUserIds = ConcurrentHashMap.newKeySet();
     // joined programs known here but missing from the server's list, from the last merge
     private List<Integer> trainPlans = new ArrayList<>();
     private List<MeditationPlan> meditationPlans;

@@ -27,7 +27,6 @@ import app.response.OfflineSessionHandler;
 import app.response.OnlineSessionHandler;
 import app.thread.PriorityTaskExecutor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.SocketAddress;
@@ -58,6 +57,7 @@ public class LinkClient implements InboundHandler, OutboundHandler {
     private byte[] symmetricKey;
     private ByteBuffer inbound = ByteBuffer.allocate(0);
     private short serial;
+    private boolean closed;
 
     public LinkClient(ClientConfig config) {
         this.config = config;
@@ -106,7 +106,11 @@ public class LinkClient implements InboundHandler, OutboundHandler {
         return header.getSerial();
     }
 
-    public void close() {
+    public synchronized void close() {
+        if (closed) {
+            return;
+        }
+        closed = true;
         if (channel != null) {
             channel.close();
         }
@@ -163,6 +167,7 @@ public class LinkClient implements InboundHandler, OutboundHandler {
     @Override
     public void onRegistered(ChannelHandlerContext ctx) {
         this.ctx = ctx;
+        this.channel = ctx.getChannel();
     }
 
     @Override

@@ -590,6 +590,11 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
         setLoading(true);
     }
 
+    // Shows the same non-cancelable dialog as hideLoading; goBack dismisses it
+    public void showLoading() {
+        setLoading(true);
+    }
+
     protected abstract void init(Bundle bundle) throws IOException;
 
     private Dialog loadingDialog;

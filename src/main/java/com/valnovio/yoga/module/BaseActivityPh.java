@@ -1,6 +1,7 @@
 package com.valnovio.yoga.module;
 
 import app.fitness.model.r2.LoginResult;
+import app.concurrent.ExecutorUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -20,8 +21,18 @@ public abstract class BaseActivityPh extends BaseActivity {
     @Override
     protected void onPostCreate() {
         // Runs when an activity is created before the application finished setup; the flag keeps
-        // the init to once.
-        if(!Navigator.appInitialized) Navigator.initApp(AppManager.getInstance().getAppContext());
+        // the init to once, and the serial executor runs it off the main thread.
+        if(!Navigator.appInitialized) ExecutorUtil.runSerial(new Runnable() {
+            @Override
+            public void run() {
+                if(!Navigator.appInitialized) Navigator.initApp(AppManager.getInstance().getAppContext());
+            }
+        });
+    }
+
+    // A "wakeupmyfriends" push reaches the screen on top: it reloads what it shows
+    public void onWakeUp() {
+        refreshUi();
     }
 
     @Override

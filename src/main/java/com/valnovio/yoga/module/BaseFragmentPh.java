@@ -1,6 +1,7 @@
 package com.valnovio.yoga.module;
 
 import app.fitness.model.r2.LoginResult;
+import app.concurrent.ExecutorUtil;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -15,8 +16,13 @@ public abstract class BaseFragmentPh extends BaseFragment {
     @Override
     protected void onPreCreate() {
         // Fragments may be created before the application finished setup; init runs only while the
-        // flag is false.
-        if(!Navigator.appInitialized) Navigator.initApp(AppManager.getInstance().getAppContext());
+        // flag is false, off the main thread like the activity's.
+        if(!Navigator.appInitialized) ExecutorUtil.runSerial(new Runnable() {
+            @Override
+            public void run() {
+                if(!Navigator.appInitialized) Navigator.initApp(AppManager.getInstance().getAppContext());
+            }
+        });
     }
 
     @Override

@@ -221,7 +221,7 @@ public class Navigator extends AppActionUtil {
      * with a rationale. The scanner only starts from the first.
      */
     public static void openScanQrCode(final ControllerHost controller) {
-        PermissionUtil.runWithPermission(controller, new Runnable() {
+        PermissionUtil.requestPermissions(controller, new String[]{"android.permission.CAMERA"}, new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(controller.getActivity(), ScanQrCodeActivity.class);
@@ -230,7 +230,7 @@ public class Navigator extends AppActionUtil {
         }, new Runnable() {
             @Override
             public void run() {
-                PermissionUtil.requestPermissionWithRationale(controller, "android.permission.CAMERA", "扫一扫功能需要拍照权限，去授权");
+                PermissionUtil.showRationale(controller, "android.permission.CAMERA", "扫一扫功能需要拍照权限，去授权");
             }
         });
     }

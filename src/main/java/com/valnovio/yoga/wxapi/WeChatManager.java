@@ -502,7 +502,7 @@ public class WeChatManager {
 
     public boolean isWxAvailable(Context context) {
         ensureRegistered(context);
-        return this.wxApi.isWXAppInstalled() && this.wxApi.isWXAppSupportAPI();
+        return this.wxApi.isWXAppInstalled() && this.wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT;
     }
 
     public final void pay(Context context, WxPayInfo order, WeakReference<WeChatPayListener> callback){

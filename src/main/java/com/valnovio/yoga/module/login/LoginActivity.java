@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivityPh {
      * openRegistFlow is ignored, so password and WeChat logins land on the same home screen.
      */
     private void openMainAfterLogin(boolean openRegistFlow) {
-        Navigator.openHomeAndFinish(getBaseActivity());
+        Navigator.openHomeAndFinish(getActivity());
     }
 
     /**
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivityPh {
 
     // The WeChat login entry is only shown when the WeChat app is installed
     private void updateWeChatButton() {
-        wxButtonContainer.setVisibility(AppUtil.isAppInstalled(this, "com.tencent.mm") ? View.VISIBLE: View.INVISIBLE);
+        wxButtonContainer.setVisibility(AppUtil.isAnyAppInstalled(this, "com.tencent.mm") ? View.VISIBLE: View.INVISIBLE);
     }
 
 
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivityPh {
     @Override
     public void finish() {
         super.finish();
-        applyFinishAnimation();
+        fadeTransition();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivityPh {
         LoginManager.getInstance().requestLogin(this.getContext(), getMobile(), getPassword(), new ApiClient.ActionCallback<LoginResult>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, LoginResult result) {
-                hideLoading();
+                goBack();
                 if (BaseResponse2.isSuccess(result)) {
                     openMainAfterLogin(false);
                 } else {
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivityPh {
         super.onRestart();
         // A successful WeChat login returns without hiding the loading indicator. This clears it
         // whenever the user comes back to this screen.
-        hideLoading();
+        goBack();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivityPh {
                         ViewUtils.showErrorToast(getContext(), result);
                     }
                 }
-                hideLoading();
+                goBack();
             }
         });
         EventLog.logAppEvent("CLICK_WECHAT_LOGIN");

@@ -188,7 +188,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
                             // Loading is hidden only when the second request returns, or above
                             // when the order request fails, so the spinner covers both round
                             // trips.
-                            PayWayActivity.this.hideLoading();
+                            PayWayActivity.this.goBack();
 
                             if (BaseResponse2.isSuccess(payInfoResponse)) {
                                 // The callback is passed as a weak reference, so a pending payment
@@ -200,7 +200,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
                         }
                     });
                 } else {
-                    PayWayActivity.this.hideLoading();
+                    PayWayActivity.this.goBack();
 
                     ViewUtils.showErrorToast(PayWayActivity.this.getContext(), orderJsonResponse);
                 }
@@ -231,7 +231,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
                         PurchaseManager.getInstance().requestWeChatPaymentInfo(PayWayActivity.this.getContext(), orderJsonResponse.getOrder().getId(), new ApiClient.ActionCallback<WeChatPaymentResponse>() {
                             @Override
                             public void actionFinished(AbstractRequest request, Response response, WeChatPaymentResponse wxpayJsonResponse) {
-                                PayWayActivity.this.hideLoading();
+                                PayWayActivity.this.goBack();
 
                                 if (BaseResponse2.isSuccess(wxpayJsonResponse)) {
                                     // The application context is used rather than the activity,
@@ -243,7 +243,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
                             }
                         });
                     } else {
-                        PayWayActivity.this.hideLoading();
+                        PayWayActivity.this.goBack();
 
                         ViewUtils.showErrorToast(PayWayActivity.this.getContext(), orderJsonResponse);
                     }

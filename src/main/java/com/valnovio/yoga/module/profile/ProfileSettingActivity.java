@@ -117,7 +117,7 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
                     @Override
                     public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 baseResponse2) {
 
-                        ProfileSettingActivity.this.hideLoading();
+                        ProfileSettingActivity.this.goBack();
                         if (BaseResponse2.isSuccess(baseResponse2)) {
                             ProfileSettingActivity.refreshProfile(ProfileSettingActivity.this);
                         } else {
@@ -149,7 +149,7 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
                     @Override
                     public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 baseResponse2) {
 
-                        ProfileSettingActivity.this.hideLoading();
+                        ProfileSettingActivity.this.goBack();
                         if (BaseResponse2.isSuccess(baseResponse2)) {
                             ProfileSettingActivity.refreshProfile(ProfileSettingActivity.this);
                         } else {
@@ -172,7 +172,7 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
             UserManager.getInstance().requestUpdateUserInfo(getContext(), "avatar", PhotoUtil.encodePhoto(path), new ApiClient.ActionCallback<BaseResponse2>() {
                 @Override
                 public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 baseResponse2) {
-                    ProfileSettingActivity.this.hideLoading();
+                    ProfileSettingActivity.this.goBack();
                     if (BaseResponse2.isSuccess(baseResponse2)) {
                         ProfileSettingActivity.refreshProfile(ProfileSettingActivity.this);
                     } else {

@@ -260,7 +260,7 @@ public final class ProgramPreviewActivity extends BaseActivityPh {
                     @Override
                     public final void actionFinished(AbstractRequest abstractRequest, Response response, ProgramsResponse programsResponse) {
 
-                        ProgramPreviewActivity.this.hideLoading();
+                        ProgramPreviewActivity.this.goBack();
                         if (BaseResponse2.isSuccess(programsResponse)) {
                             Intrinsics.checkExpressionValueIsNotNull(programsResponse, "result");
                             if (programsResponse.getPrograms().size() > 0) {
@@ -319,7 +319,7 @@ public final class ProgramPreviewActivity extends BaseActivityPh {
                         @Override
                         public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 baseResponse2) {
 
-                            ProgramPreviewActivity.this.hideLoading();
+                            ProgramPreviewActivity.this.goBack();
                             if (BaseResponse2.isSuccess(baseResponse2)) {
                                 ControllerHost uiCallback = ProgramPreviewActivity.this.getUiCallback();
                                 Program program3 = ProgramPreviewActivity.this.getProgram();

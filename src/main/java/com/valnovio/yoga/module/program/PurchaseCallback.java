@@ -28,7 +28,7 @@ final class PurchaseCallback<T> implements ApiClient.ActionCallback<CheckProgram
 
         // Loading is hidden before the branch, so the join action's own showLoading starts a fresh
         // indicator.
-        this.$this.hideLoading();
+        this.$this.goBack();
         Intrinsics.checkExpressionValueIsNotNull(purchaseStatusResponse, "responseBean");
         if (purchaseStatusResponse.getPurchaseStatus() == 1) {
             ((Runnable) this.$action.element).run();

@@ -275,7 +275,7 @@ public final class RegistActivity extends BaseActivityPh {
             @Override
             
             public final void actionFinished(AbstractRequest abstractRequest, Response response, LoginResult loginResult) {
-                hideLoading();
+                goBack();
                 if (BaseResponse2.isSuccess(loginResult)) {
                     Navigator.openRegistFillInfo(RegistActivity.this.getBaseActivity());
                 } else {
@@ -314,7 +314,7 @@ public final class RegistActivity extends BaseActivityPh {
             @Override
             
             public final void actionFinished(AbstractRequest abstractRequest, Response response, BaseResponse2 result) {
-                hideLoading();
+                goBack();
                 // On success the send button is swapped for the countdown. On failure it stays
                 // available for another try.
                 if (BaseResponse2.isSuccess(result)) {

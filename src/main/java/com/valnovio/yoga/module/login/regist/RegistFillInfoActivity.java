@@ -55,7 +55,7 @@ public class RegistFillInfoActivity extends BaseActivityPh implements RegistName
         UserManager.getInstance().requestUpdateUserInfo(this, userInfo, new ApiClient.ActionCallback<BaseResponse2>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, BaseResponse2 result) {
-                hideLoading();
+                goBack();
                 // On failure the user stays on the gender step with userInfo kept, so the request
                 // can be retried.
                 if (BaseResponse2.isSuccess(result)) {

@@ -20,7 +20,7 @@ public class d {
 
     public static String a() {
         NetworkInfo info = info();
-        return info == null ? "" : info.getTypeName().toLowerCase();
+        return info == null ? "" : "type" + info.getType();
     }
 
     public static boolean f() {
