@@ -69,10 +69,11 @@ public class BackendStandIn {
     final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
     final List<String> pushLogs = Collections.synchronizedList(new ArrayList<>());
     /** Image host, object storage, uploads, reports and LBS (ServiceStandIn), asked first. */
-    public final ServiceStandIn services = new ServiceStandIn();
+    public final ServiceStandIn services;
 
     /** The catalogue's "{base}" (in image, video and page addresses) becomes this server's address. */
     BackendStandIn(File catalogueFile) throws IOException {
+        services = new ServiceStandIn(tokens);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         catalogue = json.readValue(new String(Files.readAllBytes(catalogueFile.toPath()), "UTF-8").replace("{base}", getBaseUrl()), Map.class);

@@ -1,8 +1,8 @@
-// Stand-in for the IM link server and its LBS address service, on loopback. It speaks the link protocol through the
+// Stand-in for the IM link server, on loopback. It speaks the link protocol through the
 // project's own codec (app.codec, app.crypto): frames of int length (little-endian) + packet, the header of
 // app.codec.RawPacket, RSA key exchange (1,5) then frames encrypted with the client's symmetric key, login (2,2)
 // against its account table, ping (1,2), logout (2,6), user fetch (3,7) from its contact table, and messages pushed
-// as (7,2). GET /lbs answers {"link":["127.0.0.1:port"]}.
+// as (7,2). Its address reaches the client through the LBS of ServiceStandIn (ServiceStandIn.linkAddress).
 package standin;
 
 import app.codec.RawPacket;
@@ -14,18 +14,13 @@ import app.crypto.BlockTransform;
 import app.crypto.CipherAlgorithm;
 import app.crypto.CipherFactory;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
@@ -40,7 +35,6 @@ import javax.crypto.Cipher;
 
 public class ImLinkStandIn {
     private final ServerSocket server;
-    private final HttpServer lbs;
     private final KeyPair rsa;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, ElementData> profiles = new ConcurrentHashMap<>();
@@ -54,16 +48,6 @@ public class ImLinkStandIn {
         generator.initialize(1024);
         rsa = generator.generateKeyPair();
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        lbs = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        lbs.createContext("/lbs", exchange -> {
-            byte[] body = ("{\"link\":[\"127.0.0.1:" + server.getLocalPort() + "\"]}").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        lbs.start();
         Thread acceptor = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
@@ -82,10 +66,6 @@ public class ImLinkStandIn {
 
     public int getPort() {
         return server.getLocalPort();
-    }
-
-    public int getHttpPort() {
-        return lbs.getAddress().getPort();
     }
 
     public void addAccount(String account, String token) {
@@ -144,7 +124,6 @@ public class ImLinkStandIn {
     }
 
     public void close() throws IOException {
-        lbs.stop(0);
         server.close();
         for (Link link : online.values()) {
             link.socket.close();

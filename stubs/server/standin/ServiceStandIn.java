@@ -2,25 +2,34 @@
 // link address, /lbs/probe the IP probes), the error and statistic reports (POST /statics/report/..., kept in
 // `reports`), the image host and object storage (PUT/GET/HEAD/DELETE of any path, x-oss-copy-source and x-oss-meta-*
 // headers) and the chunked upload (POST /nos/{bucket}/{key}?offset=&complete=). It keeps the bytes in memory.
-// BackendStandIn hands it every exchange first (handle returns false for the API's calls); start() runs it alone.
+// It also answers the sns calls of check-ins (/dakaVideo, /dakaProgram, /getFeedById) and groups (/getAllGroups,
+// /joinGroup, /getJoinedGroups) for the users of the backend's login tokens, the groups read from
+// services-catalogue.json beside this file, feeds and memberships kept in memory.
+// BackendStandIn hands it every exchange first (handle returns false for the other calls); start() runs it alone.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.codehaus.jackson.map.ObjectMapper;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class ServiceStandIn {
 
@@ -30,13 +39,29 @@ public class ServiceStandIn {
     /** Reports received: "path content-type\n" followed by the body. */
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
 
+    /** Check-ins posted, by id. */
+    public final Map<Long, Map<String, Object>> feeds = new ConcurrentHashMap<>();
+
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> metas = new ConcurrentHashMap<>();
+    private final Map<String, Long> tokens;
+    private final List<Map<String, Object>> groups;
+    private final List<Map<String, Object>> members = Collections.synchronizedList(new ArrayList<>());
+    private final AtomicLong ids = new AtomicLong(50000);
+    private final ObjectMapper json = new ObjectMapper();
     private HttpServer server;
+
+    /** tokens: the backend's logins (token to user id). */
+    @SuppressWarnings("unchecked")
+    public ServiceStandIn(Map<String, Long> tokens) throws IOException {
+        this.tokens = tokens;
+        groups = (List<Map<String, Object>>) json.readValue(new File(System.getProperty("services.catalogue",
+                "stubs/server/standin/services-catalogue.json")), Map.class).get("groups");
+    }
 
     /** Runs it alone on a free loopback port. */
     public static ServiceStandIn start() throws IOException {
-        ServiceStandIn s = new ServiceStandIn();
+        ServiceStandIn s = new ServiceStandIn(new ConcurrentHashMap<>());
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         s.server.createContext("/", ex -> {
             if (!s.handle(ex)) {
@@ -99,10 +124,115 @@ public class ServiceStandIn {
                 ex.sendResponseHeaders(method.equals("DELETE") ? 204 : 200, -1);
                 ex.close();
             }
+        } else if (path.startsWith("/ftsns/") && SNS.contains(path.substring(6))) {
+            Map<String, String> p = new LinkedHashMap<>();
+            parse(query, p);
+            parse(new String(read(ex), "UTF-8"), p);
+            byte[] out = json.writeValueAsBytes(sns(path.substring(6), p));
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            reply(ex, 200, out);
         } else {
             return false;
         }
         return true;
+    }
+
+    private static final List<String> SNS = java.util.Arrays.asList(
+            "/dakaVideo", "/dakaProgram", "/getFeedById", "/getAllGroups", "/joinGroup", "/getJoinedGroups");
+
+    private Map<String, Object> sns(String path, Map<String, String> p) {
+        Long uid = p.get("token") == null ? null : tokens.get(p.get("token"));
+        if (uid == null && (path.startsWith("/daka") || path.equals("/joinGroup"))) {
+            return p.get("token") == null ? answer("0", "message", "请先登录") : answer("-1", "message", "token invalid");
+        }
+        switch (path) {
+            case "/dakaVideo":
+            case "/dakaProgram": {
+                Map<String, Object> f = new LinkedHashMap<>();
+                f.put("id", ids.incrementAndGet());
+                f.put("userId", uid);
+                for (String k : new String[]{"uuid", "content", "feel", "image", "extra", "address"}) {
+                    f.put(k, p.get(k));
+                }
+                f.put("imageDesc", p.get("image_desc"));
+                f.put("videoId", num(p.get("video_id")));
+                f.put("programId", num(p.get("program_id")));
+                f.put("programDailyId", num(p.get("program_daily_id")));
+                f.put("createTime", System.currentTimeMillis());
+                feeds.put((Long) f.get("id"), f);
+                return answer("1", "id", f.get("id"));
+            }
+            case "/getFeedById": {
+                Map<String, Object> f = feeds.get((long) num(p.get("id")));
+                return f == null ? answer("0", "message", "动态不存在") : answer("1", "feed", f);
+            }
+            case "/getAllGroups": {
+                List<Object> hot = new ArrayList<>(), stats = new ArrayList<>();
+                for (Map<String, Object> g : groups) {
+                    int count = joined("groupId", g.get("id")).size();
+                    stats.add(answer(null, "groupId", g.get("id"), "memberCount", count));
+                    if (count > 0) {
+                        hot.add(g.get("id"));
+                    }
+                }
+                return answer("1", "groups", groups, "hotIds", hot, "groupStats", stats);
+            }
+            case "/joinGroup": {
+                long groupId = num(p.get("group_id"));
+                boolean known = false;
+                for (Map<String, Object> g : groups) {
+                    known |= ((Number) g.get("id")).longValue() == groupId;
+                }
+                if (!known) {
+                    return answer("0", "message", "小组不存在");
+                }
+                Map<String, Object> m = null;
+                for (Map<String, Object> x : joined("userId", uid)) {
+                    m = ((Number) x.get("groupId")).longValue() == groupId ? x : m;
+                }
+                if (m == null) {
+                    m = answer(null, "groupId", groupId, "userId", uid, "createTime", System.currentTimeMillis());
+                    members.add(m);
+                }
+                return answer("1", "groupUser", m);
+            }
+            default:
+                return answer("1", "groupUsers", joined("userId", uid != null && p.get("user_id") == null ? uid : (long) num(p.get("user_id"))));
+        }
+    }
+
+    private List<Map<String, Object>> joined(String key, Object id) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        synchronized (members) {
+            for (Map<String, Object> m : members) {
+                if (((Number) m.get(key)).longValue() == ((Number) id).longValue()) {
+                    l.add(m);
+                }
+            }
+        }
+        return l;
+    }
+
+    private static Map<String, Object> answer(String status, Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (status != null) {
+            m.put("status", status);
+        }
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    private static int num(String s) {
+        return s == null || s.isEmpty() || s.equals("null") ? 0 : Integer.parseInt(s);
+    }
+
+    private static void parse(String s, Map<String, String> p) throws IOException {
+        for (String kv : s == null || s.isEmpty() ? new String[0] : s.split("&")) {
+            int i = kv.indexOf('=');
+            p.putIfAbsent(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
     }
 
     /** One chunk at offset; "complete=true" ends the object and answers its url (Base64, as callbackRetMsg). */

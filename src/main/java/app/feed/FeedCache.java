@@ -50,12 +50,12 @@ import app.net.square.SubmitSquare;
 import app.api.feed2.LoadMoreUserFeedRequest;
 import app.api.feed2.RefreshUserFeedRequest;
 import app.api.feed.checkin.DakaCustomTrainingRequest;
-import app.api.sns.userfeed.checkin.DakaProgramRequest;
+import app.api.feed.checkin.DakaProgramRequest;
 import app.api.feed.checkin.DakaRequest;
 import app.api.feed.checkin.DakaRunRequest;
 import app.api.feed.checkin.DakaShareLifeRequest;
 import app.api.feed.checkin.DakaStRequest;
-import app.api.sns.userfeed.checkin.DakaVideoRequest;
+import app.api.feed.checkin.VideoCheckInRequest;
 import app.feed.request.DeleteFeedRequest;
 import app.cache.OnceInitializer;
 import app.account.login.LoginManager;
@@ -348,7 +348,7 @@ public class FeedCache extends OnceInitializer {
 	 */
 	final String[] getPhotosAndDescs(List<UploadMedia> ms){
 		List<String> names = new ArrayList<String>();
-		List<Integer> sizes = new ArrayList<Integer>();
+		List<String> sizes = new ArrayList<String>();
 		if(ms!=null){
 			for(UploadMedia m : ms){
 				names.add(PhotoUtil.userImagePath(m.getName()));
@@ -2702,7 +2702,7 @@ public class FeedCache extends OnceInitializer {
 				f.setPlanTitle(null);
 			}
 			
-			ApiClient.execute(new DakaVideoRequest(context, f, this.times), IdResponse.class, new ActionCallback<IdResponse>() {
+			ApiClient.execute(new VideoCheckInRequest(context, f, this.times), IdResponse.class, new ActionCallback<IdResponse>() {
 				@Override
 				public void actionFinished(AbstractRequest request, Response response, IdResponse resp) {
 					if(response.isSuccess() && resp!=null && resp.isSuccess()){

@@ -239,6 +239,11 @@ public class MessageManager extends OnceInitializer {
 
 	private UiTimerTask refreshTask;
 
+	public synchronized boolean isUnread(Message message) {
+		Long id = message.getId();
+		return newSystem.contains(id) || newComments.contains(id) || newAt.contains(id) || newPraiseAndThank.contains(id);
+	}
+
 	public void markRead(long id) {
 		synchronized (this) {
 			this.newComments.remove(id);

@@ -44,11 +44,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.ImLinkStandIn;
+import standin.ServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LinkClientTest {
     private ImLinkStandIn server;
+    private ServiceStandIn services;
 
     /**
      * Polls the condition while moving the emulated clock on, so delayed handler posts fire.
@@ -66,6 +68,7 @@ public class LinkClientTest {
     public void tearDown() throws Exception {
         AccountManager.clear();
         server.close();
+        services.stop();
     }
 
     @Test
@@ -73,7 +76,9 @@ public class LinkClientTest {
         server = new ImLinkStandIn();
         server.addAccount("alice", "token-a");
         server.addProfile("bob", "Bob");
-        LbsUrls.setServer("http://127.0.0.1:" + server.getHttpPort());
+        services = ServiceStandIn.start();
+        ServiceStandIn.linkAddress = "127.0.0.1:" + server.getPort();
+        LbsUrls.setServer(services.getBaseUrl());
         LinkKeepAlive.intervalMs = 100;
         SdkOptions options = new SdkOptions();
         options.config = new NotificationConfig();
@@ -113,5 +118,8 @@ public class LinkClientTest {
         assertEquals("bob", stored.getSessionId());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("hello alice", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        SdkFacade.logout();
+        await(() -> server.getLogoutCount() == 1 && !server.isOnline("alice"));
     }
 }

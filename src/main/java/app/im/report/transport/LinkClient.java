@@ -186,7 +186,9 @@ public class LinkClient implements InboundHandler, OutboundHandler {
     @Override
     public void write(Object msg, ChannelFuture promise) {
         MessageBuilder request = (MessageBuilder) msg;
-        ByteBuffer body = request.build().toByteBuffer();
+        PackWriter built = request.build();
+        // a request without a body builds null
+        ByteBuffer body = built == null ? ByteBuffer.allocate(0) : built.toByteBuffer();
         RawPacket header = request.getSession();
         header.setLength(RawPacket.HEADER_SIZE + body.remaining());
         PackWriter packet = new PackWriter();

@@ -96,6 +96,11 @@ public class EventLoop implements Runnable {
                 t.printStackTrace();
             }
         }
+        // tasks queued before shutdown (a last write, a close) still run
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            task.run();
+        }
         try {
             for (SelectionKey key : selector.keys()) {
                 key.channel().close();

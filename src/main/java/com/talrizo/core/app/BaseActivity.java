@@ -632,7 +632,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
      * The dialog is only hidden, not released, so a later showLoadingDialog can reuse it.
      * onDestroy releases it.
      */
-    private void dismissLoadingDialog() {
+    protected void dismissLoadingDialog() {
         MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {

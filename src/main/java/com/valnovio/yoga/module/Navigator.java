@@ -5,6 +5,9 @@ import app.config.UserManager;
 import app.cache.config.AppConfigManager;
 import app.info.InfoCache2;
 import app.message.MessageManager;
+import app.feed.FeedCache;
+import app.group.GroupManager;
+import app.shop.api.ShopManager;
 import app.train.program.ProgramManager;
 import app.training.cache.TrainingCache;
 import lib.sdk.core.bean.Product;
@@ -260,7 +263,7 @@ public class Navigator extends AppActionUtil {
         controller.startActivity(intent);
     }
 
-    public static void openTrainHistory(ControllerHost controller) {
+    public static void openUserLevel(ControllerHost controller) {
         Intent intent = new Intent(controller.getContext(), TrainHistoryActivity.class);
         controller.startActivity(intent);
     }
@@ -384,6 +387,9 @@ public class Navigator extends AppActionUtil {
         TrainingCache.getInstance().init(context);
         InfoCache2.getInstance().init(context);
         MessageManager.getInstance().init(context);
+        FeedCache.getInstance().init(context);
+        GroupManager.getInstance().init(context);
+        ShopManager.getInstance().init(context);
         ShareHelper.getInstance().init(context);
         LoginManager.getInstance().init(context);
         PurchaseManager.getInstance().init(context);

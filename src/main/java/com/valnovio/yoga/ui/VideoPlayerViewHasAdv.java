@@ -700,11 +700,11 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
     /**
      * Clears every advert field, flag and timer before the base player takes the new source. This
      * also resets preAdvStarted, so the next startPlayback fetches a fresh opening advert. videoId
-     * is assigned after super.playVideo, so it is still the previous value while that call runs.
+     * is assigned after super.getVideoByKey, so it is still the previous value while that call runs.
      */
     public void playVideoWithAdv(String videoId, String url, int articlePosition, String photo, PlayMode playMode) {
         resetAdvState();
-        super.playVideo(url, articlePosition, photo, playMode);
+        super.getVideoByKey(url, articlePosition, photo, playMode);
         this.videoId = videoId;
     }
 
@@ -724,7 +724,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
 
     @BindClick(R.id.advPauseVip)
     public void onAdvPauseVipClicked(View view) {
-        Navigator.openVip(AppUtil.toHost(view.getContext()));
+        Navigator.openVipPay(AppUtil.toHost(view.getContext()));
     }
 
     /**
@@ -749,12 +749,12 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
 
     @BindClick(R.id.advPreSkip)
     public void onAdvPreSkipClicked(View view) {
-        Navigator.openVip(AppUtil.toHost(view.getContext()));
+        Navigator.openVipPay(AppUtil.toHost(view.getContext()));
     }
 
     @BindClick(R.id.advPreVip)
     public void onAdvPreVipClicked(View view) {
-        Navigator.openVip(AppUtil.toHost(view.getContext()));
+        Navigator.openVipPay(AppUtil.toHost(view.getContext()));
     }
 
     /**

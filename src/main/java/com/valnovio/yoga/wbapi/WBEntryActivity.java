@@ -6,8 +6,8 @@ import app.fitness.model.UserProfile;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.r2.LoginResult;
 import app.network.core.ApiClient;
-import app.common.core.network.action.ApiRequest;
-import app.common.core.network.action.ApiResponse;
+import app.network.core.AbstractRequest;
+import app.network.core.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,7 +64,7 @@ public class WBEntryActivity extends BaseActivityPh implements WeiboAuthListener
 
             LoginManager.getInstance().requestBindWeibo(this, user.id, user.name, new ApiClient.ActionCallback<BaseResponse2>() {
                 @Override
-                public void actionFinished(ApiRequest request, ApiResponse response, BaseResponse2 resModel) {
+                public void actionFinished(AbstractRequest request, Response response, BaseResponse2 resModel) {
                     dismissLoadingDialog();
                     // When not a local login, the caller gets RESULT_OK even if the request
                     // failed. The error toast is shown only for local logins.
@@ -81,7 +81,7 @@ public class WBEntryActivity extends BaseActivityPh implements WeiboAuthListener
 
             LoginManager.getInstance().requestWbLogin(this, user.id, user.screen_name, getAvatarUrl(user), user.description, getGenderCode(user), null, new ApiClient.ActionCallback<LoginResult>() {
                 @Override
-                public void actionFinished(ApiRequest request, ApiResponse response, LoginResult resModel) {
+                public void actionFinished(AbstractRequest request, Response response, LoginResult resModel) {
                     dismissLoadingDialog();
                     if (!localLogin || BaseResponse2.isSuccess(resModel)) {
                         setResult(Activity.RESULT_OK);

@@ -89,7 +89,7 @@ public final class GuideVideoFragment extends BaseFragmentPh {
         Uri uri = Uri.parse(url);
         if (uri != null) {
             // Only starts when the player has no attributes yet or they already point at this video
-            if (this.videoView.getAttrs() != null && !uri.toString().equals(this.videoView.getAttrs().videoUrl)) {
+            if (this.videoView.getAttrs() != null && !uri.toString().equals(this.videoView.getAttrs().url)) {
                 return;
             }
             this.videoView.setVideoURI(uri, null);

@@ -16,7 +16,7 @@ import app.train.program.ProgramManager;
 import app.training.cache.TrainingCache;
 import app.network.core.AbstractRequest;
 import app.network.core.Response;
-import app.network.core.ActionCallback;
+import app.network.core.ApiClient.ActionCallback;
 import app.concurrent.MainThreadUtil;
 
 import android.os.Bundle;
@@ -181,7 +181,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
 
         // Shows whatever is cached at once, before any network result, so the page is not blank
         // while queries run.
-        updateUi();
+        refreshUi();
 
         // query the server when the cached data is missing or empty
         if (!isStarted() || infoRecommends == null || (infoRecommends!=null && infoRecommends.size()==0)) {

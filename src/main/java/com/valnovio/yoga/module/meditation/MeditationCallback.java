@@ -1,9 +1,9 @@
 package com.valnovio.yoga.module.meditation;
 
 /**
- * Called when a meditation flow has finished.
+ * Called when the system volume has changed.
  */
 public interface MeditationCallback {
 
-    void onDone();
+    void onVolumeChanged();
 }

@@ -73,7 +73,7 @@ class MeditationInfoActivity : BaseActivityPh() {
         refreshUi()
         // Plan not cached yet: load the plan list, then refresh
         if (plan == null) {
-            ProgramManager.instance.queryListMeditationPlans(context, object : ApiClient.ActionCallback<MeditationPlanListResponse>() {
+            ProgramManager.instance.queryListMeditationPlans(context, object : ApiClient.ActionCallback<MeditationPlanListResponse> {
                 override fun actionFinished(request: AbstractRequest?, response: Response?, resp: MeditationPlanListResponse?) {
                     plan = ProgramManager.instance.findMeditationPlan(planId)
                     refreshUi()
@@ -83,7 +83,7 @@ class MeditationInfoActivity : BaseActivityPh() {
         // If the plan was not cached either, this passes null ids, and the callback adds nothing
         // until plan is set, so the list can stay empty.
         if (meditations.size == 0) {
-            ProgramManager.instance.queryMeditationsByIds(context, plan?.meditationIds, object : ApiClient.ActionCallback<MeditationListResponse>() {
+            ProgramManager.instance.queryMeditationsByIds(context, plan?.meditationIds, object : ApiClient.ActionCallback<MeditationListResponse> {
                 override fun actionFinished(request: AbstractRequest?, response: Response?, resp: MeditationListResponse?) {
                     // Rebuilt from the cache in plan order rather than from the response, so ids
                     // that are still missing stay absent.
@@ -105,7 +105,7 @@ class MeditationInfoActivity : BaseActivityPh() {
         // The "open all" button appears only when the text needs more lines than the current
         // limit.
         content?.setOnTextMeasureListener(object : EllipsizeTextView.OnTextMeasureListener {
-            override fun onMeasured(lineCount: Int, maxLines: Int) {
+            override fun onTextMeasured(lineCount: Int, maxLines: Int) {
                 openAll?.visibility = if (lineCount > maxLines) View.VISIBLE else View.GONE
             }
         })
@@ -132,7 +132,7 @@ class MeditationInfoActivity : BaseActivityPh() {
 
         // The container is hidden when no meditation resolved.
         meditationsContainer?.visibility = if (meditations.size > 0) View.VISIBLE else View.GONE
-        ViewUtils.buildSubItem(meditationsContainer!!, R.layout.meditation_item, meditations, object : ViewUtils.UiUpdater<Meditation?> {
+        ViewUtils.buildSubItem(meditationsContainer!!, R.layout.meditation_item, meditations, object : ViewUtils.UiUpdater<Meditation> {
             override fun updateUi(contentView: View, pos: Int?, meditation: Meditation?) {
                 var duration = contentView.findViewById<TextView?>(R.id.duration)
                 var title = contentView.findViewById<TextView?>(R.id.title)

@@ -136,7 +136,7 @@ class MeditationPlayActivity : BaseActivityPh(), MeditationCallback {
                     if (mediaPlayer.duration != 0 && (mediaPlayer.isPlaying || percent - mediaPlayer.currentPosition * 100 / mediaPlayer.duration >= 10 || percent >= 100)) {
                         hideLoading2()
                     } else {
-                        showLoading()
+                        showLoading2()
                     }
                 }
             }
@@ -157,7 +157,7 @@ class MeditationPlayActivity : BaseActivityPh(), MeditationCallback {
         }
     }
 
-    private fun showLoading() {
+    private fun showLoading2() {
         loadingVisible = true
         loading?.visibility = View.VISIBLE
         loading?.animate()

@@ -72,7 +72,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
     }
 
     public final void takePhoto(final int requestCode, final boolean frontCamera) {
-        PermissionUtil.requestCameraPermission(getUiCallback(), new Runnable() {
+        PermissionUtil.requestCameraStorage(getUiCallback(), new Runnable() {
             @Override
             public void run() {
                 doPickFromCamera(requestCode, frontCamera);
@@ -80,7 +80,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
         }, new Runnable() {
             @Override
             public void run() {
-                PermissionUtil.showPermissionDeniedTip(getUiCallback(), Manifest.permission.CAMERA, "该功能目前无法使用，请打开相机权限！");
+                PermissionUtil.showRationale(getUiCallback(), Manifest.permission.CAMERA, "该功能目前无法使用，请打开相机权限！");
             }
         });
     }
@@ -101,7 +101,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
 
     private int cropOutputWidth, cropOutputHeight;
     public final void takePhotoWithCrop(final int requestCode, final boolean frontCamera, final int aspectX, final int aspectY, final int outputX, final int outputY) {
-        PermissionUtil.requestCameraPermission(getUiCallback(), new Runnable() {
+        PermissionUtil.requestCameraStorage(getUiCallback(), new Runnable() {
             @Override
             public void run() {
                 doPickFromCameraWithCrop(requestCode, frontCamera, aspectX, aspectY, outputX, outputY);
@@ -109,7 +109,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
         }, new Runnable() {
             @Override
             public void run() {
-                PermissionUtil.showPermissionDeniedTip(getUiCallback(), Manifest.permission.CAMERA, "该功能目前无法使用，请打开相机权限！");
+                PermissionUtil.showRationale(getUiCallback(), Manifest.permission.CAMERA, "该功能目前无法使用，请打开相机权限！");
             }
         });
     }
@@ -142,7 +142,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
     }
 
     public final void pickFromGallery(final int requestCode) {
-        PermissionUtil.requestStoragePermission(getUiCallback(), new Runnable() {
+        PermissionUtil.requestStorage(getUiCallback(), new Runnable() {
             @Override
             public void run() {
                 doPickFromGallery(requestCode);
@@ -150,7 +150,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
         }, new Runnable() {
             @Override
             public void run() {
-                PermissionUtil.showPermissionDeniedTip(getUiCallback(), Manifest.permission.WRITE_EXTERNAL_STORAGE, "该功能目前无法使用，请打开存储权限！");
+                PermissionUtil.showRationale(getUiCallback(), Manifest.permission.WRITE_EXTERNAL_STORAGE, "该功能目前无法使用，请打开存储权限！");
             }
         });
     }
@@ -166,7 +166,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
     }
 
     public final void pickFromGalleryWithCrop(final int requestCode, final int aspectX, final int aspectY, final int outputX, final int outputY) {
-        PermissionUtil.requestStoragePermission(getUiCallback(), new Runnable() {
+        PermissionUtil.requestStorage(getUiCallback(), new Runnable() {
             @Override
             public void run() {
                 doPickFromGalleryWithCrop(requestCode, aspectX, aspectY, outputX, outputY);
@@ -174,7 +174,7 @@ public abstract class BasePickPhotoActivity extends BaseActivityPh {
         }, new Runnable() {
             @Override
             public void run() {
-                PermissionUtil.showPermissionDeniedTip(getUiCallback(), Manifest.permission.WRITE_EXTERNAL_STORAGE, "该功能目前无法使用，请打开存储权限！");
+                PermissionUtil.showRationale(getUiCallback(), Manifest.permission.WRITE_EXTERNAL_STORAGE, "该功能目前无法使用，请打开存储权限！");
             }
         });
     }

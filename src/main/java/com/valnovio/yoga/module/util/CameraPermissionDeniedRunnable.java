@@ -13,6 +13,6 @@ class CameraPermissionDeniedRunnable implements Runnable {
     }
 
     public void run() {
-        PermissionUtil.showPermissionDeniedTip(this.listener.fragment.getUiCallback(), "android.permission.CAMERA", "该功能目前无法使用，请打开相机权限！");
+        PermissionUtil.showRationale(this.listener.fragment.getUiCallback(), "android.permission.CAMERA", "该功能目前无法使用，请打开相机权限！");
     }
 }

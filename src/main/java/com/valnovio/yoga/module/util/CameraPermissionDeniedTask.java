@@ -16,6 +16,6 @@ class CameraPermissionDeniedTask implements Runnable {
 
     @Override
     public void run() {
-        PermissionUtil.showPermissionDeniedTip(listener.activity.getUiCallback(), Manifest.permission.CAMERA, "该功能目前无法使用，请打开相机权限！");
+        PermissionUtil.showRationale(listener.activity.getUiCallback(), Manifest.permission.CAMERA, "该功能目前无法使用，请打开相机权限！");
     }
 }

@@ -25,10 +25,10 @@ class PickDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                PermissionUtil.requestCameraPermission(activity.getUiCallback(), new TakePhotoTask(this), new CameraPermissionDeniedTask(this));
+                PermissionUtil.requestCameraStorage(activity.getUiCallback(), new TakePhotoTask(this), new CameraPermissionDeniedTask(this));
                 break;
             case 1:
-                PermissionUtil.requestStoragePermission(activity.getUiCallback(), new PickFromGalleryTask(this), new StoragePermissionDeniedTask(this));
+                PermissionUtil.requestStorage(activity.getUiCallback(), new PickFromGalleryTask(this), new StoragePermissionDeniedTask(this));
                 break;
         }
     }

@@ -24,10 +24,10 @@ class PickSourceClickListener implements DialogInterface.OnClickListener {
             case 0:
                 // The camera opens only after the camera permission is granted; a refusal shows a
                 // tip instead.
-                PermissionUtil.checkCameraPermission(this.fragment.getUiCallback(), new OpenCameraRunnable(this), new CameraPermissionDeniedRunnable(this));
+                PermissionUtil.requestCameraStorage(this.fragment.getUiCallback(), new OpenCameraRunnable(this), new CameraPermissionDeniedRunnable(this));
                 return;
             case 1:
-                PermissionUtil.checkStoragePermission(fragment.getUiCallback(), new OpenGalleryRunnable(this), new StoragePermissionDeniedRunnable(this));
+                PermissionUtil.requestStorage(fragment.getUiCallback(), new OpenGalleryRunnable(this), new StoragePermissionDeniedRunnable(this));
                 break;
         }
     }

@@ -14,6 +14,6 @@ class StoragePermissionDeniedRunnable implements Runnable {
     }
 
     public void run() {
-        PermissionUtil.showPermissionDeniedTip(this.listener.fragment.getUiCallback(), "android.permission.WRITE_EXTERNAL_STORAGE", "该功能目前无法使用，请打开存储权限！");
+        PermissionUtil.showRationale(this.listener.fragment.getUiCallback(), "android.permission.WRITE_EXTERNAL_STORAGE", "该功能目前无法使用，请打开存储权限！");
     }
 }

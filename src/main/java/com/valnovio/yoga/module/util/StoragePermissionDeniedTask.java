@@ -16,6 +16,6 @@ class StoragePermissionDeniedTask implements Runnable {
 
     @Override
     public void run() {
-        PermissionUtil.showPermissionDeniedTip(listener.activity.getUiCallback(), Manifest.permission.WRITE_EXTERNAL_STORAGE, "该功能目前无法使用，请打开存储权限！");
+        PermissionUtil.showRationale(listener.activity.getUiCallback(), Manifest.permission.WRITE_EXTERNAL_STORAGE, "该功能目前无法使用，请打开存储权限！");
     }
 }

@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l0.d.DefaultConstructorMarker;
-import b.q0.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import com.talrizo.core.app.ModelNotifier;
 import com.talrizo.core.app.annotation.BindClick;
@@ -121,7 +121,7 @@ public final class RegistActivity extends BaseActivityPh {
             }
         };
         // First tick immediately, then every 1000 ms.
-        TimerManager.schedule(this.countDownTask, 0L, 1000L);
+        TimerManager.scheduleRepeatTask(this.countDownTask, 0L, 1000L);
         // Hide the send button and show the countdown label. The tick reverses this when time runs
         // out.
         View view = this.sendVerifyCodeView;
@@ -261,7 +261,7 @@ public final class RegistActivity extends BaseActivityPh {
                 }
             });
         }
-        notifyUiChanged();
+        refreshUi();
     }
 
     /**
@@ -277,7 +277,7 @@ public final class RegistActivity extends BaseActivityPh {
             public final void actionFinished(AbstractRequest abstractRequest, Response response, LoginResult loginResult) {
                 goBack();
                 if (BaseResponse2.isSuccess(loginResult)) {
-                    Navigator.openRegistFillInfo(RegistActivity.this.getBaseActivity());
+                    Navigator.openRegistFillInfo(RegistActivity.this.getActivity());
                 } else {
                     ViewUtils.showErrorToast(getContext(), loginResult);
                 }
@@ -301,7 +301,7 @@ public final class RegistActivity extends BaseActivityPh {
     @BindClick(R.id.protocolCheckBox)
     public final void onProtocolCheckBoxClicked(View view) {
         view.setSelected(!view.isSelected());
-        notifyUiChanged();
+        refreshUi();
     }
 
     @BindClick(R.id.sendVerifyCodeButton)
@@ -428,7 +428,7 @@ public final class RegistActivity extends BaseActivityPh {
     }
 
     public static final /* synthetic */ void access$refreshOnInput(RegistActivity registActivity) {
-        registActivity.notifyUiChanged();
+        registActivity.refreshUi();
     }
 
     static {

@@ -51,9 +51,9 @@ public class RegistAvatarFragment extends BasePickPhotoFragment {
 
     @Override
     protected void init(Bundle args) {
-        skipButton = getBaseActivity().findViewById(R.id.menuSkip);
-        backButton =getBaseActivity().findViewById(R.id.menuBack);
-        nextButton = getBaseActivity().findViewById(R.id.nextButton);
+        skipButton = getActivity().findViewById(R.id.menuSkip);
+        backButton =getActivity().findViewById(R.id.menuBack);
+        nextButton = getActivity().findViewById(R.id.nextButton);
 
         backButton.setVisibility(View.VISIBLE);
 
@@ -69,7 +69,7 @@ public class RegistAvatarFragment extends BasePickPhotoFragment {
                 onNextButtonClicked(v);
             }
         });
-        notifyUiChanged();
+        refreshUi();
     }
 
     @BindClick(R.id.avatar)
@@ -101,7 +101,7 @@ public class RegistAvatarFragment extends BasePickPhotoFragment {
     @Override
     protected void onPhotoPicked(int type, int resultCode, String photoLocalPath) {
         avatarUrl =  PhotoUtil.userImagePath(photoLocalPath);
-        notifyUiChanged();
+        refreshUi();
     }
 
     @Override

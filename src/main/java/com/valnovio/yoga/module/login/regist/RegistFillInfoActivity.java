@@ -59,7 +59,7 @@ public class RegistFillInfoActivity extends BaseActivityPh implements RegistName
                 // On failure the user stays on the gender step with userInfo kept, so the request
                 // can be retried.
                 if (BaseResponse2.isSuccess(result)) {
-                    Navigator.openHomeAndFinish(getBaseActivity());
+                    Navigator.openHomeAndFinish(getActivity());
                 } else {
                     ViewUtils.showErrorToast(getContext(), result);
                 }

@@ -51,9 +51,9 @@ public class RegistGenderFragment extends BaseFragmentPh {
 
     @Override
     protected void init(Bundle args) {
-        skipButton = getBaseActivity().findViewById(R.id.menuSkip);
-        backButton =getBaseActivity().findViewById(R.id.menuBack);
-        nextButton = getBaseActivity().findViewById(R.id.nextButton);
+        skipButton = getActivity().findViewById(R.id.menuSkip);
+        backButton =getActivity().findViewById(R.id.menuBack);
+        nextButton = getActivity().findViewById(R.id.nextButton);
 
         backButton.setVisibility(View.VISIBLE);
 
@@ -82,13 +82,13 @@ public class RegistGenderFragment extends BaseFragmentPh {
     @BindClick(R.id.female)
     public void onFemaleClicked(View v) {
         gender = 2;
-        notifyUiChanged();
+        refreshUi();
     }
 
     @BindClick(R.id.male)
     public void onMaleClicked(View v) {
         gender = 1;
-        notifyUiChanged();
+        refreshUi();
     }
 
     @BindClick(R.id.nextButton)

@@ -8,7 +8,7 @@ import app.user.cache.UserCache2;
 import android.view.View;
 
 import com.talrizo.core.app.ControllerHost;
-import com.talrizo.core.util.AppUtil;
+import com.talrizo.core.util.PhotoUtil;
 import com.talrizo.core.util.TimeUtil;
 import com.valnovio.yoga.module.UrlRouter;
 import com.valnovio.yoga.module.message.MessageItem;
@@ -38,10 +38,10 @@ public class SystemMessageItem extends MessageItem<MessageViewHolder.SystemMessa
 
         holder.time.setText(TimeUtil.formatTime(holder.itemView.getContext(), message.getCreateTime()));
 
-        holder.avatar.setImage(user != null ? user.getAvatar() : null, "small2");
+        holder.avatar.loadImage(user != null ? user.getAvatar() : null, "small2");
 
         holder.comment.setText(systemMesssage.getContent());
-        String imageUrl = AppUtil.toImageUrl(systemMesssage.getImage());
+        String imageUrl = PhotoUtil.buildImageUrl(systemMesssage.getImage(), "");
         holder.contentImage.setImageLarge(imageUrl);
         // A null, empty or whitespace-only image URL hides the image view, so a text-only message
         // takes no image space.

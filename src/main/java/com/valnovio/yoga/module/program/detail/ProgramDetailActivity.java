@@ -74,7 +74,7 @@ import java.util.concurrent.ConcurrentHashMap;
 @BindLayout(R.layout.program_detail)
 public class ProgramDetailActivity extends BaseActivityPh implements NotificationCenter.NotificationListener,
     VideoPlayerView.VideoStateListener, VideoPlayerView.LoadingListener, VideoPlayerViewHasAdv.AdvListener,
-        ProgramDescFragment.DescListener
+        ProgramDescFragment.DescListener, ProgramDailyAllFragment.DailyAllListener
 {
     /**
      * Shared by every instance: url to the times a video was still loaded three seconds after
@@ -198,6 +198,7 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
     String lastUrl = null;
 
     ProgramDescFragment descFragment;
+    ProgramDailyAllFragment dailyAllFragment;
     AlertDialog dialog;
 
 
@@ -541,6 +542,29 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
                 return false;
             }
         });
+    }
+
+    @BindClick(R.id.dailyAll) public void onDailyAllClicked(View v) {
+        if (dailyAllFragment == null) {
+            Bundle args = new Bundle();
+            args.putInt("KEY_I_PROGRAM_ID", programId);
+            dailyAllFragment = new ProgramDailyAllFragment();
+            dailyAllFragment.setArguments(args);
+        }
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_up_in, 0).replace(R.id.bottomContent, dailyAllFragment).show(dailyAllFragment).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onDailyItemSelected(ProgramBreak daily) {
+        onDailyAllCloseClicked(null);
+        dailyAdapter.dailyClickListener.onDailyClicked(daily);
+    }
+
+    @Override
+    public void onDailyAllCloseClicked(View view) {
+        if (dailyAllFragment != null) {
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_down_out).hide(dailyAllFragment).commitAllowingStateLoss();
+        }
     }
 
     @BindClick(R.id.textTitleInfo) public void onInfoClicked(View v) {
