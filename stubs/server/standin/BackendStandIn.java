@@ -35,13 +35,14 @@ public class BackendStandIn {
 
     /** First path segments of the services (AppConfigManager's and the ones written in the request classes). */
     static final Set<String> SERVICES = new HashSet<>(Arrays.asList(
-            "ftsns", "ftuser", "ftauth", "ftinfo", "ftmall", "ftec", "ftpoint", "ftadv", "ftvideo", "user"));
+            "ftsns", "ftuser", "ftauth", "ftinfo", "ftmall", "ftec", "ftpoint", "ftadv", "ftvideo", "user", "adv"));
     /** Calls a guest may make. */
     static final Set<String> OPEN = new HashSet<>(Arrays.asList(
             "/systemConfig", "/getVerifyCode", "/checkVerifyCode", "/mobileLogin", "/emailLogin", "/mobileRegister",
             "/emailRegister", "/changePassword", "/wxLogin", "/qqLogin", "/sinaLogin", "/getPrograms", "/getProgramByIds",
-            "/getAllVideos", "/getVideos", "/getMeditations", "/listMeditationPlans", "/listSharePosters", "/listProgramPasters", "/getAdvers", "/listTrainingRecommends",
-            "/getProductByProgramIds", "/getUserStatByIds", "/feedback", "/logPush", "/app/v1/pay/status"));
+            "/getAllVideos", "/getVideos", "/getMeditations", "/listMeditationPlans", "/listSharePosters", "/listProgramPasters",
+            "/getAdvers", "/listTrainingRecommends", "/getProductByProgramIds", "/listProducts", "/getUserStatByIds", "/feedback", "/logPush",
+            "/app/v1/pay/status", "/tvQueryTvQRCode"));
     /** Calls that act for the user of the token they carry. */
     static final Set<String> OWN = new HashSet<>(Arrays.asList(
             "/bindMobile", "/wxBind", "/wxBindFix", "/wxUnbind", "/logout", "/loadMyProfile", "/update", "/getPayMember", "/startup",
@@ -62,6 +63,7 @@ public class BackendStandIn {
     final Map<Long, String> passwords = new ConcurrentHashMap<>();
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
     final Map<String, String> codes = new ConcurrentHashMap<>();
+    final Map<String, Long> qrLogins = new ConcurrentHashMap<>();
     final Map<Long, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
     final Map<Long, List<Map<String, Object>>> messages = new ConcurrentHashMap<>();
     final Map<Long, Map<Integer, Map<String, Object>>> plans = new ConcurrentHashMap<>();
@@ -237,15 +239,15 @@ public class BackendStandIn {
             }
         }
         users.put(id, u);
-        systemMessage(id, "欢迎加入，" + u.get("username"));
+        systemMessage(id, "欢迎加入，" + u.get("username"), getBaseUrl() + "/client/welcome.html");
         return u;
     }
 
-    /** A system message (type 7) to the user; its content is the JSON of the text. */
-    private void systemMessage(long userId, String text) {
+    /** A system message (type 7) to the user; its content is the JSON of the text and the link it opens. */
+    private void systemMessage(long userId, String text, String url) {
         String content;
         try {
-            content = json.writeValueAsString(map("content", text));
+            content = json.writeValueAsString(map("content", text, "url", url));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -442,7 +444,19 @@ public class BackendStandIn {
                 me.put("deviceToken", one(p, "device_token"));
                 return ok();
             case "/qrCodeLogin":
-                return one(p, "uuid") == null ? fail("二维码无效") : ok();
+                // The phone confirms the TV's QR code; the TV's poll (/tvQueryTvQRCode) then gets this user.
+                if (one(p, "uuid") == null) {
+                    return fail("二维码无效");
+                }
+                qrLogins.put(one(p, "uuid"), uid);
+                return ok();
+            case "/tvQueryTvQRCode": {
+                Long scanned = one(p, "uuid") == null ? null : qrLogins.get(one(p, "uuid"));
+                if (scanned == null) {
+                    return fail("等待扫码");
+                }
+                return one(p, "login") != null ? login(users.get(scanned)) : ok("user", users.get(scanned));
+            }
             case "/getPrograms": {
                 Set<String> status = all(p, "status");
                 List<Map<String, Object>> l = new ArrayList<>();
@@ -489,6 +503,15 @@ public class BackendStandIn {
             }
             case "/listTrainingRecommends":
                 return ok("recommends", items("recommends"));
+            case "/listProducts": {
+                List<Map<String, Object>> l = new ArrayList<>();
+                for (Map<String, Object> m : items("products")) {
+                    if (String.valueOf(m.get("categoryId")).equals(one(p, "category_id"))) {
+                        l.add(m);
+                    }
+                }
+                return ok("products", l);
+            }
             case "/getProductByProgramIds": {
                 Set<String> programIds = all(p, "program_id");
                 List<Map<String, Object>> l = new ArrayList<>();

@@ -5,11 +5,10 @@
 // It also answers the sns calls of check-ins (/dakaVideo, /dakaProgram, /getFeedById) and groups (/getAllGroups,
 // /joinGroup, /getJoinedGroups) for the users of the backend's login tokens, the groups read from
 // services-catalogue.json beside this file, feeds and memberships kept in memory.
-// BackendStandIn hands it every exchange first (handle returns false for the other calls); start() runs it alone.
+// BackendStandIn hands it every exchange first (handle returns false for the other calls).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -18,8 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -49,7 +46,6 @@ public class ServiceStandIn {
     private final List<Map<String, Object>> members = Collections.synchronizedList(new ArrayList<>());
     private final AtomicLong ids = new AtomicLong(50000);
     private final ObjectMapper json = new ObjectMapper();
-    private HttpServer server;
 
     /** tokens: the backend's logins (token to user id). */
     @SuppressWarnings("unchecked")
@@ -57,27 +53,6 @@ public class ServiceStandIn {
         this.tokens = tokens;
         groups = (List<Map<String, Object>>) json.readValue(new File(System.getProperty("services.catalogue",
                 "stubs/server/standin/services-catalogue.json")), Map.class).get("groups");
-    }
-
-    /** Runs it alone on a free loopback port. */
-    public static ServiceStandIn start() throws IOException {
-        ServiceStandIn s = new ServiceStandIn(new ConcurrentHashMap<>());
-        s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        s.server.createContext("/", ex -> {
-            if (!s.handle(ex)) {
-                reply(ex, 404, new byte[0]);
-            }
-        });
-        s.server.start();
-        return s;
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** Serves the exchange when it is one of these services; false leaves it (and its body) untouched. */

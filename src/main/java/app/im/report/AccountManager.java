@@ -68,9 +68,12 @@ public class AccountManager {
 
     /**
      * Opens the account's stores under dataDir/account and connects to the link server named by
-     * the client config, or else by the LBS, on a background thread.
+     * the client config, or else by the LBS, on a background thread. A previous login is dropped.
      */
     public static synchronized void login(Context context, LoginInfo info, SdkOptions options) {
+        if (instance != null) {
+            clear();
+        }
         AccountManager.context = context.getApplicationContext();
         appState = options == null ? SdkOptions.DEFAULT : options;
         final ClientConfig config = appState.clientConfig == null ? new ClientConfig() : appState.clientConfig;

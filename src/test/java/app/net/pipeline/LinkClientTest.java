@@ -43,6 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import standin.BackendStandIn;
 import standin.ImLinkStandIn;
 import standin.ServiceStandIn;
 
@@ -50,7 +51,7 @@ import standin.ServiceStandIn;
 @Config(application = Application.class)
 public class LinkClientTest {
     private ImLinkStandIn server;
-    private ServiceStandIn services;
+    private BackendStandIn services;
 
     /**
      * Polls the condition while moving the emulated clock on, so delayed handler posts fire.
@@ -76,7 +77,7 @@ public class LinkClientTest {
         server = new ImLinkStandIn();
         server.addAccount("alice", "token-a");
         server.addProfile("bob", "Bob");
-        services = ServiceStandIn.start();
+        services = BackendStandIn.start();
         ServiceStandIn.linkAddress = "127.0.0.1:" + server.getPort();
         LbsUrls.setServer(services.getBaseUrl());
         LinkKeepAlive.intervalMs = 100;

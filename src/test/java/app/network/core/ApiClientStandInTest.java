@@ -11,10 +11,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import app.api.pay.order.PayStatusRequest;
+import app.api.video.GetVideosRequest;
 import app.cache.config.AppConfigManager;
 import app.config.UserManager;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.core.model.response.UserProfileResponse;
+import app.fitness.core.model.response.VideoListResponse;
 import app.fitness.model.r2.LoginResult;
 import app.network.profile.LoadMyProfile;
 import app.request.account.MobileLoginRequest;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -127,5 +130,20 @@ public class ApiClientStandInTest {
         BaseResponse2 status = call(new PayStatusRequest(context, "com.valnovio.yoga", "order 7&8"), BaseResponse2.class);
         assertFalse(status.isSuccess());
         assertTrue(status.getMessage(), status.getMessage().contains("order 7&8"));
+    }
+
+    @Test
+    public void cachedVideosAnswerWhenTheServerIsGone() throws Exception {
+        BackendStandIn gone = BackendStandIn.start();
+        System.setProperty(AppConfigManager.KEY_SERVER, gone.getBaseUrl());
+        AppConfigManager.getInstance().init(context);
+        try {
+            assertEquals(1, call(new GetVideosRequest(context, Arrays.asList(101)), VideoListResponse.class).getVideos().size());
+            gone.stop();
+            VideoListResponse cached = call(new GetVideosRequest(context, Arrays.asList(101)), VideoListResponse.class);
+            assertEquals(Integer.valueOf(101), cached.getVideos().get(0).getId());
+        } finally {
+            System.setProperty(AppConfigManager.KEY_SERVER, backend.getBaseUrl());
+        }
     }
 }

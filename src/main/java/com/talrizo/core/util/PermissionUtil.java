@@ -81,6 +81,13 @@ public class PermissionUtil {
         requestPermissions(host, new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, grantedCallback, deniedCallback);
     }
 
+    /**
+     * Camera only; no denied callback, so a denial is silent to the caller.
+     */
+    public static void checkCameraPermission(ControllerHost host, Runnable grantedCallback) {
+        requestPermissions(host, new String[] {Manifest.permission.CAMERA}, grantedCallback, null);
+    }
+
     public static void requestSendSms(ControllerHost host, Runnable grantedCallback, Runnable deniedCallback) {
         requestPermissions(host, new String[] {Manifest.permission.SEND_SMS}, grantedCallback, deniedCallback);
     }

@@ -35,6 +35,18 @@ public class PushDispatcher {
     private List<WeakReference<PushCallback>> listeners = new ArrayList<WeakReference<PushCallback>>();
 
 
+    /**
+     * Adds a callback once; it is held weakly, like the rest of the list.
+     */
+    public synchronized void register(PushCallback callback) {
+        for (WeakReference<PushCallback> ref : listeners) {
+            if (ref.get() == callback) {
+                return;
+            }
+        }
+        listeners.add(new WeakReference<PushCallback>(callback));
+    }
+
     public void saveLaunchTime(Context context, long time) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Activity.MODE_PRIVATE);

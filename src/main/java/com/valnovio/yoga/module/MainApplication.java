@@ -71,5 +71,7 @@ public class MainApplication extends Application implements AppConfig, PushDispa
         // Config is registered before the SDKs start, so they can read it during init.
         AppManager.getInstance().setConfig(this);
         Navigator.initSdks(this);
+        // Push messages and the client id reach onMessage/onClientId through the dispatcher.
+        PushDispatcher.getInstance().register(this);
     }
 }

@@ -107,7 +107,7 @@ public class PushMessageHandler {
                             intent1.setAction("android.intent.action.MAIN");
                             intent1.addCategory("android.intent.category.LAUNCHER");
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                            context.startActivity(intent);
+                            context.startActivity(intent1);
                         }
                     }
                 } catch (Exception e) {

@@ -466,6 +466,8 @@ public class WeChatManager {
                                 if(loginListener == null) return;
                                 loginListener.onWeChatLoginFinish(false, null);
                             }
+                        } else if (resp.getType() == 5) { // type 5 is the answer to a PayReq
+                            handlePayResponse(resp);
                         } else {
                             if(loginListener == null) return;
                             loginListener.onWeChatLoginFinish(false, null);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -30,7 +31,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app under Robolectric as a user sees it: started from its launcher intent, the activities it
@@ -40,13 +43,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSession {
 
-    static final String HELP = "commands: tap ID, type ID TEXT, back, wait MS, screen, start (when the app has closed), quit";
+    static final String HELP = "commands: tap ID (ID#2 for the second of that name), type ID TEXT, back, wait MS, screen, start (when the app has closed), quit";
 
     /** One activity of the task, with the intent that started it and who asked for a result. */
     static class Entry {
         ActivityController<? extends Activity> controller;
         Intent intent;
         Activity resultTo;
+        Intent request;
 
         Activity activity() {
             return controller.get();
@@ -54,21 +58,25 @@ public class LauncherSession {
     }
 
     final List<Entry> stack = new ArrayList<>();
+    /** Activities started during the current command. */
+    final List<Entry> opened = new ArrayList<>();
     final PrintStream out = System.out;
     Application app;
     int toastsShown;
 
     @Test
     public void run() throws Exception {
+        ShadowLog.stream = System.err;
         app = RuntimeEnvironment.getApplication();
         start();
-        waitMs(4000);
+        settle(4000);
         screen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         out.println(HELP);
         String line;
         while ((line = in.readLine()) != null) {
             String[] w = line.trim().split("\\s+", 3);
+            long ms = 1000;
             try {
                 switch (w[0]) {
                     case "":
@@ -85,7 +93,7 @@ public class LauncherSession {
                         back();
                         break;
                     case "wait":
-                        waitMs(Long.parseLong(w[1]));
+                        ms = Long.parseLong(w[1]);
                         break;
                     case "start":
                         if (stack.isEmpty()) {
@@ -93,6 +101,7 @@ public class LauncherSession {
                         }
                         break;
                     case "screen":
+                        ms = 0;
                         break;
                     default:
                         out.println(HELP);
@@ -102,7 +111,7 @@ public class LauncherSession {
                 out.println(HELP);
                 continue;
             }
-            settle(1000);
+            settle(ms);
             screen();
         }
     }
@@ -159,8 +168,10 @@ public class LauncherSession {
             Entry e = new Entry();
             e.intent = new Intent(intent).setComponent(component);
             e.resultTo = caller;
+            e.request = intent;
             e.controller = Robolectric.buildActivity(cls, e.intent);
             stack.add(e);
+            opened.add(e);
             e.controller.setup();
         } catch (Throwable t) {
             out.println("(could not start " + component.getClassName() + ": " + t + ")");
@@ -185,6 +196,9 @@ public class LauncherSession {
             }
             boolean wasTop = e == top();
             stack.remove(i);
+            if (opened.contains(e)) {
+                out.println("(" + e.activity().getClass().getSimpleName() + " opened and closed)");
+            }
             try {
                 if (wasTop) {
                     e.controller.pause();
@@ -195,7 +209,7 @@ public class LauncherSession {
             }
             if (e.resultTo != null && stack.contains(lookup(e.resultTo))) {
                 try {
-                    shadowOf(e.resultTo).receiveResult(e.intent, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
+                    shadowOf(e.resultTo).receiveResult(e.request, shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
                 } catch (Throwable t) {
                     // it was not started for a result
                 }
@@ -219,6 +233,7 @@ public class LauncherSession {
 
     /** Runs the main looper for ms of app time (in 50 ms steps, letting the app's threads and the backend answer). */
     void settle(long ms) throws InterruptedException {
+        opened.clear();
         for (long t = 0; t <= ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 50));
             boolean changed = true;
@@ -235,10 +250,6 @@ public class LauncherSession {
             }
             Thread.sleep(15);
         }
-    }
-
-    void waitMs(long ms) throws InterruptedException {
-        settle(ms);
     }
 
     // ---- what a finger does ----
@@ -273,32 +284,36 @@ public class LauncherSession {
         }
     }
 
+    /** The view named ID, or ID#k for the k-th of several with that name (as the screen shows them). */
     View find(String id) {
-        Dialog d = topDialog();
-        View found = d == null ? null : find(d.getWindow().getDecorView(), id);
-        if (found == null && d == null && top() != null) {
-            found = find(top().activity().getWindow().getDecorView(), id);
+        int k = 1;
+        int hash = id.indexOf('#');
+        if (hash > 0) {
+            k = Integer.parseInt(id.substring(hash + 1));
+            id = id.substring(0, hash);
         }
-        return found;
+        Dialog d = topDialog();
+        View root = d != null ? d.getWindow().getDecorView() : top() != null ? top().activity().getWindow().getDecorView() : null;
+        List<View> found = new ArrayList<>();
+        if (root != null) {
+            find(root, id, found);
+        }
+        return found.size() >= k ? found.get(k - 1) : null;
     }
 
-    View find(View v, String id) {
+    void find(View v, String id, List<View> found) {
         if (!v.isShown()) {
-            return null;
+            return;
         }
         if (id.equals(idName(v))) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
+                find(g.getChildAt(i), id, found);
             }
         }
-        return null;
     }
 
     Dialog topDialog() {
@@ -324,20 +339,26 @@ public class LauncherSession {
             return;
         }
         out.println("== " + e.activity().getClass().getSimpleName());
-        print(e.activity().getWindow().getDecorView(), "  ");
+        print(e.activity().getWindow().getDecorView(), "  ", new HashMap<String, Integer>());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 out.println("  -- dialog");
-                print(d.getWindow().getDecorView(), "    ");
+                print(d.getWindow().getDecorView(), "    ", new HashMap<String, Integer>());
             }
         }
     }
 
-    void print(View v, String indent) {
+    /** Prints the visible texts and tappable views; a name seen before gets #k (2, 3 ...). */
+    void print(View v, String indent, Map<String, Integer> seen) {
         if (!v.isShown()) {
             return;
         }
         String id = idName(v);
+        if (id != null) {
+            int k = seen.containsKey(id) ? seen.get(id) + 1 : 1;
+            seen.put(id, k);
+            id = k > 1 ? id + "#" + k : id;
+        }
         String text = null;
         if (v instanceof EditText) {
             EditText t = (EditText) v;
@@ -355,7 +376,7 @@ public class LauncherSession {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                print(g.getChildAt(i), indent);
+                print(g.getChildAt(i), indent, seen);
             }
         }
     }

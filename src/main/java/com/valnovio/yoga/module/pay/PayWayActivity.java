@@ -211,7 +211,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
     public void onWechatClicked(View v) {
         // Without WeChat installed no order is requested, so no unpaid order is created on the
         // server.
-        if (!WeChatManager.getLoginInstance().isWeChatInstalled(getContext())) {
+        if (!WeChatManager.getDefaultInstance().isWxAvailable(getContext())) {
             MainThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -236,7 +236,7 @@ public class PayWayActivity extends BaseActivityPh implements WeChatPayListener,
                                 if (BaseResponse2.isSuccess(wxpayJsonResponse)) {
                                     // The application context is used rather than the activity,
                                     // and the listener is again a weak reference.
-                                    WeChatManager.getLoginInstance().pay(AppManager.getInstance().getAppContext(), wxpayJsonResponse.getPayInfo(), new WeakReference<WeChatPayListener>(PayWayActivity.this));
+                                    WeChatManager.getDefaultInstance().pay(AppManager.getInstance().getAppContext(), wxpayJsonResponse.getPayInfo(), new WeakReference<WeChatPayListener>(PayWayActivity.this));
                                 } else {
                                     ViewUtils.showErrorToast(PayWayActivity.this.getContext(), wxpayJsonResponse);
                                 }

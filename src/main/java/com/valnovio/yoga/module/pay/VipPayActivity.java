@@ -5,9 +5,9 @@ import app.fitness.core.model.response.BaseResponse2;
 import shared.base.lib.bean.response.VipProductsResponseBean;
 import app.config.UserManager;
 import shared.base.lib.business.product.ProductManager;
-import shared.base.lib.network.http.HttpRequest;
-import shared.base.lib.network.http.HttpResponse;
-import shared.base.lib.network.http.HttpTask;
+import app.network.core.AbstractRequest;
+import app.network.core.ApiClient;
+import app.network.core.Response;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.talrizo.core.util.EventLog;
 import com.talrizo.core.util.ViewUtils;
 import com.valnovio.yoga.R;
 import com.valnovio.yoga.module.BaseActivityPh;
-import com.valnovio.yoga.module.FlowUtil;
+import com.valnovio.yoga.module.Navigator;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 @BindLayout(R.layout.vip_pay)
-public final class VipPayActivity extends BaseActivityPh implements NotificationCenter.Observer {
+public final class VipPayActivity extends BaseActivityPh implements NotificationCenter.NotificationListener {
 
     @BindView(R.id.buyItem0)
     private View buyItem0;
@@ -106,16 +106,16 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
     @Override
     protected void init(Bundle savedInstanceState) {
         // Renders whatever is cached right away, so the rows appear before any network reply.
-        refresh();
+        refreshUi();
         // Queries only when the cache is empty. On success the cache is assumed filled, so refresh
         // runs again. On failure the rows stay hidden and only the error is shown.
         if (ProductManager.getInstance().getCachedVipProducts().size() == 0) {
-            ProductManager.getInstance().queryVipProducts(getContext(), new HttpTask.OnFinishListener<VipProductsResponseBean>() {
+            ProductManager.getInstance().queryVipProducts(getContext(), new ApiClient.ActionCallback<VipProductsResponseBean>() {
 
                 @Override
-                public void actionFinished(HttpRequest request, HttpResponse response, VipProductsResponseBean product) {
+                public void actionFinished(AbstractRequest request, Response response, VipProductsResponseBean product) {
                     if (BaseResponse2.isSuccess(product)) {
-                        refresh();
+                        refreshUi();
                     } else {
                         ViewUtils.showErrorToast(getContext(), product);
                     }
@@ -130,14 +130,14 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
     public void onNotification(String notificationName, Object data) {
         // The name must match the one registered in init exactly, or refresh never runs.
         if ("NOTIFICATION_USER_STATE_UPDATE".equals(notificationName)) {
-            refresh();
+            refreshUi();
         }
     }
 
     @BindClick(R.id.vipProtocol)
     public final void onVipProtocolClicked(View view) {
         // The click is recorded only after the agreement page has been started.
-        FlowUtil.startWebView(getActivity(), "http://membership.example/agreement/yoga_vip.html");
+        Navigator.openWebView(getActivity(), "http://membership.example/agreement/yoga_vip.html");
         EventLog.logAppEvent("CLICK_VIP_BUY_PROTOCOL");
     }
 
@@ -243,7 +243,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
             buyItem0.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FlowUtil.startPayWay(getActivity(), Arrays.asList(product), 0);
+                    Navigator.startPayWay(getActivity(), Arrays.asList(product), 0);
                 }
             });
         }
@@ -291,7 +291,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
             buyItem1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FlowUtil.startPayWay(getActivity(), Arrays.asList(product), 0);
+                    Navigator.startPayWay(getActivity(), Arrays.asList(product), 0);
                 }
             });
         }
@@ -339,7 +339,7 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
             buyItem2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FlowUtil.startPayWay(getActivity(), Arrays.asList(product), 0);
+                    Navigator.startPayWay(getActivity(), Arrays.asList(product), 0);
                 }
             });
         }
@@ -531,6 +531,6 @@ public final class VipPayActivity extends BaseActivityPh implements Notification
 
     // Lets callers outside the activity trigger a UI refresh.
     public static final void refresh(VipPayActivity vipPayActivity) {
-        vipPayActivity.refresh();
+        vipPayActivity.refreshUi();
     }
 }

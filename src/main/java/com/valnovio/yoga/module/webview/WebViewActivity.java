@@ -389,7 +389,7 @@ public class WebViewActivity extends BaseActivityPh {
         webView.getSettings().setDatabaseEnabled(true);
         webView.addJavascriptInterface(new JSBridge(), "RockFitJSBridge");
 
-        webView.getSettings().setAppCacheEnabled(true);
+        // setAppCacheEnabled is gone from SDK 33 (the app cache was removed); setCacheMode below keeps the HTTP cache
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         try {
@@ -398,7 +398,6 @@ public class WebViewActivity extends BaseActivityPh {
                 cacheDirFile.mkdirs();
             }
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setAppCachePath(cacheDirFile.getAbsolutePath());
         } catch (Exception e) {
         }
         try {

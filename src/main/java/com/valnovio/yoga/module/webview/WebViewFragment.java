@@ -258,7 +258,7 @@ public class WebViewFragment extends BaseFragmentPh {
         webView.getSettings().setDatabaseEnabled(true);
         webView.addJavascriptInterface(new JSBridge(), "RockFitJSBridge");
 
-        webView.getSettings().setAppCacheEnabled(true);
+        // setAppCacheEnabled is gone from SDK 33 (the app cache was removed); setCacheMode below keeps the HTTP cache
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(bundle.getBoolean(KEY_JS_CAN_OPEN_WINDOW, true));
 
@@ -266,7 +266,6 @@ public class WebViewFragment extends BaseFragmentPh {
             File cacheFile = new File(Environment.getExternalStorageDirectory(), "ExampleApp/webCache");
             if(!cacheFile.exists()) cacheFile.mkdirs();
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setAppCachePath(cacheFile.getAbsolutePath());
         } catch (Exception e) {
         }
         try{
