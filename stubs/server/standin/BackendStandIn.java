@@ -561,7 +561,7 @@ public class BackendStandIn {
                         l.add(r);
                     }
                 }
-                int size = num(p, "page_size", 20), from = Math.min(l.size(), (num(p, "page_index", 1) - 1) * size);
+                int size = num(p, "page_size", 20), from = Math.min(l.size(), num(p, "page_index", 0) * size); // pages count from 0 (TrainHistoryActivity)
                 int to = Math.min(l.size(), from + size);
                 return ok("data", new ArrayList<>(l.subList(from, to)), "total", l.size(), "last", to >= l.size());
             }

@@ -127,7 +127,8 @@ public class PhotoUtil {
 
     public static boolean uploadEffects(Context context, UploadMedia... medias) {
         for (UploadMedia m : medias) {
-            if (m != null && !uploadImage(m.getName(), m.getEffectPath())) {
+            // A media named only (feedback photos) is the file of that name in the media folder.
+            if (m != null && !uploadImage(m.getName(), m.getEffectPath() != null ? m.getEffectPath() : MediaFileUtil.getMediaFilePath(context, m.getName()))) {
                 return false;
             }
         }

@@ -172,7 +172,7 @@ public abstract class AccountScreensTest {
 
     /** A photo in the gallery, as the gallery app hands it over. */
     protected static Uri galleryPhoto() throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_0001.jpg");
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_0001.jpg");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3FAF8F);

@@ -1,0 +1,68 @@
+package com.valnovio.yoga.module.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.train.program.ProgramManager;
+
+import com.valnovio.yoga.R;
+import com.valnovio.yoga.module.home.HomeActivity;
+import com.valnovio.yoga.module.TrainScreensTest;
+import com.valnovio.yoga.module.pay.VipPayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The program tab marks the free program free and locks the VIP-only one for a user who is not VIP; joining the
+ * locked one leads to the VIP payment screen and joins nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramLockTest extends TrainScreensTest {
+
+    /** The program card (in the program tab's subject rows) titled title. */
+    static View card(View view, String title) {
+        if (view instanceof TextView && view.getId() == R.id.subItemTitle && title.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent().getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = card(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View card(Activity activity, String title) {
+        return card(activity.getWindow().getDecorView(), title);
+    }
+
+    @Test
+    public void aVipOnlyProgramStaysLockedForAUserWhoIsNotVip() throws Exception {
+        loggedIn("13955550001", "secret1");
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("KEY_I_TAB_INDEX", 1));
+        until(() -> card(home, "腰背放松") != null && card(home, "晨间唤醒瑜伽") != null);
+        assertTrue(card(home, "晨间唤醒瑜伽").findViewById(R.id.subItemFree).isShown());
+        assertFalse(card(home, "晨间唤醒瑜伽").findViewById(R.id.subItemLock).isShown());
+        View locked = card(home, "腰背放松");
+        assertTrue(locked.findViewById(R.id.subItemLock).isShown());
+        assertFalse(locked.findViewById(R.id.subItemFree).isShown());
+
+        tap(locked.findViewById(R.id.eventView));
+        Intent preview = next(home);
+        assertEquals(ProgramPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        ProgramPreviewActivity page = open(ProgramPreviewActivity.class, preview);
+        tap(page, R.id.joinButton);
+        assertEquals(VipPayActivity.class.getName(), next(page).getComponent().getClassName());
+        assertFalse(ProgramManager.getInstance().hasProgramHistory(2));
+    }
+}
