@@ -41,7 +41,7 @@ public class BackendStandIn {
             "/systemConfig", "/getVerifyCode", "/checkVerifyCode", "/mobileLogin", "/emailLogin", "/mobileRegister",
             "/emailRegister", "/changePassword", "/wxLogin", "/qqLogin", "/sinaLogin", "/getPrograms", "/getProgramByIds",
             "/getAllVideos", "/getVideos", "/getMeditations", "/listMeditationPlans", "/listSharePosters", "/listProgramPasters",
-            "/getAdvers", "/listTrainingRecommends", "/getProductByProgramIds", "/listProducts", "/getUserStatByIds", "/feedback", "/logPush",
+            "/getAdvers", "/listRecommends", "/listTrainingRecommends", "/getProductByProgramIds", "/listProducts", "/getUserStatByIds", "/feedback", "/logPush",
             "/app/v1/pay/status", "/tvQueryTvQRCode"));
     /** Calls that act for the user of the token they carry. */
     static final Set<String> OWN = new HashSet<>(Arrays.asList(
@@ -501,6 +501,8 @@ public class BackendStandIn {
                 }
                 return ok("advers", l);
             }
+            case "/listRecommends":
+                return ok("recommends", items("banners"));
             case "/listTrainingRecommends":
                 return ok("recommends", items("recommends"));
             case "/listProducts": {

@@ -34,28 +34,28 @@ import java.lang.ref.WeakReference
 class MeditationPlayActivity : BaseActivityPh(), MeditationCallback {
 
     @BindView(R.id.navbar)
-    private val navbar: NavBar? = null
+    private var navbar: NavBar? = null
 
     @BindView(R.id.cover_image)
-    private val coverImage: LazyLoadingImageView? = null
+    private var coverImage: LazyLoadingImageView? = null
 
     @BindView(R.id.playButton)
-    private val playBtn: ImageView? = null
+    private var playBtn: ImageView? = null
 
     @BindView(R.id.timeSeekBar)
-    private val seekBar: SeekBar? = null
+    private var seekBar: SeekBar? = null
 
     @BindView(R.id.play_event_view)
-    private val eventView: ViewGroup? = null
+    private var eventView: ViewGroup? = null
 
     @BindView(R.id.secondTime)
-    private val secondTime: TextView? = null
+    private var secondTime: TextView? = null
 
     @BindView(R.id.minuteTime)
-    private val minuteTime: TextView? = null
+    private var minuteTime: TextView? = null
 
     @BindView(R.id.loadingIndicator)
-    private val loading: ProgressBar? = null
+    private var loading: ProgressBar? = null
 
     private var audioManager: AudioManager? = null
     private var volumeObserver: com.valnovio.yoga.module.meditation.MeditationPlayActivity.VolumeObserver? = null

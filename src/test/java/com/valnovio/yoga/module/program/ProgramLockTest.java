@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The program tab marks the free program free and locks the VIP-only one for a user who is not VIP; joining the
- * locked one leads to the VIP payment screen and joins nothing.
+ * The program tab: a banner opens its page, the free program is marked free and the VIP-only one locked for a user
+ * who is not VIP; joining the locked one leads to the VIP payment screen and joins nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramLockTest extends TrainScreensTest {
@@ -50,7 +50,9 @@ public class ProgramLockTest extends TrainScreensTest {
     public void aVipOnlyProgramStaysLockedForAUserWhoIsNotVip() throws Exception {
         loggedIn("13955550001", "secret1");
         HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("KEY_I_TAB_INDEX", 1));
-        until(() -> card(home, "腰背放松") != null && card(home, "晨间唤醒瑜伽") != null);
+        until(() -> card(home, "腰背放松") != null && card(home, "晨间唤醒瑜伽") != null && home.findViewById(R.id.imageView) != null);
+        tap(home, R.id.imageView); // a banner opens its page
+        assertTrue(next(home).getStringExtra("KEY_S_URL").endsWith("/client/p1.html"));
         assertTrue(card(home, "晨间唤醒瑜伽").findViewById(R.id.subItemFree).isShown());
         assertFalse(card(home, "晨间唤醒瑜伽").findViewById(R.id.subItemLock).isShown());
         View locked = card(home, "腰背放松");
@@ -61,6 +63,7 @@ public class ProgramLockTest extends TrainScreensTest {
         Intent preview = next(home);
         assertEquals(ProgramPreviewActivity.class.getName(), preview.getComponent().getClassName());
         ProgramPreviewActivity page = open(ProgramPreviewActivity.class, preview);
+        assertFalse(page.isFinishing());
         tap(page, R.id.joinButton);
         assertEquals(VipPayActivity.class.getName(), next(page).getComponent().getClassName());
         assertFalse(ProgramManager.getInstance().hasProgramHistory(2));
