@@ -1,7 +1,6 @@
 package com.valnovio.yoga.module.exchangecode;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -32,6 +31,6 @@ public class ExchangeCodeActivityTest extends AccountScreensTest {
         type(screen, R.id.editText, "   ");
         tap(screen, R.id.exchangeButton);
         until(() -> "请输入兑换码".equals(toast()));
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.valnovio.yoga.module.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,7 @@ public class VipPurchaseTest extends AccountScreensTest {
         assertEquals("会员 90 天", text(vip, R.id.duration1));
         assertEquals("会员 365 天", text(vip, R.id.duration2));
         assertFalse(vip.findViewById(R.id.priceOrig0).isShown());
-        assertEquals(true, vip.findViewById(R.id.priceOrig2).isShown());
+        assertTrue(vip.findViewById(R.id.priceOrig2).isShown());
 
         tap(vip, R.id.buyItem1);
         PayWayActivity pay = open(PayWayActivity.class, next(vip));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import app.fitness.model.UserProfile;
 
@@ -33,7 +34,7 @@ public class ProfileSettingActivityTest extends AccountScreensTest {
 
         tap(profile, R.id.nameButton);
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) input.findViewById(R.id.editText)).setText("阿光");
+        ((EditText) input.findViewById(R.id.editText)).setText("阿光");
         tap(input.findViewById(R.id.confirmButton));
         until(() -> "阿光".equals(text(profile, R.id.userName)));
 
@@ -48,7 +49,7 @@ public class ProfileSettingActivityTest extends AccountScreensTest {
         answer(profile, gallery, Activity.RESULT_OK, new Intent().setData(galleryPhoto()));
         Intent cropRequest = next(profile);
         CropPhotoActivity crop = open(CropPhotoActivity.class, cropRequest);
-        tapText(crop, "保存");
+        tap(crop, R.id.save);
         answer(profile, cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         until(() -> !profile.findViewById(R.id.userNameFirstLetter).isShown());

@@ -61,7 +61,7 @@ public class RegistActivityTest extends AccountScreensTest {
         answer(info, gallery, Activity.RESULT_OK, new Intent().setData(galleryPhoto()));
         Intent cropRequest = next(info);
         CropPhotoActivity crop = open(CropPhotoActivity.class, cropRequest);
-        tapText(crop, "保存");
+        tap(crop, R.id.save);
         assertTrue(crop.isFinishing());
         answer(info, cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         until(() -> info.findViewById(R.id.nextButton).isEnabled());

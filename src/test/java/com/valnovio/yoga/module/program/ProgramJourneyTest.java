@@ -1,0 +1,71 @@
+package com.valnovio.yoga.module.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.train.program.ProgramManager;
+
+import com.talrizo.mediaplayer.view.SystemVideoView;
+import com.valnovio.yoga.R;
+import com.valnovio.yoga.module.TrainScreensTest;
+import com.valnovio.yoga.module.program.detail.ProgramDetailActivity;
+import com.valnovio.yoga.module.share.SharePosterActivity;
+import com.valnovio.yoga.module.share.TrainFinishActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+/**
+ * Joining a free program from its preview, playing its first session to the end on the system player (the only
+ * player that runs here), the finish screen with the session's kcal, and its share poster.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramJourneyTest extends TrainScreensTest {
+
+    @Test
+    public void joinsAFreeProgramPlaysItsSessionToTheEndAndGetsAPoster() throws Exception {
+        loggedIn("13922220001", "secret1");
+        ProgramPreviewActivity preview = open(ProgramPreviewActivity.class,
+                new Intent(app, ProgramPreviewActivity.class).putExtra(ProgramPreviewActivity.getProgramIdKey(), 1));
+        tap(preview, R.id.joinButton);
+        Intent joined = next(preview);
+        assertEquals(ProgramDetailActivity.class.getName(), joined.getComponent().getClassName());
+        assertTrue(ProgramManager.getInstance().hasProgramHistory(1));
+
+        ProgramDetailActivity detail = open(ProgramDetailActivity.class, joined);
+        until(() -> "舒展".equals(text(detail, R.id.title)));
+        tap(detail, R.id.btnPlayArea);
+        confirm(); // not on wifi: play anyway
+        final SystemVideoView[] player = new SystemVideoView[1];
+        until(() -> (player[0] = find(detail.findViewById(R.id.videoPlayer), SystemVideoView.class)) != null);
+        assertTrue(player[0].getAttrs().url.endsWith("/video/101.mp4"));
+
+        ShadowVideoView video = shadowOf(player[0]);
+        video.setDuration(600000);
+        MediaPlayer media = new MediaPlayer();
+        video.getOnPreparedListener().onPrepared(media);
+        player[0].seekTo(599000);
+        run(1500);
+        shadowOf(media).invokeCompletionListener();
+        Intent finished = next(detail);
+        assertEquals(TrainFinishActivity.class.getName(), finished.getComponent().getClassName());
+
+        TrainFinishActivity finish = open(TrainFinishActivity.class, finished);
+        assertEquals("晨间唤醒瑜伽", text(finish, R.id.trainTitle));
+        assertEquals("40", text(finish, R.id.kcal));
+        tap(finish, R.id.shareBtn);
+        Intent posters = next(finish);
+        SharePosterActivity share = open(SharePosterActivity.class, posters);
+        int pages = ((ViewPager) share.findViewById(R.id.viewPager)).getAdapter().getCount();
+        assertTrue(pages >= 1 && pages <= 6);
+        assertEquals("晨间唤醒瑜伽·舒展", text(share, R.id.pageTitle));
+    }
+}
