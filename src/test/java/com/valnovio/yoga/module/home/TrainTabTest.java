@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The train tab: the guide video while nothing is joined ("start" goes to the program tab), then the joined
- * program, its level header opening the training history, and the history row opening the program.
+ * program, its level header opening the training history, and the history row opening the program; a program
+ * quit by a long press, then the my tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainTabTest extends TrainScreensTest {
@@ -50,5 +51,22 @@ public class TrainTabTest extends TrainScreensTest {
         assertTrue(history.findViewById(R.id.dayKey).isShown());
         tap(history, R.id.program);
         assertEquals(ProgramDetailActivity.class.getName(), next(history).getComponent().getClassName());
+    }
+
+    @Test
+    public void quitsAProgramThenShowsTheMyTab() throws Exception {
+        loggedIn("13933330002", "secret1");
+        ProgramManager.getInstance().requestJoinProgram(app, 1, null);
+        until(() -> ProgramManager.getInstance().hasProgramHistory(1));
+
+        HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
+        until(() -> home.findViewById(R.id.titleLeft) != null && "晨间唤醒瑜伽".equals(text(home, R.id.titleLeft)));
+        home.findViewById(R.id.eventView).performLongClick();
+        confirm();
+        until(() -> !ProgramManager.getInstance().hasProgramHistory(1));
+        // the train tab's list is detached when the my tab shows
+        tap(home, R.id.my);
+        until(() -> home.findViewById(R.id.logoutButton) != null && home.findViewById(R.id.logoutButton).isShown());
+        assertFalse(home.isFinishing());
     }
 }
