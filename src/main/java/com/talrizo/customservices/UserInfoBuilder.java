@@ -69,7 +69,7 @@ public class UserInfoBuilder {
 
 	public final UserInfoBuilder addRegDate(Date regDate){
 		if(regDate != null){
-			entries.put(createItem(2, "reg_date", DateFormat.format("yyyy-MM_dd", regDate).toString(), "注册日期"));
+			entries.put(createItem(2, "reg_date", DateFormat.format("yyyy-MM-dd", regDate).toString(), "注册日期"));
 		}
 		return this;
 	}
