@@ -2,7 +2,7 @@
 // AppConfigManager names): an HTTP server on loopback. It keeps accounts (verify codes it issued, passwords as the
 // app sends them, a token per login), profiles, training records, messages, feedback and orders in memory, and
 // reads its catalogue (programs, videos, meditations, posters, pasters, adverts, products, recommends, system
-// config with the version) from backend-catalogue.json beside this file. Answers: {"status":"1"|"0"|"-1",
+// config with the version, announcements) from backend-catalogue.json beside this file. Answers: {"status":"1"|"0"|"-1",
 // "message":..., payload as top-level properties}. As billing it never reports an order paid; it grants no code.
 package standin;
 
@@ -239,19 +239,23 @@ public class BackendStandIn {
             }
         }
         users.put(id, u);
-        systemMessage(id, "欢迎加入，" + u.get("username"), getBaseUrl() + "/client/welcome.html");
+        // the catalogue's announcements (listed oldest first), then the welcome: the list holds the newest first
+        for (Map<String, Object> m : items("messages")) {
+            systemMessage(id, (String) m.get("content"), (String) m.get("url"), ((Number) m.get("createTime")).longValue());
+        }
+        systemMessage(id, "欢迎加入，" + u.get("username"), getBaseUrl() + "/client/welcome.html", (Long) u.get("createTime"));
         return u;
     }
 
-    /** A system message (type 7) to the user; its content is the JSON of the text and the link it opens. */
-    private void systemMessage(long userId, String text, String url) {
+    /** A system message (type 7) to the user, sent at time; its content is the JSON of the text and the link it opens. */
+    private void systemMessage(long userId, String text, String url, long time) {
         String content;
         try {
             content = json.writeValueAsString(map("content", text, "url", url));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        Map<String, Object> m = map("id", ids.incrementAndGet(), "type", 7, "content", content, "createTime", System.currentTimeMillis(), "read", false);
+        Map<String, Object> m = map("id", ids.incrementAndGet(), "type", 7, "content", content, "createTime", time, "read", false);
         messages.computeIfAbsent(userId, x -> Collections.synchronizedList(new ArrayList<>())).add(0, m);
     }
 
@@ -435,8 +439,8 @@ public class BackendStandIn {
                 return ok("userStats", l);
             }
             case "/getPayMember":
-                // No purchase is ever paid here, so nobody is a member.
-                return ok("payMember", map("vip", 0, "failureTime", null));
+                // No purchase is ever paid here, so nobody is a member: no pay status.
+                return ok();
             case "/startup":
                 // planIds are the user's training plans (syllabus), which this server does not keep.
                 return ok("planIds", new ArrayList<>());
