@@ -103,10 +103,6 @@ public class BackendStandIn {
         return codes.get(account);
     }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().getBaseUrl());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         if (services.handle(ex)) {
             return;

@@ -14,10 +14,6 @@ public class BadgeManager {
         return instance;
     }
 
-    public synchronized <T> void register(Class<T> type, T component) {
-        components.put(type, component);
-    }
-
     public synchronized Object get(Class<?> type) {
         return components.get(type);
     }

@@ -19,8 +19,4 @@ public class ReceiptStore {
     public synchronized void save(List<ReceiptInfo> list) {
         receipts.addAll(list);
     }
-
-    public synchronized List<ReceiptInfo> getAll() {
-        return new ArrayList<>(receipts);
-    }
 }

@@ -11,7 +11,6 @@ import java.util.List;
  */
 public class DownloadInfo extends BaseModel {
 
-    public static final int STATE_WAITING = 0;
     public static final int STATE_RUNNING = 1;
     public static final int STATE_FINISHED = 2;
     public static final int STATE_FAILED = 3;

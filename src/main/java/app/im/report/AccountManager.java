@@ -228,10 +228,6 @@ public class AccountManager {
         return ysfProvider;
     }
 
-    public static void setYsfProvider(MessageProvider provider) {
-        ysfProvider = provider;
-    }
-
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> serviceClass) {
         return (T) services.get(serviceClass);

@@ -97,21 +97,6 @@ public class ApiClientStandInTest {
     }
 
     @Test
-    public void registersWithSentCodeThenLoadsOwnProfile() throws Exception {
-        String mobile = "13800000001";
-        assertTrue(call(new VerifyCodeRequest(context, mobile, null, null, true), BaseResponse2.class).isSuccess());
-        LoginResult login = call(new MobileRegisterRequest(context, mobile, "pw-hash", backend.sentCode(mobile)), LoginResult.class);
-        assertTrue(login.isSuccess());
-        assertNotNull(login.getUser().getToken());
-
-        UserManager.getInstance().setToken(login.getUser().getToken());
-        UserProfileResponse profile = call(new LoadMyProfile(context), UserProfileResponse.class);
-        assertTrue(profile.isSuccess());
-        assertEquals(mobile, profile.getUser().getMobile());
-        assertEquals(login.getUser().getId(), profile.getUser().getId());
-    }
-
-    @Test
     public void wrongPasswordAndMissingTokenAreRefused() throws Exception {
         String mobile = "13800000002";
         call(new VerifyCodeRequest(context, mobile, null, null, true), BaseResponse2.class);

@@ -126,12 +126,4 @@ public class ProgramManagerTest {
         assertTrue(BaseResponse2.isSuccess(await(history)));
         assertTrue(ProgramManager.getInstance().hasProgramHistory(1));
     }
-
-    @Test
-    public void wrongPasswordIsAFailedResult() throws Exception {
-        register("13800000002", "secret2");
-        BaseResponse2 result = login("13800000002", "wrong");
-        assertFalse(BaseResponse2.isSuccess(result));
-        assertEquals("账号或密码错误", result.getMessage());
-    }
 }

@@ -12,19 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Unicorn {
-    private static String appKey;
     private static YSFUserInfo userInfo;
     private static final List<UnreadCountChangeListener> unreadListeners = new ArrayList<>();
 
     public static boolean init(Context context, String key, YSFOptions options) {
         UIKit.init(context.getApplicationContext());
-        appKey = key;
         UnicornSdk.setOptions(options);
         return true;
-    }
-
-    public static boolean isInit() {
-        return appKey != null;
     }
 
     public static void updateOptions(YSFOptions options) {

@@ -1,5 +1,5 @@
 // Stand-in for the customer-service SDK (not served by any registry): com.qiyukf.unicorn.helper.ConfigManager.
-// The stand-in has no chat link: no session records exist, replies are kept locally, and the built-in
+// The stand-in has no chat link: no session records exist, replies go nowhere, and the built-in
 // evaluation screen and message click handling are absent (they do nothing).
 package com.qiyukf.unicorn.helper;
 
@@ -7,9 +7,7 @@ import android.content.Context;
 
 import com.qiyukf.unicorn.model.ReplyMessage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import model.ChatMessage2;
@@ -19,7 +17,6 @@ public class ConfigManager {
     /** Selection messages stay valid for one day. */
     private long validTime = 24L * 60 * 60 * 1000;
     private final Map<String, Long> sessionRecords = new HashMap<>();
-    private final List<ReplyMessage> sentReplies = new ArrayList<>();
 
     public static ConfigManager getInstance() {
         return INSTANCE;
@@ -30,7 +27,6 @@ public class ConfigManager {
     }
 
     public void sendMessage(ReplyMessage reply) {
-        sentReplies.add(reply);
     }
 
     public Object getSessionRecord(String exchange) {

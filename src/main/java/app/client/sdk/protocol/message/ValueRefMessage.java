@@ -12,11 +12,6 @@ public class ValueRefMessage extends MessageBuilder {
     private ElementData element;
     private FlagBlock block;
 
-    public ValueRefMessage(ElementData element, FlagBlock block) {
-        this.element = element;
-        this.block = block;
-    }
-
     @Override
     public PackWriter build() {
         PackWriter w = new PackWriter();

@@ -184,10 +184,6 @@ public class MessageListAdapter extends BaseListAdapter<ChatMessage2> {
         return actionListener;
     }
 
-    public void setInteractionHandler(InteractionHandler interactionHandler) {
-        this.interactionHandler = interactionHandler;
-    }
-
     public InteractionHandler getInteractionHandler() {
         return interactionHandler;
     }
