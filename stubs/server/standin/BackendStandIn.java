@@ -263,6 +263,19 @@ public class BackendStandIn {
     private Map<String, Object> record(long userId, int trainType, Object... kv) {
         Map<String, Object> r = map("id", ids.incrementAndGet(), "createTime", System.currentTimeMillis(), "trainType", trainType);
         r.putAll(map(kv));
+        // the record counts the time and kcal of the video trained: a program day's video, or the single video
+        Object videoId = r.get("videoId");
+        for (Map<String, Object> program : byIds("programs", Collections.singleton(String.valueOf(r.get("programId"))))) {
+            for (Map<String, Object> daily : (List<Map<String, Object>>) program.get("programDailyList")) {
+                if (String.valueOf(daily.get("id")).equals(String.valueOf(r.get("programDailyId")))) {
+                    videoId = daily.get("videoId");
+                }
+            }
+        }
+        for (Map<String, Object> video : byIds("videos", Collections.singleton(String.valueOf(videoId)))) {
+            r.put("costTime", video.get("time"));
+            r.put("kcal", video.get("kcal"));
+        }
         records.computeIfAbsent(userId, x -> Collections.synchronizedList(new ArrayList<>())).add(0, r);
         return ok("id", r.get("id"));
     }
