@@ -474,8 +474,12 @@ public class LauncherSession {
     /** The shown views of the dialog on top, else of the top screen. */
     List<View> shown() {
         Dialog d = topDialog();
-        View root = d != null ? d.getWindow().getDecorView() : top() != null ? top().activity().getWindow().getDecorView() : null;
-        return root == null ? Collections.<View>emptyList() : shown(root);
+        return d != null ? shown(d.getWindow().getDecorView()) : topScreen();
+    }
+
+    /** The shown views of the top screen. */
+    List<View> topScreen() {
+        return top() == null ? Collections.<View>emptyList() : shown(top().activity().getWindow().getDecorView());
     }
 
     List<View> shown(View v) {
@@ -512,7 +516,7 @@ public class LauncherSession {
      * as in each frame the device draws, the views' scroll animations move on.
      */
     void device(long ms) {
-        for (View v : top() == null ? Collections.<View>emptyList() : shown(top().activity().getWindow().getDecorView())) {
+        for (View v : topScreen()) {
             v.computeScroll();
             if (v instanceof VideoView) {
                 ShadowVideoView video = shadowOf((VideoView) v);
@@ -539,7 +543,7 @@ public class LauncherSession {
     /** Plays what plays on the top screen to its end: the position first (the app's progress tick sees it), then completion. */
     void end() throws InterruptedException {
         List<Runnable> completions = new ArrayList<>();
-        for (View v : top() == null ? Collections.<View>emptyList() : shown(top().activity().getWindow().getDecorView())) {
+        for (View v : topScreen()) {
             if (preparedVideos.containsKey(v) && shadowOf((VideoView) v).getCurrentVideoState() == ShadowVideoView.START) {
                 ShadowVideoView video = shadowOf((VideoView) v);
                 ReflectionHelpers.setField(video, "currentPosition", MEDIA_MS);
