@@ -1,9 +1,11 @@
 // Stand-in for the app's own backend (the user, auth, sns, info, video, ec, mall, point and adv services that
 // AppConfigManager names): an HTTP server on loopback. It keeps accounts (verify codes it issued, passwords as the
-// app sends them, a token per login), profiles, training records, messages, feedback and orders in memory, and
+// app sends them, a token per login), profiles, training records, messages, feedback, shares and orders in memory, and
 // reads its catalogue (programs, videos, meditations, posters, pasters, adverts, products, recommends, system
 // config with the version, announcements) from backend-catalogue.json beside this file. Answers: {"status":"1"|"0"|"-1",
 // "message":..., payload as top-level properties}. As billing it never reports an order paid; it grants no code.
+// The catalogue's pictures (any /img/ address) are one solid-colour PNG, its pages (any .html) a plain page titled
+// as the catalogue entry that names it; /video/ and /audio/ stay unserved: the host's media plays them.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +13,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +27,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -30,6 +37,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 public class BackendStandIn {
 
@@ -49,7 +58,7 @@ public class BackendStandIn {
             "/updateDeviceToken", "/qrCodeLogin", "/getCurrentShownPoster", "/listProgramPlan", "/programPlanJoin", "/batchProgramPlanJoin",
             "/programPlanExit", "/startProgramDaily", "/startMeditation", "/recoverProgram", "/followsWeekTrainingTotal", "/finishProgramDaily",
             "/finishSingleVideoTraining", "/getUserProgramStats", "/getUserVideoStats", "/loadUserTrainingHistoryPage", "/refreshMessages",
-            "/loadMoreMessages", "/checkProgramPurchase", "/order", "/getAlipayPaymentInfo", "/getWeChatPaymentInfo", "/finishPayVerify", "/redeemCode"));
+            "/loadMoreMessages", "/checkProgramPurchase", "/order", "/getAlipayPaymentInfo", "/getWeChatPaymentInfo", "/finishPayVerify", "/redeemCode", "/logShareHistory"));
     /** Profile properties /update may change. */
     static final Set<String> EDITABLE = new HashSet<>(Arrays.asList(
             "username", "avatar", "gender", "sign", "birth", "height", "weight", "trainGoal", "trainBase", "trainFrequency", "adcode"));
@@ -59,6 +68,8 @@ public class BackendStandIn {
     private final HttpServer server;
     private final AtomicLong ids = new AtomicLong(10000);
     private final Random random = new Random();
+    /** What every /img/ address shows: one solid colour, as PNG. */
+    private final byte[] picture;
     final Map<Long, Map<String, Object>> users = new ConcurrentHashMap<>();
     final Map<Long, String> passwords = new ConcurrentHashMap<>();
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
@@ -70,6 +81,7 @@ public class BackendStandIn {
     final Map<Long, Map<String, Object>> orders = new ConcurrentHashMap<>();
     final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>());
     final List<String> pushLogs = Collections.synchronizedList(new ArrayList<>());
+    final List<Map<String, Object>> shares = Collections.synchronizedList(new ArrayList<>());
     /** Image host, object storage, uploads, reports and LBS (ServiceStandIn), asked first. */
     public final ServiceStandIn services;
 
@@ -78,6 +90,14 @@ public class BackendStandIn {
         services = new ServiceStandIn(tokens);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x8FBF9F));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        picture = png.toByteArray();
         catalogue = json.readValue(new String(Files.readAllBytes(catalogueFile.toPath()), "UTF-8").replace("{base}", getBaseUrl()), Map.class);
     }
 
@@ -105,6 +125,16 @@ public class BackendStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         if (services.handle(ex)) {
+            return;
+        }
+        String page = ex.getRequestURI().getPath();
+        if (page.startsWith("/img/") || page.endsWith(".html")) {
+            byte[] out = page.startsWith("/img/") ? picture : page(page);
+            ex.getResponseHeaders().set("Content-Type", page.startsWith("/img/") ? "image/png" : "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
             return;
         }
         Map<String, List<String>> p = new LinkedHashMap<>();
@@ -138,6 +168,36 @@ public class BackendStandIn {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A plain HTML page titled with the catalogue's title for the entry that names it, or with its file's name. */
+    private byte[] page(String path) throws IOException {
+        String title = titleOf(catalogue, getBaseUrl() + path);
+        title = title != null ? title : path.substring(path.lastIndexOf('/') + 1);
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1></body></html>").getBytes("UTF-8");
+    }
+
+    /** The "title" of the first catalogue entry with an address (its query aside) that is url, or null. */
+    private static String titleOf(Object node, String url) {
+        if (node instanceof Map) {
+            Map<String, Object> m = (Map<String, Object>) node;
+            for (Object v : m.values()) {
+                if (v instanceof String && ((String) v).split("\\?")[0].equals(url) && m.get("title") instanceof String) {
+                    return (String) m.get("title");
+                }
+            }
+            node = m.values();
+        }
+        if (node instanceof Collection) {
+            for (Object v : (Collection<Object>) node) {
+                String title = titleOf(v, url);
+                if (title != null) {
+                    return title;
+                }
+            }
+        }
+        return null;
     }
 
     private static void parse(String s, Map<String, List<String>> p) throws IOException {
@@ -278,6 +338,15 @@ public class BackendStandIn {
         }
         records.computeIfAbsent(userId, x -> Collections.synchronizedList(new ArrayList<>())).add(0, r);
         return ok("id", r.get("id"));
+    }
+
+    /** The user's training totals: the time of all their records. */
+    private Map<String, Object> trainingStat(long userId) {
+        long total = 0;
+        for (Map<String, Object> r : records.getOrDefault(userId, Collections.emptyList())) {
+            total += r.get("costTime") instanceof Number ? ((Number) r.get("costTime")).longValue() : 0;
+        }
+        return map("totalTime", total);
     }
 
     /** Play counts per program or video id from the user's records. */
@@ -423,13 +492,8 @@ public class BackendStandIn {
             case "/logout":
                 tokens.remove(one(p, "token"));
                 return ok();
-            case "/loadMyProfile": {
-                long total = 0;
-                for (Map<String, Object> r : records.getOrDefault(uid, Collections.emptyList())) {
-                    total += r.get("costTime") instanceof Number ? ((Number) r.get("costTime")).longValue() : 0;
-                }
-                return ok("user", me, "stat", map("totalTime", total));
-            }
+            case "/loadMyProfile":
+                return ok("user", me, "stat", trainingStat(uid));
             case "/update":
                 for (String k : p.keySet()) {
                     if (EDITABLE.contains(k)) {
@@ -560,8 +624,10 @@ public class BackendStandIn {
                     plan.put("lastDailyId", intOf(one(p, "program_daily_id")));
                     plan.put("updateTime", System.currentTimeMillis());
                 }
-                return record(uid, 1, "programId", intOf(one(p, "program_id")), "programDailyId", intOf(one(p, "program_daily_id")),
+                Map<String, Object> done = record(uid, 1, "programId", intOf(one(p, "program_id")), "programDailyId", intOf(one(p, "program_daily_id")),
                         "planId", intOf(one(p, "plan_id")), "planItemId", intOf(one(p, "item_id")));
+                done.put("trainingStat", trainingStat(uid));
+                return done;
             }
             case "/finishSingleVideoTraining":
                 return record(uid, 2, "videoId", intOf(one(p, "video_id")), "planId", intOf(one(p, "plan_id")), "planItemId", intOf(one(p, "item_id")));
@@ -608,6 +674,14 @@ public class BackendStandIn {
             case "/logPush":
                 pushLogs.add(one(p, "i"));
                 return ok();
+            case "/logShareHistory": {
+                Map<String, Object> share = new LinkedHashMap<>();
+                p.forEach((k, v) -> share.put(k, v.get(0)));
+                share.remove("token");
+                share.put("userId", uid);
+                shares.add(share);
+                return ok();
+            }
             case "/checkProgramPurchase":
                 return ok("purchaseStatus", 0, "payProgram", map("programId", intOf(one(p, "id"))));
             case "/order": {

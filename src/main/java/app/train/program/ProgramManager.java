@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.api.program.ListProgramPlanRequest;
 import app.config.UserManager;
+import app.fitness.base.model.response.FinishResponse;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.response.HistoryResponse;
 import app.fitness.model.response.StatsResponse;
@@ -278,9 +279,12 @@ public class ProgramManager extends OnceInitializer {
     }
 
     public void finishProgramDaily(final Context context, final int programId, final int dailyId, Integer planId, Integer itemId, final ApiClient.ActionCallback<BaseResponse2> callback) {
-        ApiClient.execute(new FinishProgramDailyRequest(context, programId, dailyId, planId, itemId), BaseResponse2.class, new ApiClient.ActionCallback<BaseResponse2>() {
+        ApiClient.execute(new FinishProgramDailyRequest(context, programId, dailyId, planId, itemId), FinishResponse.class, new ApiClient.ActionCallback<FinishResponse>() {
             @Override
-            public void actionFinished(AbstractRequest request, Response response, BaseResponse2 result) {
+            public void actionFinished(AbstractRequest request, Response response, FinishResponse result) {
+                if (BaseResponse2.isSuccess(result) && result.getTrainingStat() != null) {
+                    UserManager.getInstance().setTrainState(result.getTrainingStat());
+                }
                 if (BaseResponse2.isSuccess(result)) {
                     programHistory.update(programId, dailyId);
                     saveProgramData(context);

@@ -21,6 +21,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
@@ -41,6 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -48,6 +52,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -77,6 +83,7 @@ import standin.PushStandIn;
  * system's permission requests, the other apps a request goes to (gallery, camera, browser) and pushes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LauncherSession.DeviceWebView.class)
 public class LauncherSession {
 
     static final String HELP = "commands: tap ID (ID#2 for the second of that name) or tap TEXT, hold ID, type ID TEXT, pull ID, scroll ID, back,"
@@ -94,6 +101,19 @@ public class LauncherSession {
 
         Activity activity() {
             return controller.get();
+        }
+    }
+
+    /** Robolectric's WebView, keeping the page it was last asked to load: a javascript: call loads none, as on a device. */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        String page;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            page = url.startsWith("javascript:") ? page : url;
+            super.loadUrl(url, headers);
         }
     }
 
@@ -116,6 +136,7 @@ public class LauncherSession {
     public void run() throws Exception {
         ShadowLog.stream = System.err;
         app = RuntimeEnvironment.getApplication();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock: this machine's date and time
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -686,6 +707,8 @@ public class LauncherSession {
             text = "[" + t.getText() + "]" + (t.length() == 0 && t.getHint() != null ? " (" + t.getHint() + ")" : "");
         } else if (v instanceof TextView && ((TextView) v).length() > 0) {
             text = "\"" + ((TextView) v).getText().toString().replace('\n', ' ') + "\"";
+        } else if (v instanceof WebView) {
+            text = "page " + ((DeviceWebView) Shadow.extract(v)).page;
         } else if (id != null && v.isClickable()) {
             text = "[tap]";
         }

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.config.UserManager;
 import app.train.program.ProgramManager;
 
 import com.talrizo.mediaplayer.view.SystemVideoView;
@@ -57,6 +58,8 @@ public class ProgramJourneyTest extends TrainScreensTest {
         shadowOf(media).invokeCompletionListener();
         Intent finished = next(detail);
         assertEquals(TrainFinishActivity.class.getName(), finished.getComponent().getClassName());
+        // the day's 600 s count in the training totals at once
+        until(() -> UserManager.getInstance().getTrainState() != null && UserManager.getInstance().getTrainState().getTotalTime() == 600);
 
         TrainFinishActivity finish = open(TrainFinishActivity.class, finished);
         assertEquals("晨间唤醒瑜伽", text(finish, R.id.trainTitle));
