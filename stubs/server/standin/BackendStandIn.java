@@ -127,14 +127,13 @@ public class BackendStandIn {
         if (services.handle(ex)) {
             return;
         }
-        String page = ex.getRequestURI().getPath();
-        if (page.startsWith("/img/") || page.endsWith(".html")) {
-            byte[] out = page.startsWith("/img/") ? picture : page(page);
-            ex.getResponseHeaders().set("Content-Type", page.startsWith("/img/") ? "image/png" : "text/html; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(out);
-            }
+        String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            send(ex, 200, "image/png", picture);
+            return;
+        }
+        if (path.endsWith(".html")) {
+            send(ex, 200, "text/html; charset=utf-8", page(path));
             return;
         }
         Map<String, List<String>> p = new LinkedHashMap<>();
@@ -151,7 +150,6 @@ public class BackendStandIn {
         } else {
             parse(new String(body, "UTF-8"), p);
         }
-        String path = ex.getRequestURI().getPath();
         String[] seg = path.split("/", 3);
         if (seg.length == 3 && SERVICES.contains(seg[1])) {
             path = "/" + seg[2];
@@ -162,9 +160,12 @@ public class BackendStandIn {
         } catch (RuntimeException e) {
             answer = fail(e.toString());
         }
-        byte[] out = answer == null ? new byte[0] : json.writeValueAsBytes(answer);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        send(ex, answer == null ? 404 : 200, "application/json; charset=utf-8", answer == null ? new byte[0] : json.writeValueAsBytes(answer));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
