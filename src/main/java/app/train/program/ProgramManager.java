@@ -282,10 +282,10 @@ public class ProgramManager extends OnceInitializer {
         ApiClient.execute(new FinishProgramDailyRequest(context, programId, dailyId, planId, itemId), FinishResponse.class, new ApiClient.ActionCallback<FinishResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, FinishResponse result) {
-                if (BaseResponse2.isSuccess(result) && result.getTrainingStat() != null) {
-                    UserManager.getInstance().setTrainState(result.getTrainingStat());
-                }
                 if (BaseResponse2.isSuccess(result)) {
+                    if (result.getTrainingStat() != null) {
+                        UserManager.getInstance().setTrainState(result.getTrainingStat());
+                    }
                     programHistory.update(programId, dailyId);
                     saveProgramData(context);
                     NotificationCenter.getInstance().postNotification("NOTIFICATION_MY_TRAINS_UPDATE", null);
