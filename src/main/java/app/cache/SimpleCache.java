@@ -5,6 +5,7 @@ import com.talrizo.core.app.AppManager;
 import com.talrizo.core.util.FileUtil;
 import com.talrizo.core.util.JsonUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class SimpleCache {
         // Loaded once when the class is first used. If the file is missing or unreadable, the
         // store starts empty.
         Map map = JsonUtil.fromJsonStringToMap(FileUtil.readFileString(AppManager.getInstance().getAppContext(), "SimpleCache"), String.class, String.class);
-        values = new HashMap();
+        values = Collections.synchronizedMap(new HashMap<String, String>());
         if (map != null) {
             values.putAll(map);
         }
@@ -105,7 +106,11 @@ public class SimpleCache {
     }
 
     public void save() {
-        FileUtil.saveObject(AppManager.getInstance().getAppContext(), "SimpleCache", values);
+        Map<String, String> copy;
+        synchronized (values) {
+            copy = new HashMap<String, String>(values);
+        }
+        FileUtil.saveObject(AppManager.getInstance().getAppContext(), "SimpleCache", copy);
     }
 
     public void saveAsync() {
