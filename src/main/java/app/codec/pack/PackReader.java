@@ -45,6 +45,9 @@ public class PackReader {
     }
 
     public byte[] readBytes(int length){
+        if(length < 0 || length > remaining()){
+            throw new UnpackException();
+        }
         try{
         	byte[] buf = new byte[length]; 
             this.buffer.get(buf);
