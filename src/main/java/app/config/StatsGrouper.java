@@ -232,7 +232,7 @@ public class StatsGrouper {
         });
 
         if (reverse) {
-            groups.size();
+            Collections.reverse(groups);
         }
 
         return groups;
@@ -261,7 +261,7 @@ public class StatsGrouper {
         });
 
         if (reverse) {
-            groups.size();
+            Collections.reverse(groups);
         }
 
         return groups;
@@ -299,7 +299,7 @@ public class StatsGrouper {
         });
 
         if (reverse) {
-            groups.size();
+            Collections.reverse(groups);
         }
 
         return groups;
@@ -329,7 +329,7 @@ public class StatsGrouper {
         });
 
         if (reverse) {
-            groups.size();
+            Collections.reverse(groups);
         }
 
         return groups;
