@@ -429,7 +429,7 @@ public class DownloadManager extends OnceInitializer {
                     String name = f.getName();
                     DownloadTask v = VideoManager.getInstance().getVideoByKey(name);
                     if(v == null) continue;
-                    if(findDownloadInfo(v.getUrl()) == null){
+                    if(findDownloadInfo(v.getFile()) == null){
                         DownloadInfo info = new DownloadInfo();
                         info.setExtra(JsonUtil.toJsonString(v));
                         DownloadItem item = new DownloadItem();
