@@ -90,9 +90,14 @@ public class JobPool implements NotificationCenter.NotificationListener {
 
     public void cancelWifiOnlyJobs(){
         synchronized (lock){
-            // Every waiting job is dropped, whatever its wifi setting. Among running jobs, only
-            // the wifi-only ones are cancelled.
-            waitingJobs.clear();
+            // Only the wifi-only jobs are cancelled, waiting or running.
+            for(int i = waitingJobs.size() - 1 ; i >= 0 ; i--){
+                DownloadJob j = waitingJobs.get(i);
+                if(j.getInfo().isOnlyWifi()) {
+                    j.cancel();
+                    waitingJobs.remove(i);
+                }
+            }
             // Iterates backwards so that removing by index does not skip elements.
             for(int i = runningJobs.size() - 1 ; i >= 0 ; i--){
                 DownloadJob j = runningJobs.get(i);
