@@ -1255,7 +1255,7 @@ public class FeedCache extends OnceInitializer {
 		ApiClient.execute(new GetFeedById(context, id), FeedResponse.class, new ActionCallback<FeedResponse>() {
 			@Override
 			public void actionFinished(AbstractRequest request, Response response, FeedResponse resp) {
-				if(response.isSuccess() && resp.isSuccess() && resp.getFeed()!=null){
+				if(response.isSuccess() && resp!=null && resp.isSuccess() && resp.getFeed()!=null){
 					feedsById.put(resp.getFeed().getId(), resp.getFeed());
 					
 					checkProgramAndVideo(Arrays.asList(resp.getFeed()), new Runnable() {
@@ -1311,7 +1311,7 @@ public class FeedCache extends OnceInitializer {
 		ApiClient.execute(new GetFeedsByIds(context, ids), FeedListResponse.class, new ActionCallback<FeedListResponse>() {
 			@Override
 			public void actionFinished(AbstractRequest request, Response response, FeedListResponse feedResp) {
-				if(response.isSuccess() && feedResp.isSuccess() && feedResp.getFeeds()!=null){
+				if(response.isSuccess() && feedResp!=null && feedResp.isSuccess() && feedResp.getFeeds()!=null){
 					for(CheckinData f : feedResp.getFeeds()){
 						feedsById.put(f.getId(), f);
 					}
