@@ -174,9 +174,11 @@ public class  GroupManager extends OnceInitializer {
     private void saveJoinedGroups(Context context) {
         long currentUserId = UserManager.getInstance().getCurrentUserOrFake().getId();
         List<GroupUser> list = joinedGroups.get(currentUserId);
-        // The saved map holds one key; a missing list is stored as a null value under that key.
+        // The saved map holds at most one key; a missing list leaves the saved map empty.
         Map<Long, List<GroupUser>> tmp = new ConcurrentHashMap<Long, List<GroupUser>>();
-        tmp.put(currentUserId, list);
+        if (list != null) {
+            tmp.put(currentUserId, list);
+        }
         FileUtil.saveObject(context, KEY_FILE_GROUP_USER_JOIN, tmp);
     }
 
@@ -232,9 +234,8 @@ public class  GroupManager extends OnceInitializer {
                 Map<Long, GroupTopic> tmp = new ConcurrentHashMap<Long, GroupTopic>();
                 for (Long id : ids) {
                     GroupTopic gp = topicCache.get(id);
-                    // The check is on the id, not the cached topic, so an uncached id is stored
-                    // with a null value.
-                    if (id != null) {
+                    // Ids with no cached topic are skipped.
+                    if (id != null && gp != null) {
                         tmp.put(id, gp);
                     }
                 }
@@ -535,7 +536,9 @@ public class  GroupManager extends OnceInitializer {
                 if (BaseResponse2.isSuccess(t)) {
                     // Cached topics come first in the merged list, then the fetched ones, so input
                     // order is not kept.
-                    topics.addAll(t.getGroupTopics());
+                    if (t.getGroupTopics() != null) {
+                        topics.addAll(t.getGroupTopics());
+                    }
                     t.setGroupTopics(topics);
                 }
 
@@ -1478,8 +1481,9 @@ public class  GroupManager extends OnceInitializer {
             @Override
             public void actionFinished(AbstractRequest request, Response response, GroupUsersResponse t) {
                 if (t != null && t.isSuccess()) {
-                    // Replaces the cached list with the server list, which may be null.
-                    joinedGroups.put(userId, t.getGroupUsers());
+                    // Replaces the cached list with the server list, with an empty list when the
+                    // response has no list.
+                    joinedGroups.put(userId, t.getGroupUsers() != null ? t.getGroupUsers() : new ArrayList<GroupUser>());
                     saveJoinedGroups(context);
                     NotificationCenter.getInstance().postNotification("NOTIFICATION_GROUP_JOIN_UPDATE", null);
                 }
@@ -1537,7 +1541,7 @@ public class  GroupManager extends OnceInitializer {
             @Override
             public void actionFinished(AbstractRequest request, Response response, TopicResponse t) {
 
-                if (t != null && t.isSuccess()) {
+                if (t != null && t.isSuccess() && t.getGroupTopic() != null) {
                     topicCache.put(topicId, t.getGroupTopic());
                 }
 
@@ -1611,7 +1615,7 @@ public class  GroupManager extends OnceInitializer {
 
     /**
      * Replaces the cached members. On a non-empty list the listener waits for the profile query;
-     * on an empty list it is never called.
+     * on an empty list it is called at once.
      */
     public void refreshGroupUsers(final Context context, final long groupId, int pageSize, final ActionCallback<GroupUsersResponse> listener) {
         RefreshGroupUsers request = new RefreshGroupUsers(context, groupId, pageSize);
@@ -1636,6 +1640,8 @@ public class  GroupManager extends OnceInitializer {
                                 }
                             }
                         });
+                    } else if (listener != null) {
+                        listener.actionFinished(request, response, t);
                     }
                 } else {
                     if (listener != null) {
@@ -1657,11 +1663,11 @@ public class  GroupManager extends OnceInitializer {
                 if (t != null && t.isSuccess()) {
 
                     if (topicId != null) {
-                        // Replaces, and can store null when the response has no list.
-                        praiseTopicUsers.put(topicId, t.getPraiseTopics());
+                        // Replaces, with an empty list when the response has no list.
+                        praiseTopicUsers.put(topicId, t.getPraiseTopics() != null ? t.getPraiseTopics() : new ArrayList<TopicPraise>());
                     }
                     if (userId != null) {
-                        userPraiseTopics.put(userId, t.getPraiseTopics());
+                        userPraiseTopics.put(userId, t.getPraiseTopics() != null ? t.getPraiseTopics() : new ArrayList<TopicPraise>());
                     }
 
                     if (t.getPraiseTopics() != null) {

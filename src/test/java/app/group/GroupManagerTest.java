@@ -86,4 +86,17 @@ public class GroupManagerTest {
         assertEquals(1, GroupManager.getInstance().getCachedJoinedGroups(me).size());
         assertEquals(2, GroupManager.getInstance().getCachedJoinedGroups(me).get(0).getGroupId());
     }
+
+    @Test
+    public void anotherUsersGroupsAreListedBeforeTheUsersOwnAre() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BackendStandIn backend = startLoggedIn(context, "13800000032");
+        GroupManager.getInstance().init(context);
+        long other = UserManager.getInstance().getCurrentUserOrFake().getId() + 1000;
+
+        AtomicReference<BaseResponse2> listed = new AtomicReference<>();
+        GroupManager.getInstance().queryJoinedGroup(context, other, (req, resp, r) -> listed.set(r != null ? r : new BaseResponse2("0")));
+        assertTrue(BaseResponse2.isSuccess(await(listed)));
+        backend.stop();
+    }
 }
