@@ -25,10 +25,12 @@ class PartakeTopicsApplier implements Runnable {
 
   public void run() {
     // Drops items whose topic is still not cached
-    for (int i = this.result.getPartakeTopics().size() - 1; i >= 0; --i) {
-      if (this.owner.groupManager.getTopic(
-          ((PartakeTopicItem) this.result.getPartakeTopics().get(i)).getTopicId()) == null) {
-        this.result.getPartakeTopics().remove(i);
+    if (this.result.getPartakeTopics() != null) {
+      for (int i = this.result.getPartakeTopics().size() - 1; i >= 0; --i) {
+        if (this.owner.groupManager.getTopic(
+            ((PartakeTopicItem) this.result.getPartakeTopics().get(i)).getTopicId()) == null) {
+          this.result.getPartakeTopics().remove(i);
+        }
       }
     }
 
