@@ -65,7 +65,7 @@ public class SniSocketFactory extends SSLSocketFactory {
                 }
             } catch (Throwable throwable) {
                 this.handshakeFailed = true;
-                return null;
+                throw SniSocketFactory.<RuntimeException>rethrow(throwable);
             }
         }
     }
@@ -121,5 +121,10 @@ public class SniSocketFactory extends SSLSocketFactory {
     @Override
     public String[] getSupportedCipherSuites() {
         return new String[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }
