@@ -138,10 +138,17 @@ public class MessageServiceImpl implements ChatMessageService, MessageService, A
     private static class Download implements AbortableCallback<Void> {
         volatile boolean aborted;
         private RequestCallback callback;
+        private boolean succeeded;
+        private Throwable error;
 
         @Override
         public synchronized void setCallback(RequestCallback callback) {
             this.callback = callback;
+            if (callback != null && succeeded) {
+                callback.onSuccess(null);
+            } else if (callback != null && error != null) {
+                callback.onException(error);
+            }
         }
 
         @Override
@@ -151,12 +158,14 @@ public class MessageServiceImpl implements ChatMessageService, MessageService, A
         }
 
         synchronized void succeed() {
+            succeeded = true;
             if (callback != null) {
                 callback.onSuccess(null);
             }
         }
 
         synchronized void fail(Throwable e) {
+            error = e;
             if (callback != null) {
                 callback.onException(e);
             }
