@@ -99,8 +99,10 @@ public class ContactResponseHandler extends BaseHandler {
                     findRequest(response);
 
             // then update the blacklist flag
-            ContactService.setBlacklisted(request.getText(),
-                    request.getFlag());
+            if (request != null) {
+                ContactService.setBlacklisted(request.getText(),
+                        request.getFlag());
+            }
         }
 
         // finish request
@@ -113,8 +115,10 @@ public class ContactResponseHandler extends BaseHandler {
                     findRequest(response);
 
             // then update the starred flag
-            ContactService.setStarred(request.getText(),
-                    request.getFlag());
+            if (request != null) {
+                ContactService.setStarred(request.getText(),
+                        request.getFlag());
+            }
         }
 
         // finish request
@@ -126,14 +130,16 @@ public class ContactResponseHandler extends BaseHandler {
             ValueRefMessage request =
                     (ValueRefMessage) findRequest(response);
 
-            // get the account flag
-            FlagBlock block = request.getBlock();
-            // The block is marked dirty before saving so the stored copy records the pending
-            // change.
-            block.setDirty(true);
+            if (request != null && request.getBlock() != null) {
+                // get the account flag
+                FlagBlock block = request.getBlock();
+                // The block is marked dirty before saving so the stored copy records the pending
+                // change.
+                block.setDirty(true);
 
-            // save the account flag
-            SessionHelper.saveFlagBlock(block);
+                // save the account flag
+                SessionHelper.saveFlagBlock(block);
+            }
         }
 
         // finish request
