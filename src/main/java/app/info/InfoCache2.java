@@ -289,6 +289,7 @@ public class InfoCache2 extends OnceInitializer {
         this.encourage = null;
         this.myFavs.clear();
         this.praisedIds.clear();
+        praisedQueried.clear();
         this.infoFeeds.clear();
         infoStates.clear();
         infoCommentIds.clear();
