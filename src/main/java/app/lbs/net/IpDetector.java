@@ -84,7 +84,13 @@ public class IpDetector {
         final HandlerThread ht = new HandlerThread(tag);
         ht.start();
         final Handler h = new Handler(ht.getLooper());
-        h.post(() -> doProbe(url, status, r));
+        h.post(() -> {
+            try {
+                doProbe(url, status, r);
+            } finally {
+                ht.quit();
+            }
+        });
     }
 
     private static void doProbe(final String url, final Boolean[] status, final ResultCallback r) {
