@@ -538,7 +538,7 @@ public class MessageManager extends OnceInitializer {
 		mergePraiseAndThank(all, news, refresh);
 	}
 
-	public void mergeSystem(Collection<Long> all, Collection<Long> news, boolean refresh) {
+	public synchronized void mergeSystem(Collection<Long> all, Collection<Long> news, boolean refresh) {
 		if (refresh) {
 			this.allSystem.clear();
 		}
@@ -592,7 +592,7 @@ public class MessageManager extends OnceInitializer {
 
 	}
 
-	public void clearNew() {
+	public synchronized void clearNew() {
 		try {
 			this.newAt.clear();
 			this.newComments.clear();
@@ -704,7 +704,9 @@ public class MessageManager extends OnceInitializer {
 								messageIds.add(message.getId());
 							}
 							// 通知最多显示100条，超过的消息是否还是未读的？
-							newSystem.retainAll(messageIds);
+							synchronized (MessageManager.this) {
+								newSystem.retainAll(messageIds);
+							}
 
 							NotificationCenter.getInstance().postNotification("NOTIFICATION_MESSAGE_NEW", null);
 						}
