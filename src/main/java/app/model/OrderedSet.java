@@ -184,7 +184,29 @@ public class OrderedSet<T> implements Collection<T> {
 	@NonNull
 	@Override
 	public synchronized Iterator<T> iterator() {
-		return list.iterator();
+		final Iterator<T> it = list.iterator();
+		return new Iterator<T>() {
+			private T last;
+
+			@Override
+			public boolean hasNext() {
+				return it.hasNext();
+			}
+
+			@Override
+			public T next() {
+				last = it.next();
+				return last;
+			}
+
+			@Override
+			public void remove() {
+				synchronized (OrderedSet.this) {
+					it.remove();
+					set.remove(last);
+				}
+			}
+		};
 	}
 
 	@Override
