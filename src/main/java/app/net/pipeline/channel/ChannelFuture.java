@@ -60,10 +60,14 @@ public class ChannelFuture {
   }
 
   private void notifyListenersNow() {
-    if (listeners == null) {
-      return;
+    List<FutureListener> snapshot;
+    synchronized (this) {
+      if (listeners == null) {
+        return;
+      }
+      snapshot = new ArrayList<FutureListener>(listeners);
     }
-    for (FutureListener l : listeners) {
+    for (FutureListener l : snapshot) {
       l.operationComplete(this);
     }
   }
@@ -76,15 +80,19 @@ public class ChannelFuture {
    * A listener added after completion is called at once; duplicates are ignored.
    */
   public void addListener(FutureListener listener) {
-    if (listeners == null) {
-      listeners = new ArrayList<FutureListener>();
-    }
-    if (!listeners.contains(listener)) {
-      synchronized (this) {
-        listeners.add(listener);
+    synchronized (this) {
+      if (listeners == null) {
+        listeners = new ArrayList<FutureListener>();
       }
-      notifyListener(listener);
+      if (listeners.contains(listener)) {
+        return;
+      }
+      if (!isDone()) {
+        listeners.add(listener);
+        return;
+      }
     }
+    notifyListener(listener);
   }
 
   public void setSuccess(Object result) {
