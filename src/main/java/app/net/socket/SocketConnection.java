@@ -16,7 +16,6 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.spi.SelectorProvider;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -114,11 +113,11 @@ public class SocketConnection {
 
         // Every queued write is failed with the same connection error; the error may be null when
         // the context still reports connected.
-        for(PendingWrite pw:pendingWrites){
+        List<PendingWrite> failed = new LinkedList<>(pendingWrites);
+        pendingWrites.clear();
+        for(PendingWrite pw:failed){
             pw.callback.setFailure(SocketUtils.getConnectionError(context));
         }
-
-        pendingWrites.clear();
     }
 
     // 尝试发送队列中的数据,发不完时交给selector或eventLoop接着发
@@ -127,15 +126,19 @@ public class SocketConnection {
         // flushPending while the iterator is still live.
         if(flushing) return;
         flushing= true;
-        for (Iterator<PendingWrite> it = pendingWrites.iterator(); it.hasNext(); ) {
-            PendingWrite pw = it.next();
+        while (!pendingWrites.isEmpty()) {
+            PendingWrite pw = pendingWrites.get(0);
 
             // 数据发送不出去, 阻塞掉
             if(!writeBuffer(pw.buffer,pw.callback)){
                 break;
             }
             // 发出去一个移除一个
-            it.remove();
+            pendingWrites.remove(pw);
+        }
+        if(pendingWrites.isEmpty() && selectionKey!=null && selectionKey.isValid()
+                && (selectionKey.interestOps() & SelectionKey.OP_WRITE)!=0){
+            selectionKey.interestOps(selectionKey.interestOps() & ~SelectionKey.OP_WRITE);
         }
         flushing= false;
     }
@@ -191,7 +194,7 @@ public class SocketConnection {
     // 写缓冲满时关注写事件, 否则放到eventLoop里稍后继续写
     private void scheduleWrite(boolean writenow){
         if(writenow){
-            selectionKey.interestOps(SelectionKey.OP_WRITE);
+            selectionKey.interestOps(selectionKey.interestOps() | SelectionKey.OP_WRITE);
         }else{
             context.eventLoop().execute((new Runnable() {
                 @Override
