@@ -49,6 +49,10 @@ class FileCacheStore implements CacheStore {
         try (FileOutputStream os = new FileOutputStream(fileOf(cacheKey))) {
             os.write(body);
         } catch (Exception e) {
+            try {
+                fileOf(cacheKey).delete();
+            } catch (Exception ignored) {
+            }
         }
         return body;
     }
