@@ -42,7 +42,6 @@ public class LoopRequest {
 		@Override
 		public void run() {
 			this.running = true;
-			this.stopped = false;
 			
 			long s = System.currentTimeMillis();
 			
