@@ -40,7 +40,7 @@ public class ClientConfig {
     // TLS加密
     public boolean useTls = true;
     // 验证证书
-    public boolean verifyCert = false;
+    public boolean verifyCert = true;
 
     public String userAgent;
     public String locale;
