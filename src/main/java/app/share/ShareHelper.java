@@ -44,8 +44,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Singleton that holds poster lists in memory. sharePosters is replaced on each successful query,
- * and localPosters is only ever appended to.
+ * Singleton that holds poster lists in memory. sharePosters and localPosters are replaced on each
+ * successful query.
  */
 public class ShareHelper extends OnceInitializer {
     private static final ShareHelper sInstance = new ShareHelper();
@@ -221,8 +221,9 @@ public class ShareHelper extends OnceInitializer {
                     sharePosters.clear();
                     if(response != null) sharePosters.addAll(response.getPosters());
                     // Adds local posters for i = 1 to 6. This runs on every successful query and
-                    // never clears localPosters first, so repeated queries add the same entries
+                    // clears localPosters first, so repeated queries do not add the same entries
                     // again.
+                    localPosters.clear();
                     for(int i=1;i<7;i++){
                         try {
                             //缓存本地海报

@@ -10,6 +10,8 @@ import android.media.MediaPlayer;
 import androidx.viewpager.widget.ViewPager;
 
 import app.config.UserManager;
+import app.fitness.model.Poster;
+import app.share.ShareHelper;
 import app.train.program.ProgramManager;
 
 import com.talrizo.mediaplayer.view.SystemVideoView;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.List;
 
 /**
  * Joining a free program from its preview, playing its first session to the end on the system player (the only
@@ -64,6 +68,13 @@ public class ProgramJourneyTest extends TrainScreensTest {
         TrainFinishActivity finish = open(TrainFinishActivity.class, finished);
         assertEquals("晨间唤醒瑜伽", text(finish, R.id.trainTitle));
         assertEquals("40", text(finish, R.id.kcal));
+        // the app's start asks for the posters each time it runs; asked twice, each stock poster still shows once
+        final int[] asked = new int[1];
+        ShareHelper.getInstance().querySharePosters(app, (request, response, result) -> asked[0]++);
+        ShareHelper.getInstance().querySharePosters(app, (request, response, result) -> asked[0]++);
+        until(() -> asked[0] == 2);
+        List<Poster> all = ShareHelper.getInstance().getSharePoster(null);
+        assertEquals(all.size(), all.stream().map(Poster::getId).distinct().count());
         tap(finish, R.id.shareBtn);
         Intent posters = next(finish);
         SharePosterActivity share = open(SharePosterActivity.class, posters);
