@@ -435,10 +435,10 @@ public class SyllabusManager extends OnceInitializer {
 
         //加载当前方案
         if (userPlan != null) {
-            // templateDetails comes straight from the load here and is used without a null check.
+            // The template is looked up in templatesById, which is empty if the load failed.
             // If no template is cached for the plan's template id, build gets null and the plan
             // comes back with no days.
-            currentPlan = build(templateDetails.get(userPlan.getTemplateId()), userPlan,bodyMeasurements);
+            currentPlan = build(templatesById.get(userPlan.getTemplateId()), userPlan,bodyMeasurements);
         }
     }
 
