@@ -45,9 +45,9 @@ public class ProgramCache extends BaseModel {
     public List<Program> getAllOnlineAndPreOnlinePrograms() {
         List<Program> list = new ArrayList<>();
 
-        // The id list is walked here without the lock, so a concurrent put or set may change it
+        // The id list is copied under the lock, so a concurrent put or set cannot change it
         // during the loop.
-        for(Integer i : ids) {
+        for(Integer i : copyIds()) {
             Program p = this.programs.get(i);
             if(Program.isOnline(p) || Program.isPreOnline(p)) {
                 list.add(p);
@@ -61,7 +61,7 @@ public class ProgramCache extends BaseModel {
     public List<Program> getAllPrograms(Matcher2<Program> matcher) {
         List<Program> list = new ArrayList<>();
 
-        for(Integer i : ids) {
+        for(Integer i : copyIds()) {
             Program p = this.programs.get(i);
             // Ids with no map entry are skipped, and a null matcher accepts every program.
             if(p != null && (matcher == null || matcher.isMatch(p))) {
@@ -76,7 +76,7 @@ public class ProgramCache extends BaseModel {
     public List<Program> getAllPrograms(int ... statuses) {
         List<Program> list = new ArrayList<>();
 
-        for(Integer i : ids) {
+        for(Integer i : copyIds()) {
             Program p = this.programs.get(i);
             if(p != null) {
                 // A null or empty status list means no filter, so every program present in the map
@@ -102,6 +102,10 @@ public class ProgramCache extends BaseModel {
 
     public LinkedList<Integer> getIds() {
         return ids;
+    }
+
+    private synchronized List<Integer> copyIds() {
+        return new ArrayList<Integer>(this.ids);
     }
 
     @Deprecated
