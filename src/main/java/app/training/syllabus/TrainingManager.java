@@ -508,9 +508,11 @@ public class TrainingManager extends OnceInitializer {
                     synchronized (myTrains){
                         myTrains.clear();
                         for(Training training: data.getTrainings()){
-                            // Only trainings owned by the current user enter myTrains. The owner
-                            // fill-in below runs afterward, so a training with userId 0 is left
-                            // out of myTrains in this pass but is still indexed by id.
+                            // Only trainings owned by the current user enter myTrains. A training
+                            // with userId 0 gets the current user as owner first, so it is kept.
+                            if(training.getUserId()==0 && UserManager.getInstance().isLoggedIn()){
+                                training.setUserId(UserManager.getInstance().getCurrentUserOrFake().getId());
+                            }
                             if(training.getUserId()==UserManager.getInstance().getCurrentUserOrFake().getId()){
                                 myTrains.add(training);
                             }
