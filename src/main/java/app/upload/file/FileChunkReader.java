@@ -1,5 +1,6 @@
 package app.upload.file;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -8,7 +9,7 @@ import java.io.RandomAccessFile;
 /**
  * 通过「随机存取文档」方法读文件
  */
-public class FileChunkReader {
+public class FileChunkReader implements Closeable {
 
 	private final static String logTag = LogUtil2.getTag(FileChunkReader.class);
 
@@ -54,5 +55,10 @@ public class FileChunkReader {
 			randomAccessFile.read(chunk);
 			return chunk;
 		}
+	}
+
+	@Override
+	public void close() throws IOException {
+		randomAccessFile.close();
 	}
 }

@@ -54,8 +54,7 @@ public class UploadJob {
 
     public void upload() {
         String name = request.getName();
-        try {
-            FileChunkReader reader = new FileChunkReader(file, name);
+        try (FileChunkReader reader = new FileChunkReader(file, name)) {
             long length = reader.getLength();
             long offset = 0;
             String context = null;
