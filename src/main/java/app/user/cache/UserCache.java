@@ -131,7 +131,8 @@ public class UserCache extends BaseModel {
 
 		for (CacheEntry ce : ces) {
 			UserProfile x = ce.getUser();
-			if (!matchIds.contains(x.getId()) && UserProfile.isMatchKeywords(x, keywords)) {
+			if (ce.getExpireTime() >= System.currentTimeMillis() && !matchIds.contains(x.getId())
+					&& UserProfile.isMatchKeywords(x, keywords)) {
 				result.add(x);
 				matchIds.add(x.getId());
 			}
