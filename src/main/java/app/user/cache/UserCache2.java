@@ -232,6 +232,7 @@ public class UserCache2 extends OnceInitializer {
                 public void actionFinished(AbstractRequest request, Response response, UserStatsResponse result) {
                     if(response.isSuccess() && result != null && result.isSuccess() && result.getUserStats() != null){
                         statsRtn.addAll(result.getUserStats());
+                        result.setUserStats(statsRtn);
                     }
                     if(callback != null) callback.actionFinished(request, response, result);
                 }
@@ -545,8 +546,8 @@ public class UserCache2 extends OnceInitializer {
                                     counter.setValue(counter.getValue() - 1);
                                 }
                                  // The reply that brings the counter to zero triggers the
-                                 // callback, provided its own response succeeded.
-                                 if(BaseResponse2.isSuccess(result)) {
+                                 // callback, whether or not its own response succeeded.
+                                 {
                                      boolean flag = false;
                                      synchronized (counter) {
                                          flag = counter.getValue() == 0;
@@ -569,7 +570,7 @@ public class UserCache2 extends OnceInitializer {
                                 synchronized (counter) {
                                     counter.setValue(counter.getValue() - 1);
                                 }
-                                if(BaseResponse2.isSuccess(result)) {
+                                {
                                     boolean flag = false;
                                     synchronized (counter) {
                                         flag = counter.getValue() == 0;
