@@ -116,9 +116,9 @@ public class VideoManager extends OnceInitializer implements NotificationListene
 				public void actionFinished(AbstractRequest request, Response response, VideoListResponse resp) {
 					if (callback != null) {
 						// On success only the first returned video is passed on; an empty video
-						// list would throw here.
-						callback.actionFinished(request, response, (resp == null || !resp.isSuccess()) ? null : resp
-								.getVideos().get(0), resp);
+						// or absent list passes null.
+						callback.actionFinished(request, response, (resp == null || !resp.isSuccess() || resp.getVideos() == null
+								|| resp.getVideos().isEmpty()) ? null : resp.getVideos().get(0), resp);
 					}
 				}
 			});
