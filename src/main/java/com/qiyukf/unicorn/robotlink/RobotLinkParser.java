@@ -98,7 +98,11 @@ public class RobotLinkParser {
             // Assumes getItems() is non-null; a card without items would throw here.
             for (CardAttachment.CardItem item : items) {
                 if (item.isLink() && !TextUtils.isEmpty(item.getLink()) && item.getLink().contains("qiyu://action.qiyukf.com") && item.getLink().contains("transRobot")) {
-                    robotIds.addAll(extractRobotIdsFromHtml(item.getLink()));
+                    Uri uri = Uri.parse(item.getLink());
+                    String robotid = "action.qiyukf.com".equalsIgnoreCase(uri.getHost()) ? uri.getQueryParameter("robotid") : null;
+                    if (!TextUtils.isEmpty(robotid)) {
+                        robotIds.add(robotid);
+                    }
                 }
             }
         }
