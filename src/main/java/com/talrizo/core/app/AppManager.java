@@ -47,6 +47,7 @@ public class AppManager {
             FileUtil.writeFile(new File(this.getAppContext().getFilesDir(), "agreePrivacy"), new byte[0]);
         } else {
             FileUtil.deleteFilesByPath(new File(this.getAppContext().getFilesDir(), "agreePrivacy").getAbsolutePath());
+            this.privacyAgreed = false;
         }
     }
 
