@@ -171,10 +171,10 @@ public abstract class Controller implements ControllerHost {
 
 
     /**
-     * onFirstShow fires from the second show onward. The very first call only sets started.
+     * onFirstShow fires only on the very first show, which also sets started.
      */
     public void onShow() {
-        if (started)
+        if (!started)
             onFirstShow();
         started = true;
     }
