@@ -407,8 +407,8 @@ public class AppActionUtil {
         if (pkg != null && cls != null) {
             intent.setClassName(pkg, cls);
         }
-        // With an image path that does not exist, no type and no stream are set, so the intent
-        // carries only subject and text.
+        // With an image path that does not exist, no stream is set and the type is plain text, so
+        // the intent carries only subject and text.
         if (imageFile!=null && imageFile.trim().length()!=0) {
             File imageFile2 = new File(imageFile);
             if (imageFile2.exists()) {
@@ -416,6 +416,8 @@ public class AppActionUtil {
                 intent.putExtra(Intent.EXTRA_STREAM,
                         Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(imageFile2): FileUtil.getFileUri(AppManager.getInstance().getAppContext(),imageFile2)
                 );
+            } else {
+                intent.setType("text/plain");
             }
         }else{
             intent.setType("text/plain");
