@@ -161,6 +161,7 @@ public class PageIndicator extends LinearLayout {
 				contentLayout.addView(child,  paramsLayout);
 			}
 		}
+		updateIndicators();
 	}
 
 }
