@@ -106,9 +106,9 @@ public class RatingBar extends LinearLayout {
 					public void onClick(View v) {
 						if(halfStepMode) {
 							int s = getStep();
-							if(s == s - 2) {
-								setStep(targetStep + 1);
-							} else if(targetStep == s) {
+							if(s == targetStep) {
+								setStep(targetStep - 1);
+							} else if(targetStep - 1 == s) {
                    				setStep(targetStep - 2);
              				} else { 
 								setStep(targetStep);
@@ -164,6 +164,7 @@ public class RatingBar extends LinearLayout {
 			if (j >= this.getChildCount()) {
 				addStepView();
 			}
+			this.getChildAt(j).setVisibility(View.VISIBLE);
 		}
 		for (int i = stepSize; i < this.getChildCount(); i++) {
 			this.getChildAt(i).setVisibility(View.GONE);
