@@ -157,7 +157,7 @@ public class LazyLoadingImageView extends ImageView {
                 creator = p.load(new File(MediaFileUtil.getMediaFilePath(this.getContext(), filename)));
             } else if (this.url.startsWith("file:///android_asset/")) {
                 creator = p.load(this.url);
-            } else if (this.url.startsWith("/") || this.url.startsWith("file")) {
+            } else if (this.url.startsWith("/")) {
                 creator = p.load(new File(this.url));
             } else {
                 creator = p.load(Uri.parse(this.url));
@@ -222,9 +222,10 @@ public class LazyLoadingImageView extends ImageView {
                     paint.setDither(true);
                     paint.setAntiAlias(true);
 
-                    // DST_IN keeps the already drawn image only where the path is painted; the
-                    // mode is cleared afterwards so later draws with this paint stay normal.
-                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                    // DST_OUT with an inverse fill erases the already drawn image outside the
+                    // path; the mode is cleared afterwards so later draws with this paint stay normal.
+                    path.setFillType(Path.FillType.INVERSE_WINDING);
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                     canvas.drawPath(path, pp);
                     paint.setXfermode(null);
                 }
