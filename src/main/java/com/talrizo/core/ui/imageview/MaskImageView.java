@@ -63,10 +63,9 @@ public class MaskImageView extends LazyLoadingImageView {
         if(maskBitmap!=null){
 
             srcRect.set(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight());
-            // The mask is stretched over the area inside padding; note the right and bottom values
-            // are computed as sizes, not edges, so they match only when left and top padding are
-            // zero.
-            dstRect.set(this.getPaddingLeft(), this.getPaddingTop(), this.getWidth()-this.getPaddingLeft()-this.getPaddingRight(), this.getHeight()-this.getPaddingTop()-this.getPaddingBottom());
+            // The mask is stretched over the area inside padding; the right and bottom values
+            // are computed as edges.
+            dstRect.set(this.getPaddingLeft(), this.getPaddingTop(), this.getWidth()-this.getPaddingRight(), this.getHeight()-this.getPaddingBottom());
 
             maskPaint.reset();
             maskPaint.setAntiAlias(true);
