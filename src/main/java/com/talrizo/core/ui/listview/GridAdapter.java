@@ -105,6 +105,7 @@ public abstract class GridAdapter extends BaseAdapter {
                 // if it has no parent, so returning the same child leaves the frame unchanged.
                 View cellView = getCellView(cellFrameLayout, n, cellFrameLayout.getChildCount() > 0 ? cellFrameLayout.getChildAt(0) : null);
                 if (cellView != null && cellView.getParent() == null) {
+                    cellFrameLayout.removeAllViews();
                     cellFrameLayout.addView(cellView, new FrameLayout.LayoutParams(-1, -1));
                 }
             } else {
