@@ -98,12 +98,14 @@ public class PullToRefreshImpl extends android.widget.ListView {
                 break;
             case MotionEvent.ACTION_MOVE: {
                 float dy = ev.getRawY() - lastY;
-                lastY = ev.getRawY();
                 int height = headerContainer.getFixedHeight();
                 if (!refreshing && isAtTop() && (dy > 0 || height > 0)) {
-                    setHeaderHeight(height + (int) (dy / touchScale), false);
+                    int step = (int) (dy / touchScale);
+                    lastY += step * touchScale;
+                    setHeaderHeight(height + step, false);
                     return true;
                 }
+                lastY = ev.getRawY();
                 break;
             }
             case MotionEvent.ACTION_UP:
