@@ -150,7 +150,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter
       if (isSectionHeaderPosition(position, null, false)) {
          // With the default counts, an item returns 0 and a header returns 1 + 0 = 1, which fits
          // within a getViewTypeCount of 2.
-         return getSectionHeaderViewTypeCount()
+         return getItemViewTypeCount()
                + getSectionHeaderViewType(getSectionForPosition(position, null, false));
       } else {
          return getItemViewTypeInSection(getSectionForPosition(position, null, false),
