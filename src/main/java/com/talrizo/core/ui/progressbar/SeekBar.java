@@ -66,7 +66,7 @@ public class SeekBar extends View {
             }
 
             setProgressHeight((int) a.getDimension(R.styleable.app_seekBarProgressHeight, ViewUtils.dp2px(getContext(), 2f)));
-            setProgressBgColor(a.getColor(R.styleable.app_seekBarColor, 0xffebebec));
+            setProgressBgColor(0xffebebec);
             setProgressColor(a.getColor(R.styleable.app_seekBarColor, 0xffffdd00));
             a.recycle();
         }
