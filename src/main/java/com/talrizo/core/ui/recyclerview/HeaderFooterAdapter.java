@@ -97,7 +97,9 @@ class HeaderFooterAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemAdapter.clickListener.onItemClick(adapterPosition, itemAdapter.getItem(adapterPosition), holder.itemView);
+                        int currentPosition = holder.getAdapterPosition()-1;
+                        if(currentPosition<0) return;
+                        itemAdapter.clickListener.onItemClick(currentPosition, itemAdapter.getItem(currentPosition), holder.itemView);
                     }
                 });
             }
@@ -105,7 +107,9 @@ class HeaderFooterAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        return itemAdapter.longClickListener.onItemLongClick(adapterPosition, itemAdapter.getItem(adapterPosition), holder.itemView);
+                        int currentPosition = holder.getAdapterPosition()-1;
+                        if(currentPosition<0) return false;
+                        return itemAdapter.longClickListener.onItemLongClick(currentPosition, itemAdapter.getItem(currentPosition), holder.itemView);
                     }
                 });
             }
