@@ -69,6 +69,8 @@ public class RecyclerViewImpl extends RecyclerView {
 
     private float lastRawX, lastRawY, totalRawDx, totalRawDy;
     private float lastTouchX, lastTouchY, touchDistance, touchSlop, totalDx, totalDy;
+    // The part of a move that the damped whole-pixel stretch has not used yet.
+    private float stretchRemainder;
 
     private int activePointerId = -1;
     private boolean pullToRefreshEnabled = true;
@@ -428,6 +430,7 @@ public class RecyclerViewImpl extends RecyclerView {
                 lastTouchY = ev.getY();
                 totalDx = 0;
                 totalDy = 0;
+                stretchRemainder = 0;
                 lastRawX = ev.getRawX();
                 lastRawY = ev.getRawY();
                 totalRawDx = 0;
@@ -527,11 +530,13 @@ public class RecyclerViewImpl extends RecyclerView {
                     } else getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (delta != 0) {
-                    if ((isBoundEnabled() || pullToRefreshEnabled) && isHeaderAtStart() && (dy > 0 || headerView.getSize() > 0)) {
+                    if ((isBoundEnabled() || pullToRefreshEnabled) && isHeaderAtStart() && (delta > 0 || headerView.getSize() > 0)) {
                         // Pulling the header open is damped to a quarter of the finger travel, so
-                        // a 40 px drag grows it by 10 px. When the drag goes the other way, dy is
+                        // a 40 px drag grows it by 10 px. When the drag goes the other way, delta is
                         // applied unscaled so the header closes at finger speed.
-                        int d = (int) (dy > 0 ? delta / 4 : dy);
+                        float want = (delta > 0 ? delta / 4 : delta) + stretchRemainder;
+                        int d = (int) want;
+                        stretchRemainder = want - d;
                         setHeaderLength(headerView.getSize() + d);
                         consumedMove = true;
                         handledScroll = true;
@@ -551,7 +556,9 @@ public class RecyclerViewImpl extends RecyclerView {
                         // The footer grows by the opposite of the move: a 40 px upward drag (delta
                         // -40) becomes d = -10 and adds 10 to the footer. A downward move shrinks
                         // it at full speed.
-                        int d = (int) (dy < 0 ? delta / 4 : dy);
+                        float want = (delta < 0 ? delta / 4 : delta) + stretchRemainder;
+                        int d = (int) want;
+                        stretchRemainder = want - d;
                         setFooterLength(footerView.getSize() - d);
                         // Children are shifted by the same d the footer changed by, so the visible
                         // items move with the stretch instead of staying put while the footer
@@ -886,31 +893,31 @@ public class RecyclerViewImpl extends RecyclerView {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             Adapter a = adapterRef != null ? adapterRef.get() : null;
-            if (a != null) a.notifyItemRangeChanged(positionStart, itemCount);
+            if (a != null) a.notifyItemRangeChanged(positionStart + 1, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             Adapter a = adapterRef != null ? adapterRef.get() : null;
-            if (a != null) a.notifyItemRangeChanged(positionStart, itemCount, payload);
+            if (a != null) a.notifyItemRangeChanged(positionStart + 1, itemCount, payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             Adapter a = adapterRef != null ? adapterRef.get() : null;
-            if (a != null) a.notifyItemRangeInserted(positionStart, itemCount);
+            if (a != null) a.notifyItemRangeInserted(positionStart + 1, itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             Adapter a = adapterRef != null ? adapterRef.get() : null;
-            if (a != null) a.notifyItemMoved(fromPosition, toPosition);
+            if (a != null) a.notifyItemMoved(fromPosition + 1, toPosition + 1);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             Adapter a = adapterRef != null ? adapterRef.get() : null;
-            if (a != null) a.notifyItemRangeRemoved(positionStart, itemCount);
+            if (a != null) a.notifyItemRangeRemoved(positionStart + 1, itemCount);
         }
     }
 }
