@@ -374,12 +374,11 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl{
 		}
 
 		if(checkLongClickable) {
-			// Only the right and bottom edges are checked, so callers must pass coordinates that
-			// are not negative.
-			return child.isLongClickable()&& (child.getWidth()>=x && child.getHeight()>=y) ? child :null;
+			// All four edges are checked against the child-relative coordinates.
+			return child.isLongClickable()&& (x>=0 && y>=0 && child.getWidth()>=x && child.getHeight()>=y) ? child :null;
 		}
 		else {
-			return child.hasOnClickListeners() && (child.getWidth()>=x && child.getHeight()>=y) ? child :null;
+			return child.hasOnClickListeners() && (x>=0 && y>=0 && child.getWidth()>=x && child.getHeight()>=y) ? child :null;
 		}
 	}
 }
