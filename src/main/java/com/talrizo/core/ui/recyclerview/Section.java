@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
 
 import app.fitness.model.BaseModel;
 
@@ -14,6 +15,7 @@ import app.fitness.model.BaseModel;
  */
 public class Section<T> extends BaseModel {
 	private int type;
+	@JsonProperty("items")
 	private List<T> items = new ArrayList<>();
 	private List<T> empty = new ArrayList<>();
 	private boolean itemHidden = false;
@@ -59,6 +61,7 @@ public class Section<T> extends BaseModel {
 	/**
 	 * While hidden this returns a shared empty list, so changes made to the result are not kept.
 	 */
+	@JsonIgnore
 	public List<T> getItems() {
 		return itemHidden?empty:items;
 	}
