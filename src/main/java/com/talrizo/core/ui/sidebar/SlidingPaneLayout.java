@@ -32,6 +32,14 @@ public class SlidingPaneLayout extends androidx.slidingpanelayout.widget.Sliding
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if(!this.wasOpenOnDown && this.disableOpenGesture){
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+
     public void setDisableOpenGesture(boolean disableOpenGesture){
         this.disableOpenGesture = disableOpenGesture;
     }
