@@ -121,6 +121,7 @@ public class VideoView extends android.widget.VideoView implements MediaPlayer.O
             // that went through.
             this.lastCompletionTime = System.currentTimeMillis();
             if (!looping) {
+                this.playing = false;
                 this.playbackState.playing = false;
             }
             if (this.completionListener != null) {
