@@ -76,12 +76,12 @@ public class LoopViewPager extends ViewPager {
 
             @Override
             public void onPageSelected(int position) {
-                if (loopListener != null && loopAdapter != null) {
+                if (loopAdapter != null) {
                     int realPosition = loopAdapter.toRealPosition(position);
-                    loopListener.onLoopPageSelected(realPosition, position);
+                    if (loopListener != null) loopListener.onLoopPageSelected(realPosition, position);
                     // This records the real index that setCurrentItemFixed and
-                    // notifyDataSetChanged use to restore the page. It is only updated while a
-                    // loop listener is set.
+                    // notifyDataSetChanged use to restore the page. It is updated whether or not
+                    // a loop listener is set.
                     fixedPosition = realPosition;
                 }
             }
