@@ -215,11 +215,11 @@ public class CryptoUtils {
 				for(Integer i : countToMatch) total+=i;
 				if(total==0){
 					if(randomIfDoNotMatch){
-						List<T> tmpList = new ArrayList<T>(coll);
+						List<T> tmpList = new ArrayList<T>(collToMatch);
 						Collections.shuffle( tmpList );
 						retColl.addAll(tmpList);
 					}else{
-						retColl.addAll(coll);
+						retColl.addAll(collToMatch);
 					}
 					collToMatch.clear();
 					countToMatch.clear();
