@@ -172,10 +172,10 @@ public class DateTimeUtils {
     }
 
     public static final Date previousMonth(Date date) {
-    	Date last = new Date(date.getTime());
-    	if(last.getMonth()==0) last.setYear(date.getYear()-1);
-    	last.setMonth(last.getMonth()==0 ? 11 : date.getMonth()-1);
-    	return last;
+    	Calendar cal = Calendar.getInstance();
+    	cal.setTime(date);
+    	cal.add(Calendar.MONTH, -1);
+    	return cal.getTime();
     }
 
     /**
