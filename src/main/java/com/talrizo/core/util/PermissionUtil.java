@@ -110,7 +110,8 @@ public class PermissionUtil {
                     if (permissionRequests != null) {
                         // Every pending request for this permission gets the same outcome. One
                         // throwing callback does not stop the rest.
-                        for (PermissionRequest permissionRequest : permissionRequests) {
+                        List<PermissionRequest> pending = new ArrayList<PermissionRequest>(permissionRequests);
+                        for (PermissionRequest permissionRequest : pending) {
                             try {
                                 if (granted) {
                                     if (permissionRequest.grantedCallback != null) {
@@ -125,9 +126,9 @@ public class PermissionUtil {
                                 ViewUtils.logError("PermissionUtil", e);
                             }
                         }
-                        // Cleared even when callbacks threw, so each registration fires at most
+                        // Removed even when callbacks threw, so each registration fires at most
                         // once.
-                        permissionRequests.clear();
+                        permissionRequests.removeAll(pending);
                     }
                 }
             }
