@@ -112,7 +112,7 @@ public class PhotoUtil {
     public static boolean uploadPhotos(Context context, List<String> photos) {
         if (photos != null) {
             for (String photo : photos) {
-                if (photo == null || photo.trim().length() == 0 || isRemote(photo)) {
+                if (photo == null || photo.trim().length() == 0 || isRemote(photo.trim())) {
                     continue;
                 }
                 String fileName = stripFolder(photo.trim());
