@@ -98,6 +98,7 @@ public class ExoVideoView extends PlayerView implements IVideoView<ExoVideoView>
             setPlayer(player);
         }
         setResizeMode(3);
+        player.setRepeatMode(attrs.looping ? 1 : 0);
         if (attrs.url == null || attrs.url.trim().length() <= 0) {
             return;
         }
@@ -110,6 +111,7 @@ public class ExoVideoView extends PlayerView implements IVideoView<ExoVideoView>
     }
 
     public void setLoop(boolean loop) {
+        attrs.looping = loop;
         // Throws NullPointerException if called before setupPlayer or after release.
         player.setRepeatMode(loop ? 1 : 0);
     }
