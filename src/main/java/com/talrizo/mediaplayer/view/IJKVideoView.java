@@ -131,6 +131,7 @@ public class IJKVideoView extends IjkVideoView implements IVideoView<IJKVideoVie
                         }
                     }
                 });
+                mp.setLooping(attrs.looping);
                 player = mp;
                 if (readyListener != null) {
                     readyListener.onReady(IJKVideoView.this);

@@ -1,5 +1,5 @@
 // Stand-in for ijkplayer's tv.danmaku.ijk.media.player.IMediaPlayer (a native player, not served by Maven Central);
-// the listener types mediaplayer/view/IJKVideoView uses.
+// the listener types and looping that mediaplayer/view/IJKVideoView uses.
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
@@ -20,4 +20,6 @@ public interface IMediaPlayer {
     void setOnErrorListener(OnErrorListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);
+
+    void setLooping(boolean looping);
 }
