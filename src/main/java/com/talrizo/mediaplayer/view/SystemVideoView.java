@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -96,6 +97,7 @@ public class SystemVideoView extends android.widget.VideoView implements IVideoV
                     // Kept so saveState can read position and playing state from the prepared
                     // player.
                     mediaPlayer = mp;
+                    mp.setLooping(attrs.looping);
                     Log.e("SystemVideoView", "onPrepared");
                     if (isCurrent(id)) {
                         // Error and completion listeners are set again on the prepared MediaPlayer
@@ -334,7 +336,7 @@ public class SystemVideoView extends android.widget.VideoView implements IVideoV
         attrs.url = uri != null ? uri.toString(): null;
         attrs.position = 0;
         // Replaces the header map with the caller's map instead of merging, unlike prepare.
-        attrs.headers = headers;
+        attrs.headers = headers != null ? headers : new HashMap<String, String>();
         init();
     }
 
