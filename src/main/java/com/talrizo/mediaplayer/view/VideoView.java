@@ -305,6 +305,10 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
     public void prepare(String url, boolean autoStart, boolean looping, int position, Map<String, String> headers) {
         // Urls starting with "android" always use the System player.
         if (url != null && url.startsWith("android")) {
+            if (player != null && currentType != PlayerType.System) {
+                player.release();
+                player = null;
+            }
             currentType = PlayerType.System;
         }
         if (player == null) {
@@ -399,6 +403,10 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
     @Override
     public void setVideoURI(Uri uri, Map<String, String> headers) {
         if (uri != null && uri.toString().startsWith("android")) {
+            if (player != null && currentType != PlayerType.System) {
+                player.release();
+                player = null;
+            }
             currentType = PlayerType.System;
         }
         if (player == null) {
