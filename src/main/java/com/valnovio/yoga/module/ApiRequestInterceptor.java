@@ -89,6 +89,7 @@ public class ApiRequestInterceptor implements ApiClient.ApiInterceptor {
                                             dialog.setCanceledOnTouchOutside(false);
                                             dialog.show();
                                         } catch (Exception e) {
+                                            dialogShowing = false;
                                         }
                                     }
                                 }, activity.isFinishing() ? 1000 : 0);
