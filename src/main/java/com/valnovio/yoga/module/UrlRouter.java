@@ -106,9 +106,15 @@ public class UrlRouter extends RouteUtil {
             } else if ("5".equals(qrType)) { // 电视扫描分享二维码进行打卡
                 final String qrUuid = uri.getQueryParameter("i");
                 final String userId = uri.getQueryParameter("u");
-                final long uthId = Long.parseLong(uri.getQueryParameter("uthid"));
-                final String posterStr = uri.getQueryParameter("poster");
-                final Integer posterId = posterStr != null ? Integer.parseInt(posterStr) : null;
+                final long uthId;
+                final Integer posterId;
+                try {
+                    uthId = Long.parseLong(uri.getQueryParameter("uthid"));
+                    final String posterStr = uri.getQueryParameter("poster");
+                    posterId = posterStr != null ? Integer.parseInt(posterStr) : null;
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
 
                 activity.hideLoading();
                 ShareHelper.getInstance().queryTvCurrentShownPoster(activity, new TvPosterCallback(posterId, activity, uthId, qrUuid));
