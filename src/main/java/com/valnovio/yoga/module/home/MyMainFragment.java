@@ -111,9 +111,12 @@ public final class MyMainFragment extends BaseFragmentPh implements Notification
         // The first-letter placeholder shows only when the avatar is null or empty, standing in
         // for the missing image.
         if (userNameFirstLetter != null) userNameFirstLetter.setVisibility(user.getAvatar()==null||user.getAvatar().length()==0 ? View.VISIBLE : View.GONE);
-        // Takes the first character of the name's pinyin; an empty pinyin result would make
-        // charAt(0) throw.
-        if (userNameFirstLetter != null) userNameFirstLetter.setText(""+PinyinUtil.toPinyin(user.getUsername()).charAt(0));
+        // Takes the first character of the name's pinyin; an empty pinyin result leaves the text
+        // empty.
+        if (userNameFirstLetter != null) {
+            String pinyin = PinyinUtil.toPinyin(user.getUsername());
+            userNameFirstLetter.setText(pinyin.length() > 0 ? ""+pinyin.charAt(0) : "");
+        }
 
         if (badgeMessage != null)
             badgeMessage.setVisibility(MessageManager.getInstance().getNewCount()>0 ? View.VISIBLE : View.GONE);
