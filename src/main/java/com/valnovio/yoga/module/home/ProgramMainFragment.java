@@ -174,7 +174,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         List<RecommendItem> all = manager.getAllRecommends();
         // Reads the same first-group list that the query callback reads, so the cached and fetched
         // paths fill the list the same way.
-        trainingRecommends = all == null || all.get(0) == null ? null : all.get(0).getProgramSubjectObjs();
+        trainingRecommends = all == null || all.isEmpty() || all.get(0) == null ? null : all.get(0).getProgramSubjectObjs();
 
         ProgramManager programManager = ProgramManager.getInstance();
         meditationPlans = programManager.getMeditationPlans();
@@ -216,7 +216,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
                                 // The training list comes only from the first recommend group. A
                                 // null first group leaves the list null, and refreshItems then
                                 // clears the adapter.
-                                trainingRecommends = all == null || all.get(0) == null ? null : all.get(0).getProgramSubjectObjs();
+                                trainingRecommends = all == null || all.isEmpty() || all.get(0) == null ? null : all.get(0).getProgramSubjectObjs();
                                 refreshItems();
                             }
                         });

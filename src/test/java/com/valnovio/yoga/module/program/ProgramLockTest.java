@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.cache.config.AppConfigManager;
 import app.train.program.ProgramManager;
 
 import com.valnovio.yoga.R;
@@ -17,9 +18,16 @@ import com.valnovio.yoga.module.home.HomeActivity;
 import com.valnovio.yoga.module.TrainScreensTest;
 import com.valnovio.yoga.module.pay.VipPayActivity;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+
+import standin.BackendStandIn;
 
 /**
  * The program tab: a banner opens its page, the free program is marked free and the VIP-only one locked for a user
@@ -67,5 +75,32 @@ public class ProgramLockTest extends TrainScreensTest {
         tap(page, R.id.joinButton);
         assertEquals(VipPayActivity.class.getName(), next(page).getComponent().getClassName());
         assertFalse(ProgramManager.getInstance().hasProgramHistory(2));
+    }
+
+    @Test
+    public void withNoTrainingRecommendedTheTabStillShowsItsBannerWhenOpenedAgain() throws Exception {
+        // the same catalogue, recommending no training
+        ObjectMapper json = new ObjectMapper();
+        Map<String, Object> catalogue = json.readValue(new File("stubs/server/standin/backend-catalogue.json"), Map.class);
+        catalogue.put("recommends", new ArrayList<>());
+        File file = File.createTempFile("catalogue", ".json");
+        json.writeValue(file, catalogue);
+        System.setProperty("backend.catalogue", file.getPath());
+        BackendStandIn shared = backend;
+        backend = BackendStandIn.start();
+        System.clearProperty("backend.catalogue");
+        System.setProperty(AppConfigManager.KEY_SERVER, backend.getBaseUrl());
+        AppConfigManager.getInstance().init(app);
+        try {
+            loggedIn("13955550002", "secret1");
+            HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("KEY_I_TAB_INDEX", 1));
+            until(() -> home.findViewById(R.id.imageView) != null);
+            HomeActivity again = open(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("KEY_I_TAB_INDEX", 1));
+            until(() -> again.findViewById(R.id.imageView) != null);
+        } finally {
+            backend.stop();
+            backend = shared;
+            System.setProperty(AppConfigManager.KEY_SERVER, backend.getBaseUrl());
+        }
     }
 }
