@@ -77,29 +77,15 @@ class MeditationInfoActivity : BaseActivityPh() {
                 override fun actionFinished(request: AbstractRequest?, response: Response?, resp: MeditationPlanListResponse?) {
                     plan = ProgramManager.instance.findMeditationPlan(planId)
                     refreshUi()
+                    if (plan != null) {
+                        queryMeditations()
+                    }
                 }
             })
         }
-        // If the plan was not cached either, this passes null ids, and the callback adds nothing
-        // until plan is set, so the list can stay empty.
-        if (meditations.size == 0) {
-            ProgramManager.instance.queryMeditationsByIds(context, plan?.meditationIds, object : ApiClient.ActionCallback<MeditationListResponse> {
-                override fun actionFinished(request: AbstractRequest?, response: Response?, resp: MeditationListResponse?) {
-                    // Rebuilt from the cache in plan order rather than from the response, so ids
-                    // that are still missing stay absent.
-                    meditations.clear()
-                    plan?.let {
-                        for (id in it.meditationIds) {
-                            val meditation = ProgramManager.instance.getMeditation(id)
-                            if (meditation != null) {
-                                this@MeditationInfoActivity.meditations.add(meditation)
-                            }
-                        }
-                    }
-                    refreshUi()
-                }
-
-            })
+        // If the plan was not cached either, the meditations are queried once the plan loads.
+        if (plan != null && meditations.size == 0) {
+            queryMeditations()
         }
 
         // The "open all" button appears only when the text needs more lines than the current
@@ -115,6 +101,26 @@ class MeditationInfoActivity : BaseActivityPh() {
             content?.setThresholdLines(Int.MAX_VALUE)
             openAll?.visibility = View.GONE
         }
+    }
+
+    private fun queryMeditations() {
+        ProgramManager.instance.queryMeditationsByIds(context, plan?.meditationIds, object : ApiClient.ActionCallback<MeditationListResponse> {
+            override fun actionFinished(request: AbstractRequest?, response: Response?, resp: MeditationListResponse?) {
+                // Rebuilt from the cache in plan order rather than from the response, so ids
+                // that are still missing stay absent.
+                meditations.clear()
+                plan?.let {
+                    for (id in it.meditationIds) {
+                        val meditation = ProgramManager.instance.getMeditation(id)
+                        if (meditation != null) {
+                            this@MeditationInfoActivity.meditations.add(meditation)
+                        }
+                    }
+                }
+                refreshUi()
+            }
+
+        })
     }
 
     override fun onResume() {
