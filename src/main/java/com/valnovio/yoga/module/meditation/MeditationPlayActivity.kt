@@ -251,6 +251,18 @@ class MeditationPlayActivity : BaseActivityPh(), MeditationCallback {
 
     }
 
+    override fun onDestroy() {
+        // Covers destruction without finish(), such as rotation or the system reclaiming the
+        // screen; repeating the unregister and release after finish() is harmless.
+        volumeObserver?.let { applicationContext.contentResolver.unregisterContentObserver(it) }
+        stopProgressTimer()
+        try {
+            mediaPlayer.release()
+        } catch (e: Exception) {
+        }
+        super.onDestroy()
+    }
+
     override fun reloadUi(notifier: ModelNotifier?) {
     }
 
