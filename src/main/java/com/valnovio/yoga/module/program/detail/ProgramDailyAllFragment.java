@@ -12,7 +12,6 @@ import app.train.program.ProgramManager;
 import app.video.cache.VideoManager;
 
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -29,6 +28,7 @@ import com.talrizo.core.ui.imageview.LazyLoadingImageView;
 import com.talrizo.core.ui.recyclerview.ItemAdapter;
 import com.talrizo.core.ui.recyclerview.ItemViewHolder;
 import com.talrizo.core.ui.recyclerview.RecyclerView;
+import com.talrizo.core.util.DateTimeUtils;
 import com.talrizo.core.util.ViewUtils;
 import com.valnovio.yoga.R;
 import com.valnovio.yoga.module.BaseFragmentPh;
@@ -104,9 +104,9 @@ public class ProgramDailyAllFragment extends BaseFragmentPh implements Notificat
             holder.diff.setRating(video == null ? 0 : video.getDifficulty());
             holder.title.setText(video == null ? null : video.getTitle());
             holder.desc.setText(video == null ? null : video.getInstrument());
-            // Times are in seconds. Under a day (86400 s) they show as mm:ss, for example 754 s
+            // Times are in seconds. Under an hour (3600 s) they show as mm:ss, for example 754 s
             // gives "12:34"; longer times add hours with kk.
-            holder.duration.setText(video == null ? null : DateFormat.format(video.getTime() < 24 * 60 * 60 ? "mm:ss" : "kk:mm:ss", video.getTime() * 1000));
+            holder.duration.setText(video == null ? null : DateTimeUtils.formatPattern(video.getTime() < 60 * 60 ? "mm:ss" : "kk:mm:ss", video.getTime() * 1000L));
             // The day label is one-based: position 0 shows "Day 1".
             holder.dayIndex.setText("Day " + (index + 1));
 
