@@ -26,7 +26,6 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +47,7 @@ import com.talrizo.core.ui.recyclerview.ItemAdapter;
 import com.talrizo.core.ui.recyclerview.ItemViewHolder;
 import com.talrizo.core.ui.recyclerview.RecyclerView;
 import com.talrizo.core.util.AppUtil;
+import com.talrizo.core.util.DateTimeUtils;
 import com.talrizo.core.util.DeviceNetworkUtils;
 import com.talrizo.core.util.EventLog;
 import com.talrizo.core.util.ViewUtils;
@@ -121,9 +121,9 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
             vh.diff.setRating(video == null? 0: video.getDifficulty());
             vh.title.setText(video == null? null: video.getTitle());
             vh.desc.setText(video == null? null: video.getInstrument());
-            // Durations under 86400 seconds use minutes and seconds; e.g. a time of 754 is
+            // Durations under 3600 seconds use minutes and seconds; e.g. a time of 754 is
             // multiplied by 1000 to milliseconds and shows "12:34".
-            vh.duration.setText(video == null? null: DateFormat.format(video.getTime()< 86400? ("mm:ss"): ("kk:mm:ss"), video.getTime() * 1000));
+            vh.duration.setText(video == null? null: DateTimeUtils.formatPattern(video.getTime()< 3600? ("mm:ss"): ("kk:mm:ss"), video.getTime() * 1000L));
 
             vh.dayIndex.setText("Day " + (position + 1));
 
@@ -729,14 +729,14 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
 
     @Override
     public void onPauseAdvStarted(VideoPlayerViewHasAdv view) {
-        if (!isLandscape()) {
-            menuMore.setVisibility(View.VISIBLE);
-        }
+        menuMore.setVisibility(View.GONE);
     }
 
     @Override
     public void onPauseAdvFinished(VideoPlayerViewHasAdv view) {
-        menuMore.setVisibility(View.GONE);
+        if (!isLandscape()) {
+            menuMore.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
