@@ -92,7 +92,7 @@ public class SharePosterActivity extends BaseActivityPh {
             // null into "null".
             pageKcal.setText("" + (null == trainContext ? null : trainContext.getKcal()));
             // The duration is in seconds and is converted to milliseconds for the formatter.
-            pageTime.setText((null == trainContext ? null : DateTimeUtils.formatDuration(trainContext.getTime() * 1000)));
+            pageTime.setText((null == trainContext || null == trainContext.getTime() ? null : DateTimeUtils.formatDuration(trainContext.getTime() * 1000)));
 
             LazyLoadingImageView pageImage = view.findViewById(R.id.pageImage);
             final ProgressBar pageProgessBar = view.findViewById(R.id.pageProgessBar);

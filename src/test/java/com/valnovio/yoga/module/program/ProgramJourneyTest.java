@@ -11,9 +11,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.config.UserManager;
 import app.fitness.model.Poster;
+import app.model.WorkoutItem;
 import app.share.ShareHelper;
 import app.train.program.ProgramManager;
 
+import com.talrizo.core.util.JsonUtil;
 import com.talrizo.mediaplayer.view.SystemVideoView;
 import com.valnovio.yoga.R;
 import com.valnovio.yoga.module.TrainScreensTest;
@@ -81,5 +83,18 @@ public class ProgramJourneyTest extends TrainScreensTest {
         int pages = ((ViewPager) share.findViewById(R.id.viewPager)).getAdapter().getCount();
         assertTrue(pages >= 1 && pages <= 6);
         assertEquals("晨间唤醒瑜伽·舒展", text(share, R.id.pageTitle));
+    }
+
+    @Test
+    public void aWorkoutWithNoTimeStillGetsItsPoster() throws Exception {
+        loggedIn("13922220002", "secret1");
+        WorkoutItem workout = new WorkoutItem();
+        workout.setTitle("晨间唤醒瑜伽");
+        workout.setKcal(40);
+        TrainFinishActivity finish = open(TrainFinishActivity.class,
+                new Intent(app, TrainFinishActivity.class).putExtra("KEY_O_TRAIN_CONTEXT", JsonUtil.toJsonString(workout)));
+        tap(finish, R.id.shareBtn);
+        SharePosterActivity share = open(SharePosterActivity.class, next(finish));
+        assertEquals("晨间唤醒瑜伽", text(share, R.id.pageTitle));
     }
 }
