@@ -126,11 +126,16 @@ public class WebViewActivity extends BaseActivityPh {
 
         @JavascriptInterface
         public void back() {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                WebViewActivity.this.finish();
-            }
+            MainThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    } else {
+                        WebViewActivity.this.finish();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -148,7 +153,12 @@ public class WebViewActivity extends BaseActivityPh {
 
         @JavascriptInterface
         public void popAllWebView() {
-            webView.loadUrl(originalUrl);
+            MainThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(originalUrl);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -168,10 +178,12 @@ public class WebViewActivity extends BaseActivityPh {
 
         @JavascriptInterface
         public void exitFullScreen() {
-            try {
-                WebViewActivity.this.onBackPressed();
-            } catch (Exception ignore) {
-            }
+            MainThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    WebViewActivity.this.onBackPressed();
+                }
+            });
         }
     }
 
@@ -402,7 +414,7 @@ public class WebViewActivity extends BaseActivityPh {
         }
         try {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e) {
         }
