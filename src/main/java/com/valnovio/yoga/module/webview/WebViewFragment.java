@@ -55,11 +55,16 @@ public class WebViewFragment extends BaseFragmentPh {
     public class JSBridge extends BaseJSBridge {
         @JavascriptInterface
         public void back() {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                getActivity().finish();
-            }
+            MainThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView.canGoBack()) {
+                        webView.goBack();
+                    } else {
+                        getActivity().finish();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -97,10 +102,12 @@ public class WebViewFragment extends BaseFragmentPh {
 
         @JavascriptInterface
         public void exitFullScreen() {
-            try {
-                WebViewFragment.this.onBackPressed();
-            } catch (Exception e) {
-            }
+            MainThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    WebViewFragment.this.onBackPressed();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -130,7 +137,12 @@ public class WebViewFragment extends BaseFragmentPh {
 
         @JavascriptInterface
         public void popAllWebView() {
-            webView.loadUrl(pageUrl);
+            MainThreadUtil.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl(pageUrl);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -270,7 +282,7 @@ public class WebViewFragment extends BaseFragmentPh {
         }
         try{
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } catch (Exception e){
 
