@@ -172,6 +172,20 @@ public class VideoPlayerView extends FrameLayout{
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            startProgressTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopProgressTimer();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Prefers the CDN chosen in VideoManager. Otherwise it matches the current url's host and port
      * against the known CDNs. It returns null when neither matches or parsing throws.
