@@ -168,6 +168,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
      */
     private void finishPreAdv() {
         preAdvPlaying = false;
+        stopPreAdvTimers();
 
         try {
             if (previewImage.getVisibility()!=View.VISIBLE) {
