@@ -295,8 +295,12 @@ public class ErrorReporter {
             BufferedReader reader = new BufferedReader(new FileReader(file));
             StringBuilder builder = new StringBuilder();
             String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try {
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
+            } finally {
+                reader.close();
             }
             String readBody = builder.toString();
             JSONArray array = null;
