@@ -19,7 +19,7 @@ public class MessageStatusHandler extends BaseHandler {
     private void handleStatusOne(EmptyItemHandler response) {
         if (response.isHttpOk()) {
             NamedValueCommand data = (NamedValueCommand) extract(response);
-            if ((data.getKind() == 1) || (data.getKind() == 3)) {
+            if (data != null && ((data.getKind() == 1) || (data.getKind() == 3))) {
                 SessionStore.removeSession(data.getName());
             }
         }
@@ -31,7 +31,9 @@ public class MessageStatusHandler extends BaseHandler {
     private void handleStatusTwo(EmptyItemHandler response) {
         if (response.isHttpOk()) {
             BoolStringCommand data = (BoolStringCommand) extract(response);
-            SessionStore.updateStatus(data.getName(), data.isFlag());
+            if (data != null) {
+                SessionStore.updateStatus(data.getName(), data.isFlag());
+            }
         }
         reply(response, null);
     }
@@ -39,7 +41,9 @@ public class MessageStatusHandler extends BaseHandler {
     private void handleStatusThree(EmptyItemHandler response) {
         if (response.isHttpOk()) {
             ElementCommand data = (ElementCommand) extract(response);
-            SessionStore.clearSession(data.getElement());
+            if (data != null) {
+                SessionStore.clearSession(data.getElement());
+            }
         }
         reply(response, null);
     }
