@@ -62,9 +62,9 @@ public class DakaRequest extends SnsRequest {
 			params.add(new NameValuePair<>("extra", this.data.getExtra()));
 		}
 
-		// The three plan fields are sent all together or not at all. getPlanTitle() must not
-		// return null whenever planId is non-zero, because trim() is then called on it.
-		if (this.data.getPlanId() != 0 && this.data.getPlanTitle().trim().length() > 0
+		// The three plan fields are sent all together or not at all; a null plan title leaves
+		// them out.
+		if (this.data.getPlanId() != 0 && this.data.getPlanTitle() != null && this.data.getPlanTitle().trim().length() > 0
 				&& this.data.getPlanTempId() != 0) {
 			AbstractRequest.addToParames(params, "plan_id", "" + this.data.getPlanId());
 			AbstractRequest.addToParames(params, "plan_title", "" + this.data.getPlanTitle());

@@ -63,9 +63,8 @@ public class DakaShareLifeRequest extends SnsRequest {
 			if (this.data.getLon() != null)
 				params.add(new NameValuePair<>("s_lon", "" + this.data.getLon()));
 			
-			// The plan triple is sent together or not at all. A null title throws once planId is
-			// non-zero.
-			if (this.data.getPlanId() != 0 && this.data.getPlanTitle().trim().length() > 0
+			// The plan triple is sent together or not at all. A null title leaves it out.
+			if (this.data.getPlanId() != 0 && this.data.getPlanTitle() != null && this.data.getPlanTitle().trim().length() > 0
 					&& this.data.getPlanTempId() != 0) {
 				AbstractRequest.addToParames(params, "plan_id", "" + this.data.getPlanId());
 				AbstractRequest.addToParames(params, "plan_title", "" + this.data.getPlanTitle());

@@ -64,8 +64,8 @@ public class DakaStRequest extends SnsRequest {
 				params.add(new NameValuePair<>("extra", this.data.getExtra()));
 			}
 
-			// The plan fields are all or nothing. A null title throws once planId is non-zero.
-			if (this.data.getPlanId() != 0 && this.data.getPlanTitle().trim().length() > 0
+			// The plan fields are all or nothing. A null title leaves them out.
+			if (this.data.getPlanId() != 0 && this.data.getPlanTitle() != null && this.data.getPlanTitle().trim().length() > 0
 					&& this.data.getPlanTempId() != 0) {
 				AbstractRequest.addToParames(params, "plan_id", "" + this.data.getPlanId());
 				AbstractRequest.addToParames(params, "plan_title", "" + this.data.getPlanTitle());

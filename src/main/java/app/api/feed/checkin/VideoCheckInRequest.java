@@ -68,9 +68,9 @@ public class VideoCheckInRequest extends SnsRequest {
             if (videoInfo.getExtra() != null) {
                 params.add(new NameValuePair<String, String>("extra", videoInfo.getExtra()));
             }
-            // getPlanTitle() must be non-null whenever getPlanId() is nonzero, because it is
-            // trimmed here. All three plan fields are sent together or not at all.
-            if (videoInfo.getPlanId() != 0 && videoInfo.getPlanTitle().trim().length() > 0 && videoInfo
+            // All three plan fields are sent together or not at all; a null plan title leaves
+            // them out.
+            if (videoInfo.getPlanId() != 0 && videoInfo.getPlanTitle() != null && videoInfo.getPlanTitle().trim().length() > 0 && videoInfo
                     .getPlanTempId() != 0) {
                 AbstractRequest.addToParames(params, "plan_id", videoInfo.getPlanId() + "");
                 AbstractRequest.addToParames(params, "plan_title", videoInfo.getPlanTitle() + "");
