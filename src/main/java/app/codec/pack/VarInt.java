@@ -35,7 +35,7 @@ public class VarInt {
     
 	public static List<String> readStringList(PackReader reader) {
 		int length = reader.readVarintLength();
-		List<String> v = new ArrayList<String>(length);
+		List<String> v = new ArrayList<String>(Math.max(0, Math.min(length, reader.remaining())));
 		for (int i = 0; i < length; i++) {
 			v.add(reader.readUtf8String());
 		}

@@ -19,7 +19,7 @@ public class EntriesPayload extends ResponseHandler {
     public PackReader parse(PackReader source) {
         // The count sizes the list up front, so zero entries give an empty list.
         int counts = source.readVarintLength();
-        entries = new ArrayList<>(counts);
+        entries = new ArrayList<>(Math.max(0, Math.min(counts, source.remaining())));
         for (int i = 0; i < counts; i++) {
             entries.add(VarInt.readMap(source));
         }

@@ -17,7 +17,7 @@ public class ItemListPayload extends ResponseHandler {
     @Override
     public PackReader parse(PackReader source) {
         int counts = source.readVarintLength();
-        items = new ArrayList<>(counts);
+        items = new ArrayList<>(Math.max(0, Math.min(counts, source.remaining())));
         for (int i = 0; i<counts; i++){
             // A fresh element per entry so list items never share one instance.
             ElementData e = new ElementData();

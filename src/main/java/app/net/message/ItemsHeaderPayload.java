@@ -23,7 +23,7 @@ public class ItemsHeaderPayload extends ResponseHandler {
         header = e;
         int counts = source.readVarintLength();
         // A count of zero yields an empty list, never null, once parse has run.
-        items = new ArrayList<>(counts);
+        items = new ArrayList<>(Math.max(0, Math.min(counts, source.remaining())));
         for (int i=0; i<counts; i++){
             e = new ElementData();
             source.readInto(e);

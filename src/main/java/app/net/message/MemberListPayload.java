@@ -21,7 +21,7 @@ public class MemberListPayload extends ResponseHandler {
     @Override
     public PackReader parse(PackReader source) {
         int len = source.readVarintLength();
-        members = new ArrayList<>(len);
+        members = new ArrayList<>(Math.max(0, Math.min(len, source.remaining())));
         for (int i = 0; i < len; i++) {
             ElementData eData = VarInt.readMap(source);
             members.add(eData);

@@ -20,7 +20,7 @@ public class PlayerListPayload extends ResponseHandler {
     @Override
     public PackReader parse(PackReader source) {
         int len = source.readVarintLength();
-        players = new ArrayList<>(len);
+        players = new ArrayList<>(Math.max(0, Math.min(len, source.remaining())));
         for (int i = 0; i < len; i++) {
             ElementData eData = VarInt.readMap(source);
             String name = eData.getString(2);

@@ -24,7 +24,7 @@ public class EntryListPayload extends ResponseHandler {
         // The title leads the body, so it must be read before the count.
         title = source.readLongString();
         int len = source.readVarintLength();
-        entries = new ArrayList<>(len);
+        entries = new ArrayList<>(Math.max(0, Math.min(len, source.remaining())));
         for (int i = 0; i < len; i++) {
             entries.add(VarInt.readMap(source));
         }

@@ -20,7 +20,7 @@ public class ParticipantListPayloadP extends ResponseHandler {
     @Override
     public PackReader parse(PackReader source) {
         int len = source.readVarintLength();
-        participants = new ArrayList<>(len);
+        participants = new ArrayList<>(Math.max(0, Math.min(len, source.remaining())));
         for (int i = 0; i < len; i++) {
             ElementData eData = VarInt.readMap(source);
             // Field 0 is a long turned to text; 102 is a string; 100 and 101 are string lists.

@@ -19,7 +19,7 @@ public class TagSetPayload extends ResponseHandler {
     @Override
     public PackReader parse(PackReader source) {
         int c = source.readVarintLength();
-        tags = new HashSet<>(c);
+        tags = new HashSet<>(Math.max(0, Math.min(c, source.remaining())));
         for (int i = 0; i < c; i++) {
             ElementData e = VarInt.readMap(source);
             tags.add(e.getString(1));

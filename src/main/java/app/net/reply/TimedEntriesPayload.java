@@ -19,7 +19,7 @@ public class TimedEntriesPayload extends ResponseHandler {
     @Override
     public PackReader parse(PackReader source) {
         int len = source.readVarintLength();
-        entries = new ArrayList<>(len);
+        entries = new ArrayList<>(Math.max(0, Math.min(len, source.remaining())));
         for (int i = 0; i < len; i++) {
             entries.add(VarInt.readMap(source));
         }

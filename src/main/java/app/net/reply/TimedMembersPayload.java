@@ -21,7 +21,7 @@ public class TimedMembersPayload extends ResponseHandler {
         // Here the time precedes the count, the reverse of tag 126.
         timeMillis = source.readLong();
         int len = source.readVarintLength();
-        members = new ArrayList<>(len);
+        members = new ArrayList<>(Math.max(0, Math.min(len, source.remaining())));
         for (int i = 0; i < len; i++) {
             ElementData eData = VarInt.readMap(source);
             members.add(eData);

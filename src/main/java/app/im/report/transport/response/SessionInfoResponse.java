@@ -45,7 +45,7 @@ public class SessionInfoResponse extends ResponseHandler {
             int size = reader.readVarintLength();
             // With a size of zero, items stays null rather than becoming an empty list.
             if (size > 0) {
-                items = new ArrayList<>(size);
+                items = new ArrayList<>(Math.max(0, Math.min(size, reader.remaining())));
                 for (int i = 0; i < size; i++) {
                     ElementData element = VarInt.readMap(reader);
                     items.add(DataItem.fromElement(element));

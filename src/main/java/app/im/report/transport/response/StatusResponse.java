@@ -33,7 +33,7 @@ public class StatusResponse extends ResponseHandler {
     public PackReader parse(PackReader reader) {
         this.state = reader.readByte();
         int size = reader.readVarintLength();
-        this.items = new ArrayList<>(size);
+        this.items = new ArrayList<>(Math.max(0, Math.min(size, reader.remaining())));
         for (int i = 0; i < size; i++) {
             ElementData element = VarInt.readMap(reader);
             items.add(DataItem.fromElement(element));
