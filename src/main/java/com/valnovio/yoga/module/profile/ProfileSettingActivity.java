@@ -212,8 +212,9 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
         if (textView2 != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
             // The first letter comes from the pinyin of the nickname, for example a Chinese name
-            // gives its first Latin letter; an empty pinyin result would throw on charAt(0).
-            textView2.setText(String.valueOf(PinyinUtil.toPinyin(user.getUsername()).charAt(0)));
+            // gives its first Latin letter; an empty pinyin result leaves the text empty.
+            String pinyin = PinyinUtil.toPinyin(user.getUsername());
+            textView2.setText(pinyin.length() > 0 ? String.valueOf(pinyin.charAt(0)) : "");
         }
         TextView textView3 = this.userNameFirstLetter;
         if (textView3 != null) {
