@@ -145,8 +145,8 @@ class MeditationInfoActivity : BaseActivityPh() {
                 var borderBottom = contentView.findViewById<View?>(R.id.borderBottom)
 
                 title?.text = meditation!!.title
-                // time is in seconds; for example, 125 becomes 02:05.
-                duration?.text = DateTimeUtils.formatPattern("mm:ss", meditation!!.time * 1000L)
+                // time is in seconds; for example, 125 becomes 02:05, and an hour or more adds hours.
+                duration?.text = DateTimeUtils.formatPattern(if (meditation!!.time < 3600) "mm:ss" else "kk:mm:ss", meditation!!.time * 1000L)
                 // Only the last row drops its bottom border.
                 borderBottom?.apply { visibility = if (pos != null && pos == meditations.size - 1) View.GONE else View.VISIBLE }
 
