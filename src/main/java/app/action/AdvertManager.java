@@ -72,7 +72,7 @@ public class AdvertManager extends OnceInitializer {
         }
         // A WebView has to be created on the main thread, so the callback here runs on the main
         // thread too.
-        MainThreadUtil.post2(new Runnable() {
+        MainThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -20,15 +20,15 @@ public class MainThreadUtil {
     /**
      * 跳回主线程执行
      */
-    public static final void post2(final Runnable runnable) {
-        postDelayed2(runnable, 0);
+    public static final void post(final Runnable runnable) {
+        postDelayed(runnable, 0);
     }
 
     /**
      * Always posts, even with a delay of 0, so the task runs on a later loop turn, never inline. A
      * null runnable is ignored, and any Throwable is swallowed.
      */
-    public static final void postDelayed2(final Runnable runnable, long delay) {
+    public static final void postDelayed(final Runnable runnable, long delay) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -74,7 +74,7 @@ public class MainThreadUtil {
         if (delay <= 0) {
             runOnMainThread(runnable);
         } else {
-            postDelayed2(runnable, delay);
+            postDelayed(runnable, delay);
         }
     }
 }

@@ -179,7 +179,7 @@ public class ShareHelper extends OnceInitializer {
             @Override
             public void callback(Void obj) {
                 host.setLoading(false);
-                MainThreadUtil.postDelayed2(new Runnable() {
+                MainThreadUtil.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -195,7 +195,7 @@ public class ShareHelper extends OnceInitializer {
 
             @Override
             public void callback(Void obj) {
-                MainThreadUtil.postDelayed2(new Runnable() {
+                MainThreadUtil.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {

@@ -714,7 +714,7 @@ public class ShopManager extends OnceInitializer implements NotificationCenter.N
 					// Payment not settled yet: query the order once more after 3 seconds
 					if("Created".equals(resp.getOrder().getStatus())
 					|| "PaymentGenerated".equals(resp.getOrder().getStatus()) ){
-						MainThreadUtil.postDelayed2(new Runnable() {
+						MainThreadUtil.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								queryOrder(context, orderSerialId, new ApiClient.ActionCallback<OrderResponse>() {

@@ -28,7 +28,7 @@ public class EventLog {
         }
         // The toast is posted to the main thread so callers can log from any thread.
         if (asyncEnabled) {
-            MainThreadUtil.post2(new Runnable() {
+            MainThreadUtil.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewUtils.showToast(AppManager.getInstance().getTopActivity(), str);

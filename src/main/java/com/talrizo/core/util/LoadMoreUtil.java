@@ -125,7 +125,7 @@ public class LoadMoreUtil {
                 this.loadFailed = false;
                 final View view = this.footerViewRef.get();
                 if (view != null) {
-                    MainThreadUtil.post2(new Runnable() {
+                    MainThreadUtil.post(new Runnable() {
                         @Override
                         public void run() {
                             view.setVisibility(View.GONE);

@@ -166,7 +166,7 @@ public class PhotoUtil {
             @Override
             public void run() {
                 final Bitmap bitmap = loadBitmap(context, image);
-                MainThreadUtil.post2(new Runnable() {
+                MainThreadUtil.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {

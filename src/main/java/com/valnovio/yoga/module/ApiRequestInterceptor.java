@@ -51,7 +51,7 @@ public class ApiRequestInterceptor implements ApiClient.ApiInterceptor {
                         // such activity, the response passes through unhandled.
                         if (activity != null && activity instanceof ControllerHost) {
                             if (BaseResponse2.isTokenInvaild(baseResponse2)) {
-                                MainThreadUtil.postDelayed2(new Runnable() {
+                                MainThreadUtil.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (dialogShowing) {

@@ -515,7 +515,7 @@ public class Navigator extends AppActionUtil {
                         }
                     });
                     if (list != null && list.size() > 0) {
-                        MainThreadUtil.post2(new Runnable() {
+                        MainThreadUtil.post(new Runnable() {
                             @Override
                             public void run() {
                                 builder.create().show();

@@ -86,7 +86,7 @@ public class PushMessageHandler {
 
         // The 800 ms delay gives a just-opened app time to bring up its first activity before the
         // top activity is checked.
-        MainThreadUtil.postDelayed2(new Runnable() {
+        MainThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -26,7 +26,7 @@ class UpdateDismissListener implements DialogInterface.OnDismissListener {
         // One second after a forced dialog closes, it reappears with the same text and URL.
         if (forcedUpdate) {
             // 不让用户选择关闭强制更新
-            MainThreadUtil.postDelayed2(new UpdateRetryTask(UpdateDismissListener.this), 1000);
+            MainThreadUtil.postDelayed(new UpdateRetryTask(UpdateDismissListener.this), 1000);
         }
     }
 }

@@ -191,7 +191,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
     private void finishPauseAdv() {
         pauseAdvPlaying = false;
 
-        MainThreadUtil.post2(new Runnable() {
+        MainThreadUtil.post(new Runnable() {
             @Override
             public void run() {
                 stopPauseAdvTimers();

@@ -115,7 +115,7 @@ public class WeiboShareManager {
                 if (callback1!=null) {
                     callback1.callback(null);
                 }
-                ((MainThreadUtil)null).post2(new Runnable() { @Override public void run() {
+                ((MainThreadUtil)null).post(new Runnable() { @Override public void run() {
                     Toast.makeText(activity, "未安装新浪微博", Toast.LENGTH_LONG).show();
                 } });
             }

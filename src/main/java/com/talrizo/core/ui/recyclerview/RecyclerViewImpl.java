@@ -826,8 +826,8 @@ public class RecyclerViewImpl extends RecyclerView {
         // header.
         boolean needPost = getWidth() == 0 || getHeight() == 0;
         needPost |= Build.VERSION.SDK_INT >= 18 && isInLayout();
-        if (needPost) MainThreadUtil.postDelayed2(r, 200L);
-        else MainThreadUtil.post2(r);
+        if (needPost) MainThreadUtil.postDelayed(r, 200L);
+        else MainThreadUtil.post(r);
     }
 
     public void setPreHandleEventListener(PreHandleEventListener listener) {

@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivityPh implements SplashTermsAndSecr
     void checkForUpgrade(long time) {
         LogHelper.logImportUpgrade();
 
-        MainThreadUtil.postDelayed2(new Runnable() {
+        MainThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -408,7 +408,7 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
                         if (f.exists()) {
                             if (f.delete()) {
                                 ViewUtils.showToast(getContext(), "缓存文件异常，请重新下载");
-                                MainThreadUtil.postDelayed2(new Runnable() {
+                                MainThreadUtil.postDelayed(new Runnable() {
                                     public void run() {
                                         playVideo(true);
                                     }
