@@ -285,7 +285,7 @@ public final class DialogUtil extends ViewUtils {
             recyclerView.setBoundsEnable(false);
             recyclerView.setAdapter(new ItemAdapter<ContextMenuViewHolder>() {
                 @Override
-                public int getCount2() {
+                public int getCount() {
                     return items.size();
                 }
 

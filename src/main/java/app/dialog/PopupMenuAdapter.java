@@ -25,7 +25,7 @@ class PopupMenuAdapter extends ItemAdapter {
     }
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         return runnable.texts.size();
     }
 

@@ -33,13 +33,13 @@ public abstract class ItemAdapter<T extends ItemViewHolder> extends RecyclerView
     }
 
     public abstract Object getItem(int pos);
-    public abstract int getCount2();
+    public abstract int getCount();
     /**
-     * Final so subclasses report their size through getCount2 instead.
+     * Final so subclasses report their size through getCount instead.
      */
     @Override
     public final int getItemCount() {
-        return getCount2();
+        return getCount();
     }
 
     protected OnItemClickListener clickListener;

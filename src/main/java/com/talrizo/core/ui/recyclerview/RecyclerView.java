@@ -45,7 +45,7 @@ public class RecyclerView extends RecyclerViewPinnerHeader {
         }
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return 0;
         }
 

@@ -52,7 +52,7 @@ public abstract class SectionedRecyclerAdapter<T,Header extends ItemViewHolder,I
 
 
     @Override
-    public final int getCount2() {
+    public final int getCount() {
         return this.itemCount;
     }
 

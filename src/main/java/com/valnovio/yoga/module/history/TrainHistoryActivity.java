@@ -243,7 +243,7 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
 
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return histories != null ? histories.size() : 0;
         }
 

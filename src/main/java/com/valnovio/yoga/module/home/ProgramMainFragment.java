@@ -305,7 +305,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         private List<ProgramSubject> trainItems = new ArrayList<>();
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return trainItems.size();
         }
 
@@ -400,7 +400,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
         private List<Integer> programIds = new ArrayList<>();
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return programIds.size();
         }
 
@@ -426,7 +426,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
                 viewHolder.getBorderLeft().setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             }
             if (viewHolder.getBorderRight() != null) {
-                viewHolder.getBorderRight().setVisibility(position == getCount2()-1 ? View.VISIBLE : View.GONE);
+                viewHolder.getBorderRight().setVisibility(position == getCount()-1 ? View.VISIBLE : View.GONE);
             }
             if (viewHolder.getGapLeft() != null) {
                 viewHolder.getGapLeft().setVisibility(position == 0 ? View.GONE: View.VISIBLE);
@@ -722,7 +722,7 @@ public final class ProgramMainFragment extends BaseFragmentPh implements Notific
     public static final class MeditationAdapter extends ItemAdapter<MeditationItemHolder> {
         private List<MeditationPlan> meditationPlans = new ArrayList<>();
         @Override
-        public int getCount2() {
+        public int getCount() {
             return meditationPlans.size();
         }
 

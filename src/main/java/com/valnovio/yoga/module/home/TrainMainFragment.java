@@ -95,7 +95,7 @@ public class TrainMainFragment extends BaseFragmentPh implements NotificationCen
         refreshUi();
         // The guide video stands in for an empty training list; it is added again whenever the
         // list becomes empty after a quit.
-        if (viewAdapter.getCount2() == 0) {
+        if (viewAdapter.getCount() == 0) {
             addGuideVideo();
         }
         viewAdapter.listener = new ProgramListener() {
@@ -125,7 +125,7 @@ public class TrainMainFragment extends BaseFragmentPh implements NotificationCen
                                         @Override
                                         public void run() {
                                             refreshUi();
-                                            if (viewAdapter.getCount2() == 0) {
+                                            if (viewAdapter.getCount() == 0) {
                                                 addGuideVideo();
                                             }
                                         }
@@ -164,7 +164,7 @@ public class TrainMainFragment extends BaseFragmentPh implements NotificationCen
                 @Override
                 public void run() {
                     refreshUi();
-                    if (viewAdapter.getCount2() == 0) {
+                    if (viewAdapter.getCount() == 0) {
                         addGuideVideo();
                     }
                 }
@@ -185,7 +185,7 @@ public class TrainMainFragment extends BaseFragmentPh implements NotificationCen
 
         // The history is fetched only when the list is empty and the user is logged in; otherwise
         // the cached history is already shown, and guests have no history to load.
-        if (viewAdapter.getCount2() == 0 && UserManager.getInstance().isLoggedIn()) {
+        if (viewAdapter.getCount() == 0 && UserManager.getInstance().isLoggedIn()) {
             // 本地没有历史记录，则刷新一次
             ProgramManager.getInstance().queryProgramHistory(getContext(), new ApiClient.ActionCallback<HistoryResponse>() {
                 @Override
@@ -197,7 +197,7 @@ public class TrainMainFragment extends BaseFragmentPh implements NotificationCen
                                 refreshUi();
                                 // A successful fetch that yields programs hides the guide video
                                 // that init added for the empty list.
-                                if (viewAdapter.getCount2() > 0) {
+                                if (viewAdapter.getCount() > 0) {
                                     removeGuideVideo();
                                 }
                             }
@@ -280,7 +280,7 @@ public class TrainMainFragment extends BaseFragmentPh implements NotificationCen
         }
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return programs != null ? programs.size() : 0;
         }
 

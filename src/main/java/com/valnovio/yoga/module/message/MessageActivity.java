@@ -58,7 +58,7 @@ public class MessageActivity extends BaseActivityPh implements NotificationCente
         messageAdapter.notifyDataSetChanged();
 
         // The empty view follows the adapter count, which holds only type 7 messages.
-        noResult.setVisibility(messageAdapter.getCount2()==0?View.VISIBLE:View.GONE);
+        noResult.setVisibility(messageAdapter.getCount()==0?View.VISIBLE:View.GONE);
 
     }
 

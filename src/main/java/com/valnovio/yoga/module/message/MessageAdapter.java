@@ -42,7 +42,7 @@ public class MessageAdapter extends ItemAdapter<MessageViewHolder> {
 
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         return this.items.size();
     }
 

@@ -78,7 +78,7 @@ public class ProgramDailyAllFragment extends BaseFragmentPh implements Notificat
         private ProgramBreak selectedItem;
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             // A missing program or a missing daily list both yield zero rows, so the list can be
             // bound before the program has loaded.
             return program == null || program.getProgramDailyList() == null ? 0 : program.getProgramDailyList().size();
@@ -99,7 +99,7 @@ public class ProgramDailyAllFragment extends BaseFragmentPh implements Notificat
             DownloadTask video = VideoManager.getInstance().getVideo(Program.getDailyVideoId(program, item.getId()));
 
             // The last row hides its bottom border so no divider sits under the final item.
-            holder.borderBottom.setVisibility(index == getCount2() - 1 ? View.GONE : View.VISIBLE);
+            holder.borderBottom.setVisibility(index == getCount() - 1 ? View.GONE : View.VISIBLE);
             holder.imageView.setImageSmall(video == null ? null : video.getPhoto());
             holder.diff.setRating(video == null ? 0 : video.getDifficulty());
             holder.title.setText(video == null ? null : video.getTitle());

@@ -96,7 +96,7 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
         ProgramBreak selectedDaily;
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             // Zero rows while the program or its daily list is missing.
             return program == null || program.getProgramDailyList() == null ? 0 : program.getProgramDailyList().size();
         }
@@ -116,7 +116,7 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
             final DownloadTask video = VideoManager.getInstance().getVideo(videoId);
 
             // Hides the divider on the last row only.
-            vh.borderBottom.setVisibility(position == getCount2() - 1 ? View.GONE : View.VISIBLE);
+            vh.borderBottom.setVisibility(position == getCount() - 1 ? View.GONE : View.VISIBLE);
             vh.imageView.setImageMediumRound(video == null? null: video.findSuitablePhoto(1f));
             vh.diff.setRating(video == null? 0: video.getDifficulty());
             vh.title.setText(video == null? null: video.getTitle());
