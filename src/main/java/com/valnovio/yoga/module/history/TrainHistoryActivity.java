@@ -55,7 +55,7 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
     private int pageSize = 20;
 
     @BindObj
-    HistoryAdapter adpter;
+    HistoryAdapter adapter;
 
     @BindView(R.id.navbar)
     NavBar navBar;
@@ -85,8 +85,8 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
                     public void run() {
                         navBar.hideProgressBar();
                         if (BaseResponse2.isSuccess(response)) {
-                            adpter.refreshHistories(response.getData());
-                            adpter.notifyDataChanged();
+                            adapter.refreshHistories(response.getData());
+                            adapter.notifyDataChanged();
                             // More pages remain while the server total exceeds the rows loaded,
                             // e.g. total 45 with 20 loaded means more to fetch.
                             pager.setHasMore(response.getTotal() > response.getData().size());
@@ -104,7 +104,7 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        this.adpter.itemListener = new OnItemClickListener() {
+        this.adapter.itemListener = new OnItemClickListener() {
             @Override
             public void onItemClick(final int id) {
                 Navigator.openProgram(getUiCallback(), id);
@@ -124,8 +124,8 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
                             @Override
                             public void run() {
                                 if (BaseResponse2.isSuccess(response)) {
-                                    adpter.addHistories(response.getData());
-                                    adpter.notifyDataChanged();
+                                    adapter.addHistories(response.getData());
+                                    adapter.notifyDataChanged();
                                 }
                                 boolean success = BaseResponse2.isSuccess(response);
                                 // hasMore is evaluated only on success; a failed request always
@@ -138,7 +138,7 @@ public class TrainHistoryActivity extends BaseActivityPh implements Notification
                 });
             }
         });
-        this.recyclerView.setAdapter(this.adpter);
+        this.recyclerView.setAdapter(this.adapter);
         this.loadHistories();
         // A user-state update reloads both the header and the whole list from page 0.
         NotificationCenter.getInstance().addObserver(this, "NOTIFICATION_USER_STATE_UPDATE");
