@@ -174,9 +174,9 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
 
     /**
      * The old player's attrs are copied before release so url, position and headers carry over.
-     * dominon forces autoStart to true.
+     * forceAutoStart forces autoStart to true.
      */
-    public void changeType(PlayerType playerType, boolean dominon) {
+    public void changeType(PlayerType playerType, boolean forceAutoStart) {
         Log.e("VideoView", "change type from: " + (currentType != null ? currentType.name() : "")
                 + " to:" + playerType.name());
         currentType = playerType;
@@ -193,7 +193,7 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
         player.setOnReadyListener(this);
         // Prepare uses the copied attrs; on the first call these are the empty defaults of this
         // view.
-        player.prepare(attrs.url, dominon ? true: attrs.autoStart, attrs.looping, attrs.position, attrs.headers);
+        player.prepare(attrs.url, forceAutoStart ? true: attrs.autoStart, attrs.looping, attrs.position, attrs.headers);
     }
 
     @Override
