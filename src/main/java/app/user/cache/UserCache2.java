@@ -197,7 +197,7 @@ public class UserCache2 extends OnceInitializer {
      * synchronously with a null request, an EnabledFlag response and a status of "1".
      */
     public void fetchUserStats(final Context context, Collection<Long> currentUserIds, final ApiClient.ActionCallback<UserStatsResponse> callback) {
-        final List<UserStat> statsRtn = new ArrayList<UserStat>();
+        final List<UserStat> stats = new ArrayList<UserStat>();
         final List<Long> statsToQuery = new ArrayList<Long>();
         if(currentUserIds != null) {
             for (Long longId : currentUserIds) {
@@ -208,7 +208,7 @@ public class UserCache2 extends OnceInitializer {
                     stat = getUserStat(longId);
                 }
                 if (stat != null) {
-                    statsRtn.add(stat);
+                    stats.add(stat);
                 } else {
                     statsToQuery.add(longId);
                 }
@@ -219,7 +219,7 @@ public class UserCache2 extends OnceInitializer {
         if(statsToQuery.size() == 0){
             if(callback != null){
                 UserStatsResponse response = new UserStatsResponse();
-                response.setUserStats(statsRtn);
+                response.setUserStats(stats);
                 response.setStatus("1");
                 callback.actionFinished(null, new EnabledFlag(), response);
             }
@@ -231,8 +231,8 @@ public class UserCache2 extends OnceInitializer {
                 @Override
                 public void actionFinished(AbstractRequest request, Response response, UserStatsResponse result) {
                     if(response.isSuccess() && result != null && result.isSuccess() && result.getUserStats() != null){
-                        statsRtn.addAll(result.getUserStats());
-                        result.setUserStats(statsRtn);
+                        stats.addAll(result.getUserStats());
+                        result.setUserStats(stats);
                     }
                     if(callback != null) callback.actionFinished(request, response, result);
                 }
