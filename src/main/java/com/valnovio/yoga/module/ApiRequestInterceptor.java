@@ -50,7 +50,7 @@ public class ApiRequestInterceptor implements ApiClient.ApiInterceptor {
                         // The session is only expired when a ControllerHost is on top. With no
                         // such activity, the response passes through unhandled.
                         if (activity != null && activity instanceof ControllerHost) {
-                            if (BaseResponse2.isTokenInvaild(baseResponse2)) {
+                            if (BaseResponse2.isTokenInvalid(baseResponse2)) {
                                 MainThreadUtil.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -34,7 +34,7 @@ public class BaseResponse2 {
 		return r != null && r.isSuccess();
 	}
 
-	public static boolean isTokenInvaild(BaseResponse2 r) {
+	public static boolean isTokenInvalid(BaseResponse2 r) {
 		return r != null && STATUS_TOKEN_INVALID.equals(r.getStatus());
 	}
 
