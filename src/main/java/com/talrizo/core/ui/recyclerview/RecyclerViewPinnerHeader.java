@@ -33,7 +33,7 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl{
 	private float pinTranslation;
 	private boolean pinEnabled = false;
 
-	private int touchSlop2;
+	private int touchSlop;
 	private int longPressTimeout;
 	
 	public RecyclerViewPinnerHeader(Context context, @Nullable AttributeSet attrs){
@@ -46,7 +46,7 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl{
 	}
 	
 	private void init(Context context, @Nullable AttributeSet attrs){
-		touchSlop2 = ViewConfiguration.get(context).getScaledTouchSlop();
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		longPressTimeout = ViewConfiguration.getLongPressTimeout();
 	}
 	
@@ -277,7 +277,7 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl{
 					}
 					else {
 						// Movement beyond the touch slop from the down point cancels the press.
-						if(Math.sqrt((x - downX) * (x - downX) + (y - downY) * (y - downY)) > touchSlop2) {
+						if(Math.sqrt((x - downX) * (x - downX) + (y - downY) * (y - downY)) > touchSlop) {
 							pressedView.cancelLongPress();
 							pressedView.setPressed(false);
 							pressedView = null;
