@@ -28,7 +28,7 @@ import java.util.List;
 
 import com.valnovio.yoga.R;
 
-public class RecyclerView extends RecyclerViewPinnerHeader {
+public class RecyclerView extends RecyclerViewPinnedHeader {
 
     public interface ScrollListener {
         void onScrollStateChanged2(RecyclerView view, int scrollState);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
  * Draws the current section's header on top of the list and routes taps that land on it to the
  * header's clickable children, because the drawn copy is not a real child view.
  */
-public class RecyclerViewPinnerHeader extends RecyclerViewImpl{
+public class RecyclerViewPinnedHeader extends RecyclerViewImpl{
 	/**
 	 * a class that represents the currently pinned header's state.
 	 */
@@ -36,11 +36,11 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl{
 	private int touchSlop;
 	private int longPressTimeout;
 	
-	public RecyclerViewPinnerHeader(Context context, @Nullable AttributeSet attrs){
+	public RecyclerViewPinnedHeader(Context context, @Nullable AttributeSet attrs){
 		super(context, attrs);
 		init(context, attrs);
 	}
-	public RecyclerViewPinnerHeader(Context context, @Nullable AttributeSet attrs, int defStyle){
+	public RecyclerViewPinnedHeader(Context context, @Nullable AttributeSet attrs, int defStyle){
 		super(context, attrs, defStyle);
 		init(context, attrs);
 	}
@@ -94,7 +94,7 @@ public class RecyclerViewPinnerHeader extends RecyclerViewImpl{
 			header.holder = pinnedHeader.holder;
 		} else {
 			// create a new cached view.
-			header.holder = pinAdapter.onCreateHeaderViewHolder(RecyclerViewPinnerHeader.this, viewType);
+			header.holder = pinAdapter.onCreateHeaderViewHolder(RecyclerViewPinnedHeader.this, viewType);
 		}
 		// bind section data.
 		pinAdapter.onBindHeaderViewHolder(header.holder, header.position, true);
