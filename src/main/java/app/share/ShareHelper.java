@@ -3,7 +3,7 @@ package app.share;
 import app.api.poster.GetCurrentShownPosterRequest;
 import app.api.poster.ListSharePostersRequest;
 import app.cache.Callback2;
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.cache.OnceInitializer;
 import app.concurrent.MainThreadUtil;
 import app.config.UserManager;
@@ -87,7 +87,7 @@ public class ShareHelper extends OnceInitializer {
      * weighted random order of date-matched posters plus all local posters. Only server posters
      * are filtered by the matcher and gender. Local posters always go into the random pool.
      */
-    public List<Poster> getSharePoster(Matcher2<Poster> matcher) {
+    public List<Poster> getSharePoster(Matcher<Poster> matcher) {
         List<Poster> result = new LinkedList<Poster>();
         List<Poster> todayFestivalPosters = new LinkedList<Poster>();
         List<Poster> todayPosters = new LinkedList<Poster>();
@@ -147,7 +147,7 @@ public class ShareHelper extends OnceInitializer {
             }
         }
         final List<Integer> finalIds = programIds;
-        List<Poster> rlist = getSharePoster(new Matcher2<Poster>() {
+        List<Poster> rlist = getSharePoster(new Matcher<Poster>() {
             @Override
             public boolean isMatch(Poster poster) {
                 return !finalIds.contains(poster.getId()) && Poster.isProgramMatch( poster, programId);

@@ -16,7 +16,7 @@ import app.api.trainingplan.TrainingPlanTemplatesLightRequest;
 import app.api.trainingplan.TrainingPlanTemplatesRequest;
 import app.api.trainingplan.UserTrainingPlanRequest;
 import app.concurrent.ExecutorUtil;
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.download.movement.DownloadManager;
@@ -477,7 +477,7 @@ public class SyllabusManager extends OnceInitializer {
         return out;
     }
     public List<PlanContent> getTemplatesVip(){
-        return CryptoUtils.findMatchs(getTemplateSamplesCopy(), new Matcher2<PlanContent>() {
+        return CryptoUtils.findMatchs(getTemplateSamplesCopy(), new Matcher<PlanContent>() {
             @Override
             public boolean isMatch(PlanContent obj) {
                 return !PlanContent.isFree(obj);

@@ -1,6 +1,6 @@
 package app.train.program;
 
-import app.cache.Matcher2;
+import app.cache.Matcher;
 import app.config.UserManager;
 import app.fitness.model.BaseModel;
 import app.fitness.model.Program;
@@ -58,7 +58,7 @@ public class ProgramCache extends BaseModel {
     }
 
     @JsonIgnore
-    public List<Program> getAllPrograms(Matcher2<Program> matcher) {
+    public List<Program> getAllPrograms(Matcher<Program> matcher) {
         List<Program> list = new ArrayList<>();
 
         for(Integer i : copyIds()) {

@@ -32,7 +32,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.cache.Matcher2;
+import app.cache.Matcher;
 
 public class CryptoUtils {
 
@@ -136,7 +136,7 @@ public class CryptoUtils {
 	/**
 	 * 根据Matcher从List中取出需要的元素；Matcher为null时返回List的副本
 	 */
-	public static final <T> List<T> findMatchs(List<T> coll, Matcher2<T> comparator){
+	public static final <T> List<T> findMatchs(List<T> coll, Matcher<T> comparator){
 		if(comparator==null)
 			return coll==null ? new ArrayList<T>() : new ArrayList<T>(coll);
 		List<T> retList = new ArrayList<T>();

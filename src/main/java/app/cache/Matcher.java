@@ -1,7 +1,7 @@
 package app.cache;
 
 // 匹配条件接口
-public interface Matcher2<T> {
+public interface Matcher<T> {
     /**
      * Predicate used to test whether a value matches.
      */
