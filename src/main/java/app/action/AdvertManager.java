@@ -4,7 +4,7 @@ import app.api.account.EnabledFlag;
 import app.api.account.advert.list.AdvertListRequest;
 import app.api.feed.program.ProgramPastersRequest;
 import app.concurrent.MainThreadUtil;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.config.SystemConfig;
@@ -63,7 +63,7 @@ public class AdvertManager extends OnceInitializer {
      * main thread to read the agent. If that fails, the callback still runs, with a null or empty
      * value.
      */
-    private void checkUa(final Callback2<String> callback) {
+    private void checkUa(final Callback<String> callback) {
         if(userAgent != null && userAgent.trim().length()!=0){
             if(callback!=null){
                 callback.callback(userAgent);
@@ -391,7 +391,7 @@ public class AdvertManager extends OnceInitializer {
     }
 
     public void queryAdvs(final Context context, final String zoneName, final int count, final Integer limit, final String search, final ActionCallback<AdvertResponse> callback) {
-        checkUa(new Callback2<String>() {
+        checkUa(new Callback<String>() {
             @Override
             public void callback(String param) {
                 AbstractRequest r = new AdvertListRequest(context, zoneName, count, param, search);

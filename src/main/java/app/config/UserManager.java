@@ -19,7 +19,7 @@ import app.api.userconfig.QueryUserConfig;
 import app.api.userconfig.UpdateUserConfig;
 import app.concurrent.ExecutorUtil;
 import app.cache.BiCallback;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.syllabus.SyllabusManager;
@@ -929,7 +929,7 @@ public class UserManager extends OnceInitializer {
 					// NOTIFICATION_BILL_BOARD_UPDATE is posted whenever the download calls back,
 					// whether or not the bitmap is null.
 					PhotoUtil.downloadPhoto(AppManager.getInstance().getAppContext(), 
-							startUpInfo.getBillboard().getImage(), new Callback2<Bitmap>(){
+							startUpInfo.getBillboard().getImage(), new Callback<Bitmap>(){
 
 								@Override
 								public void callback(Bitmap bitmap) {

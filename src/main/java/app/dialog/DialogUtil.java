@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.concurrent.MainThreadUtil;
 
 import android.app.AlertDialog;
@@ -125,7 +125,7 @@ public final class DialogUtil extends ViewUtils {
          * A button whose text is null or blank gets a null listener; the callbacks receive null as
          * their argument.
          */
-        public static void showAlert(final ControllerHost host, final String msg, final String confirmText,  final String cancelText, final Callback2<Void> confirmCallback, final Callback2<Void> cancelCallback) {
+        public static void showAlert(final ControllerHost host, final String msg, final String confirmText,  final String cancelText, final Callback<Void> confirmCallback, final Callback<Void> cancelCallback) {
         MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -164,7 +164,7 @@ public final class DialogUtil extends ViewUtils {
      * Shows a text input prefilled with the hint; confirm passes the trimmed text, cancel passes
      * null, and both close the dialog first.
      */
-    public static void showAlertInput(final ControllerHost host, final String title, final String hint, final String confirmText, final String cancelText, final Callback2<String> confirmCallback, final Callback2<Void> cancelCallback) {
+    public static void showAlertInput(final ControllerHost host, final String title, final String hint, final String confirmText, final String cancelText, final Callback<String> confirmCallback, final Callback<Void> cancelCallback) {
         MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -252,7 +252,7 @@ public final class DialogUtil extends ViewUtils {
     /**
      * Null or empty texts show nothing; icons, if given, must be at least as long as texts.
      */
-    public static void showContextMenu(final ControllerHost host, final List<Integer> icons, final List<String> texts, final Callback2<Integer> callback) {
+    public static void showContextMenu(final ControllerHost host, final List<Integer> icons, final List<String> texts, final Callback<Integer> callback) {
         if (texts == null || texts.size() == 0) {
             return;
         }
@@ -264,7 +264,7 @@ public final class DialogUtil extends ViewUtils {
      * Unlike the other helpers this runs on the caller's thread, so it must be called on the main
      * thread; null or empty items show nothing.
      */
-    public static void showContextMenuSingleChoice(final ControllerHost host, String title, final List<String> items, final int selectedIndex, final Callback2<Integer> callback) {
+    public static void showContextMenuSingleChoice(final ControllerHost host, String title, final List<String> items, final int selectedIndex, final Callback<Integer> callback) {
         if (items == null || items.size() == 0) {
             return;
         }

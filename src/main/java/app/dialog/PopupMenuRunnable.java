@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.cache.Callback2;
+import app.cache.Callback;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -21,9 +21,9 @@ import java.util.List;
 class PopupMenuRunnable implements Runnable {
     final ControllerHost host;
     final List texts, icons;
-    final Callback2 callback;
+    final Callback callback;
 
-    PopupMenuRunnable(final ControllerHost host, final List texts, final List icons, final Callback2 callback) {
+    PopupMenuRunnable(final ControllerHost host, final List texts, final List icons, final Callback callback) {
         this.host = host;
         this.texts = texts;
         this.icons = icons;

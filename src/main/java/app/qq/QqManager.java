@@ -1,7 +1,7 @@
 package app.qq;
 
 import app.account.login.LoginManager;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.concurrent.ExecutorUtil;
 import app.concurrent.MainThreadUtil;
 import app.config.SystemConfig;
@@ -201,13 +201,13 @@ public class QqManager {
      * QQ分享
      */
 
-    Callback2<Void>  beforeShareListener, afterShareListener;
+    Callback<Void>  beforeShareListener, afterShareListener;
 
     /**
      * Either listener may be null; they stay set on the shared instance and apply to every later
      * share and shareZone call.
      */
-    public void setShareListener(Callback2<Void>  beforeShareListener, Callback2<Void>  afterShareListener) {
+    public void setShareListener(Callback<Void>  beforeShareListener, Callback<Void>  afterShareListener) {
         this.beforeShareListener = beforeShareListener;
         this.afterShareListener = afterShareListener;
     }
@@ -216,7 +216,7 @@ public class QqManager {
      * Calls the before-listener at once, then builds the share off the main thread, optionally
      * after uploading the image, and opens the QQ share screen on the main thread.
      */
-    public void share(final Activity activity, final ShareObject shareObject, final Callback2<Boolean> callback) {
+    public void share(final Activity activity, final ShareObject shareObject, final Callback<Boolean> callback) {
         if (beforeShareListener != null) {
             beforeShareListener.callback(null);
         }
@@ -303,7 +303,7 @@ public class QqManager {
     /**
      * Same flow as share but for Qzone, which takes a list of image URLs.
      */
-    public void shareZone(final Activity activity, final ShareObject shareObject, final Callback2<Boolean> callback) {
+    public void shareZone(final Activity activity, final ShareObject shareObject, final Callback<Boolean> callback) {
         if (beforeShareListener != null) {
             beforeShareListener.callback(null);
         }

@@ -1,7 +1,7 @@
 package app.share;
 
 import app.action.AdvertManager;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.dialog.DialogUtil;
 import app.fitness.model.Advert;
 
@@ -37,7 +37,7 @@ public class AdClickHandler {
      * APK links ask the user to confirm first. Other links go to the router, and the callback runs
      * only when the router does not handle the URL.
      */
-    public static void handleAdvClicked(final BaseActivity activity, final Advert advert, final Callback2<Void> callback) {
+    public static void handleAdvClicked(final BaseActivity activity, final Advert advert, final Callback<Void> callback) {
         if (advert == null || advert != null && (advert.getLandingUrl() == null || advert.getLandingUrl().length() == 0)) {
             return;
         }

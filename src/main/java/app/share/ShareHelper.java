@@ -2,7 +2,7 @@ package app.share;
 
 import app.api.poster.GetCurrentShownPosterRequest;
 import app.api.poster.ListSharePostersRequest;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.cache.Matcher;
 import app.cache.OnceInitializer;
 import app.concurrent.MainThreadUtil;
@@ -172,9 +172,9 @@ public class ShareHelper extends OnceInitializer {
      * after 2 s. The caller callbacks run right away, before that delayed back.
      */
     public void shareWithCallbacks(final ControllerHost host, String title, ShareObject share,
-                                   boolean reserve, final Callback2 onSuccessCallback,
-                                   final Callback2 onCancelCallback) {
-        showShare(host, title, share, reserve, new Callback2<Void>() {
+                                   boolean reserve, final Callback onSuccessCallback,
+                                   final Callback onCancelCallback) {
+        showShare(host, title, share, reserve, new Callback<Void>() {
 
             @Override
             public void callback(Void obj) {
@@ -191,7 +191,7 @@ public class ShareHelper extends OnceInitializer {
                     onSuccessCallback.callback(null);
                 }
             }
-        }, new Callback2<Void>() {
+        }, new Callback<Void>() {
 
             @Override
             public void callback(Void obj) {
@@ -290,7 +290,7 @@ public class ShareHelper extends OnceInitializer {
      * is swallowed, and then no callback fires. The share is logged only when reserve is true, and
      * that log is not waited on.
      */
-    public void shareQQ(final ControllerHost host, final ShareObject share, boolean reserve, Callback2<Void> onSuccess, final Callback2<Void> onCancel, Callback2<Boolean> onEntryClosed) {
+    public void shareQQ(final ControllerHost host, final ShareObject share, boolean reserve, Callback<Void> onSuccess, final Callback<Void> onCancel, Callback<Boolean> onEntryClosed) {
         try {
             QqManager.getInstance().setShareListener(onSuccess, onCancel);
             QqManager.getInstance().share(host.getActivity(), share, onEntryClosed);
@@ -301,7 +301,7 @@ public class ShareHelper extends OnceInitializer {
         }
     }
 
-    public void shareQQZone(final ControllerHost host, final ShareObject share, boolean reserve,  Callback2<Void> onSuccess, final Callback2<Void> onCancel, Callback2<Boolean> onEntryClosed){
+    public void shareQQZone(final ControllerHost host, final ShareObject share, boolean reserve,  Callback<Void> onSuccess, final Callback<Void> onCancel, Callback<Boolean> onEntryClosed){
         try {
             QqManager.getInstance().setShareListener(onSuccess, onCancel);
             QqManager.getInstance().shareZone(host.getActivity(), share, onEntryClosed) ;
@@ -313,7 +313,7 @@ public class ShareHelper extends OnceInitializer {
     }
 
 
-    public void shareWechat(final ControllerHost host, ShareObject shareObject, boolean reserve, Callback2<Void> onSuccess, final Callback2<Void> onCancel) {
+    public void shareWechat(final ControllerHost host, ShareObject shareObject, boolean reserve, Callback<Void> onSuccess, final Callback<Void> onCancel) {
         try {
             // Registration is checked on every share, not only in onInit.
             WeChatManager.getShareInstance().ensureRegistered(host.getApplicationContext());
@@ -328,7 +328,7 @@ public class ShareHelper extends OnceInitializer {
     }
 
 
-    public void shareWechatFeed(final ControllerHost host, final ShareObject shareObject, boolean reserve,  Callback2<Void> onSuccess, final Callback2<Void> onCancel) {
+    public void shareWechatFeed(final ControllerHost host, final ShareObject shareObject, boolean reserve,  Callback<Void> onSuccess, final Callback<Void> onCancel) {
         try {
             WeChatManager.getShareInstance().ensureRegistered(host.getApplicationContext());
             WeChatManager.getShareInstance().setShareCallback(onSuccess, onCancel);
@@ -344,7 +344,7 @@ public class ShareHelper extends OnceInitializer {
      * The share object is passed to the Weibo screen as JSON under "KEY_S_SHARE_OBJECT". The
      * receiving screen must read that same key.
      */
-    public void shareWeibo(final ControllerHost host, final ShareObject share, boolean reserve, Callback2<Void> onSuccess, final Callback2<Void> onCancel) {
+    public void shareWeibo(final ControllerHost host, final ShareObject share, boolean reserve, Callback<Void> onSuccess, final Callback<Void> onCancel) {
         try {
             WeiboShareManager.getInstance().setShareCallback(onSuccess, onCancel);
             Intent intent = new Intent(host.getContext(), WBShareActivity.class);
@@ -365,7 +365,7 @@ public class ShareHelper extends OnceInitializer {
      */
     public void showShare(final ControllerHost host, String title,
                           final ShareObject share, final boolean reserve,
-                          final Callback2<Void> onSuccess, final Callback2<Void> onCancel) {
+                          final Callback<Void> onSuccess, final Callback<Void> onCancel) {
         try {
             MainThreadUtil.runOnMainThread(new Runnable() {
 

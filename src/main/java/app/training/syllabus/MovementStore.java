@@ -1,6 +1,6 @@
 package app.training.syllabus;
 
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.download.movement.DownloadManager;
 import app.fitness.model.BaseModel;
 import app.fitness.model.MediaItem;
@@ -115,7 +115,7 @@ public class MovementStore extends BaseModel {
      * Movements whose title holds keyWord (any when blank), of part tag (any when blank) and of
      * type action (any when 0). Only the movements kept here are searched, whatever local says.
      */
-    public void search(String keyWord, String tag, int action, boolean local, Callback2<List<MediaItem>> callback) {
+    public void search(String keyWord, String tag, int action, boolean local, Callback<List<MediaItem>> callback) {
         List<MediaItem> found = new ArrayList<MediaItem>();
         for (MediaItem m : movements.values()) {
             boolean titleOk = keyWord == null || keyWord.trim().length() == 0 || (m.getTitle() != null && m.getTitle().contains(keyWord.trim()));
@@ -129,7 +129,7 @@ public class MovementStore extends BaseModel {
         }
     }
 
-    public void search(String keyWord, boolean local, Callback2<List<MediaItem>> callback) {
+    public void search(String keyWord, boolean local, Callback<List<MediaItem>> callback) {
         search(keyWord, null, 0, local, callback);
     }
 

@@ -13,7 +13,7 @@ import app.network.training.LoadStructuredTrainings;
 import app.network.training.StartStructuredTraining;
 import app.network.training.UpdateStructuredTraining;
 import app.cache.CacheUtil;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.cache.OnceInitializer;
 import app.cache.SimpleCache;
 import app.training.cache.TrainingCache;
@@ -944,11 +944,11 @@ public class TrainingManager extends OnceInitializer {
     /**
      * The local flag is ignored here: search always passes false.
      */
-    public void search(String keyWord, String tag, int action, boolean local, Callback2<List<MediaItem>> callback){
+    public void search(String keyWord, String tag, int action, boolean local, Callback<List<MediaItem>> callback){
         movementStore.search(keyWord,tag, action, false, callback);
     }
 
-    public void search(String keyWord, boolean local, Callback2<List<MediaItem>> callback){
+    public void search(String keyWord, boolean local, Callback<List<MediaItem>> callback){
         movementStore.search(keyWord, false, callback);
     }
 

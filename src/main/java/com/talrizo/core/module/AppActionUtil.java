@@ -2,7 +2,7 @@ package com.talrizo.core.module;
 
 import com.valnovio.yoga.R;
 import com.valnovio.yoga.module.util.CropPhotoActivity;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.cache.SimpleCache;
 import app.cache.StoneCache;
 import app.contextinfo.ContextInfoCache;
@@ -223,7 +223,7 @@ public class AppActionUtil {
     /**
      * 计算缓存文件的大小。
      */
-    public static void calculateCacheSize(final Context context, final Callback2<Long> callback) {
+    public static void calculateCacheSize(final Context context, final Callback<Long> callback) {
         // Without a callback there is nobody to report to, so no background work is scheduled.
         if (callback == null) {
             return;

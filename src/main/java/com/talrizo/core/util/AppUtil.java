@@ -11,7 +11,7 @@ import app.fitness.model.ShareObject;
 import app.fitness.model.UserProfile;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.r2.LoginQrResult;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.config.SystemConfig;
 import app.config.UserManager;
 import app.account.login.LoginManager;
@@ -324,7 +324,7 @@ public class AppUtil {
         return list;
     }
 
-    public static SpannableStringBuilder getCommentContentText(CommentBase base, Callback2<ExtraUserItem> callback) {
+    public static SpannableStringBuilder getCommentContentText(CommentBase base, Callback<ExtraUserItem> callback) {
         if (base == null || base.getComment() == null) {
             return new SpannableStringBuilder("");
         }
@@ -364,7 +364,7 @@ public class AppUtil {
     /**
      * 获取Feed内容文字
      */
-    public static SpannableStringBuilder getFeedContentText(CheckinData base, Callback2<ExtraUserItem> callback) {
+    public static SpannableStringBuilder getFeedContentText(CheckinData base, Callback<ExtraUserItem> callback) {
         if (base == null || base.getContent() == null) {
             return new SpannableStringBuilder("");
         }
@@ -374,7 +374,7 @@ public class AppUtil {
     /**
      * 获取FeedTag的描述文字
      */
-    public static SpannableStringBuilder getFeedTagDescText(FeedTag base, Callback2<ExtraUserItem> callback) {
+    public static SpannableStringBuilder getFeedTagDescText(FeedTag base, Callback<ExtraUserItem> callback) {
         if (base == null || base.getDesc() == null) {
             return new SpannableStringBuilder("");
         }
@@ -485,7 +485,7 @@ public class AppUtil {
      * 获取文本生成器 生成textView文本
      * &#x7ec4;&#x88c5;ForegroundSpannable&#x5bf9;&#x8c61;
      */
-    public static SpannableStringBuilder getTextSpannable(String s, List<ExtraUserItem> itemList, final Callback2<ExtraUserItem> callback) {
+    public static SpannableStringBuilder getTextSpannable(String s, List<ExtraUserItem> itemList, final Callback<ExtraUserItem> callback) {
         // View-mode spans are built the same way, but item types 1 and 3 are colored with the
         // item's own color and other types are ignored. With a callback, the spans are clickable
         // and drawn without underline.

@@ -1,7 +1,7 @@
 package com.talrizo.core.util;
 
 import app.cache.BiCallback;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.cache.TriCallback;
 import app.concurrent.ExecutorUtil;
 import app.concurrent.MainThreadUtil;
@@ -145,7 +145,7 @@ public class NetUtil {
     /**
      * The job does not start itself. The caller must run it, and it blocks while it runs.
      */
-    public static SpeedTestJob createTestSpeedJob(Context context, String url, int timeout, Callback2<SpeedTestJob> callback) {
+    public static SpeedTestJob createTestSpeedJob(Context context, String url, int timeout, Callback<SpeedTestJob> callback) {
         SpeedTestJob job = new SpeedTestJob(context, url, timeout);
         job.setCallback(callback);
         return job;
@@ -296,7 +296,7 @@ public class NetUtil {
         protected SpeedStats stats = new SpeedStats();
         MutableResult<Boolean> cancelSignal = new MutableResult<Boolean>(false);
 
-        Callback2<SpeedTestJob> callback;
+        Callback<SpeedTestJob> callback;
 
         public SpeedTestJob(Context context, String url, int timeoutMs) {
             this.context = context;
@@ -384,7 +384,7 @@ public class NetUtil {
 
         }
 
-        public void setCallback(Callback2<SpeedTestJob> callback) {
+        public void setCallback(Callback<SpeedTestJob> callback) {
             this.callback = callback;
         }
 

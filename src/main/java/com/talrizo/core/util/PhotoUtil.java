@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.cache.config.AppConfigManager;
 import app.concurrent.ExecutorUtil;
 import app.concurrent.MainThreadUtil;
@@ -161,7 +161,7 @@ public class PhotoUtil {
      * Loads in the background and hands the bitmap (null on failure) to callback on the main
      * thread.
      */
-    public static void downloadPhoto(final Context context, final String image, final Callback2<Bitmap> callback) {
+    public static void downloadPhoto(final Context context, final String image, final Callback<Bitmap> callback) {
         ExecutorUtil.runScheduled(new Runnable() {
             @Override
             public void run() {

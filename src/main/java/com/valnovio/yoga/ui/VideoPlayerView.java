@@ -1,7 +1,7 @@
 package com.valnovio.yoga.ui;
 
 import app.concurrent.MainThreadUtil;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.config.UserManager;
 import app.video.cache.VideoManager;
 import app.fitness.model.Cdn;
@@ -327,7 +327,7 @@ public class VideoPlayerView extends FrameLayout{
                 }
                 // Preselects the current CDN by name, falling back to the first entry when there
                 // is none.
-                DialogUtil.showContextMenuSingleChoice(AppUtil.toHost(v.getContext()), "无法播放时，可尝试更换线路", cdnNames, selectedCdn==null ? 0 : CryptoUtils.findFirstIndex(cdnNames, selectedCdn.getName()), new Callback2<Integer>() {
+                DialogUtil.showContextMenuSingleChoice(AppUtil.toHost(v.getContext()), "无法播放时，可尝试更换线路", cdnNames, selectedCdn==null ? 0 : CryptoUtils.findFirstIndex(cdnNames, selectedCdn.getName()), new Callback<Integer>() {
                     @Override
                     public void callback(Integer newIdx) {
                         // Ignores indexes outside the list, including negative values.

@@ -1,6 +1,6 @@
 package com.valnovio.yoga.ui;
 
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.action.AdvertManager;
 import app.download.movement.DownloadManager;
 import app.video.cache.VideoManager;
@@ -484,7 +484,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
      * entry. Its readiness goes into preAdvVideoReady, which showPreview and startPreAdvTimer
      * read. The video-versus-image rule and the null-on-failed-download rule match queryAdvPre.
      */
-    private void queryAdvAfter(final Callback2<Advert> listener) {
+    private void queryAdvAfter(final Callback<Advert> listener) {
         // Held weakly so a pending network reply does not keep a detached player alive. A cleared
         // reference drops the reply.
         final WeakReference<VideoPlayerViewHasAdv> ref = new WeakReference<>(this);
@@ -507,7 +507,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
                     }
                     else {
                         actvity.preAdvVideoReady = false;
-                        PhotoUtil.downloadPhoto(getContext(), advert.getImageUrl(), new Callback2<Bitmap>() {
+                        PhotoUtil.downloadPhoto(getContext(), advert.getImageUrl(), new Callback<Bitmap>() {
                             @Override
                             public void callback(Bitmap value) {
                                 if (listener != null) {
@@ -545,7 +545,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
      * a video URL it is reported at once. Otherwise its image is downloaded first, and the
      * listener receives null if that download gives no bitmap.
      */
-    private void queryAdvPre(final Callback2<Advert> listener) {
+    private void queryAdvPre(final Callback<Advert> listener) {
         final WeakReference<VideoPlayerViewHasAdv> ref = new WeakReference<>(this);
         AdvertManager.getInstance().queryVideoPre(getContext(), videoId, new ApiClient.ActionCallback<AdvertResponse>() {
             @Override
@@ -565,7 +565,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
                     }
                     else {
                         actvity.pauseAdvVideoReady = false;
-                        PhotoUtil.downloadPhoto(getContext(), advert.getImageUrl(), new Callback2<Bitmap>() {
+                        PhotoUtil.downloadPhoto(getContext(), advert.getImageUrl(), new Callback<Bitmap>() {
                             @Override
                             public void callback(Bitmap value) {
                                 if (listener != null) {
@@ -864,7 +864,7 @@ public class VideoPlayerViewHasAdv extends VideoPlayerView {
         }
         showLoading();
         final WeakReference<VideoPlayerViewHasAdv> ref = new WeakReference<>(this);
-        queryAdvPre(new Callback2<Advert>() {
+        queryAdvPre(new Callback<Advert>() {
             @Override
             public void callback(final Advert advert) {
                 final VideoPlayerViewHasAdv activity = ref.get();

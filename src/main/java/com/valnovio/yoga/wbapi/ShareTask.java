@@ -1,7 +1,7 @@
 package com.valnovio.yoga.wbapi;
 
 import app.fitness.model.ShareObject;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.concurrent.MainThreadUtil;
 
 import android.app.Activity;
@@ -30,9 +30,9 @@ class ShareTask implements Runnable{
     final ShareObject shareObject;
     final Activity activity;
     final IWeiboShareAPI api;
-    final Callback2 callback;
+    final Callback callback;
 
-    ShareTask(WeiboShareManager manager,ShareObject shareObject,Activity activity,IWeiboShareAPI api,Callback2 callback){
+    ShareTask(WeiboShareManager manager,ShareObject shareObject,Activity activity,IWeiboShareAPI api,Callback callback){
         this.manager = manager;
         this.shareObject = shareObject;
         this.activity = activity;
@@ -42,7 +42,7 @@ class ShareTask implements Runnable{
     @Override
     public void run() {
         try {
-            Callback2<Void> callback = manager.startCallback!=null ? manager.startCallback.get() : null;
+            Callback<Void> callback = manager.startCallback!=null ? manager.startCallback.get() : null;
             if (callback!=null) {
                 callback.callback(null);
             }

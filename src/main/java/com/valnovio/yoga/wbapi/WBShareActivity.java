@@ -1,6 +1,6 @@
 package com.valnovio.yoga.wbapi;
 
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.fitness.model.ShareObject;
 
 import android.content.Intent;
@@ -52,7 +52,7 @@ public class WBShareActivity extends BaseActivityPh implements
 
             shareApi.handleWeiboResponse(getIntent(), this);
         } else {
-            shareApi = WeiboShareManager.getInstance().share(this, shareObject, new Callback2<Void>() {
+            shareApi = WeiboShareManager.getInstance().share(this, shareObject, new Callback<Void>() {
                 @Override
                 public void callback(Void param) {
                     finish();

@@ -2,7 +2,7 @@ package com.valnovio.yoga.wbapi;
 
 import app.fitness.model.ShareObject;
 import app.fitness.model.UserProfile;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.config.UserManager;
 import app.concurrent.ExecutorUtil;
 import app.concurrent.MainThreadUtil;
@@ -73,13 +73,13 @@ public class WeiboShareManager {
     }
 
 
-    WeakReference<Callback2<Void>> startCallback;
-    WeakReference<Callback2<Void>> endCallback;
+    WeakReference<Callback<Void>> startCallback;
+    WeakReference<Callback<Void>> endCallback;
     /**
      * Both callbacks are held weakly, so the caller must keep its own strong references or they
      * are silently skipped.
      */
-    public void setShareCallback(Callback2<Void> start, Callback2<Void> end) {
+    public void setShareCallback(Callback<Void> start, Callback<Void> end) {
         this.startCallback = new WeakReference<>(start);
         this.endCallback = new WeakReference<>(end);
     }
@@ -91,7 +91,7 @@ public class WeiboShareManager {
      * Reuses the API while the weak reference still holds it, otherwise creates and registers a
      * new one. Returns null if any exception is thrown.
      */
-    public IWeiboShareAPI share(final Activity activity, final ShareObject shareObject, final Callback2<Void> callback) {
+    public IWeiboShareAPI share(final Activity activity, final ShareObject shareObject, final Callback<Void> callback) {
         try {
 
             IWeiboShareAPI wbApi = null;
@@ -111,7 +111,7 @@ public class WeiboShareManager {
             } else {
                 // When Weibo is not installed, the end callback still fires so the caller can undo
                 // whatever the start callback showed.
-                Callback2<Void> callback1 = endCallback != null ? endCallback.get() : null;
+                Callback<Void> callback1 = endCallback != null ? endCallback.get() : null;
                 if (callback1!=null) {
                     callback1.callback(null);
                 }

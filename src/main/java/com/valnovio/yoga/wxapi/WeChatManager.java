@@ -6,7 +6,7 @@ import app.fitness.model.UserProfile;
 import lib.core.base.model.WxPayInfo;
 import app.fitness.core.model.response.BaseResponse2;
 import app.fitness.model.r2.LoginResult;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.config.UserManager;
 import app.account.login.LoginManager;
 import app.network.request.FixedUrlRequest;
@@ -157,8 +157,8 @@ public class WeChatManager {
     private static final WeChatManager loginInstance = new WeChatManager();
 
     private WeChatLoginListener loginListener;
-    WeakReference<Callback2<Void>> shareCallback;
-    WeakReference<Callback2<Void>> shareFinishCallback;
+    WeakReference<Callback<Void>> shareCallback;
+    WeakReference<Callback<Void>> shareFinishCallback;
     WeakReference<WeChatPayListener> payCallback;
 
     public static WeChatManager getDefaultInstance() {
@@ -359,7 +359,7 @@ public class WeChatManager {
                 @Override
                 public void run() {
                     try {
-                        Callback2<Void> sc = shareCallback == null ? null : shareCallback.get();
+                        Callback<Void> sc = shareCallback == null ? null : shareCallback.get();
                         if (sc != null) {
                             sc.callback(null);
                         }
@@ -428,7 +428,7 @@ public class WeChatManager {
                             Log.v("jdoe","wechat shareWebPage:"+wxApi.sendReq(req));
                         }
 
-                        Callback2<Void> sfc = shareFinishCallback == null ? null : shareFinishCallback.get();
+                        Callback<Void> sfc = shareFinishCallback == null ? null : shareFinishCallback.get();
                         if (sfc != null) {
                             sfc.callback(null);
                         }
@@ -568,9 +568,9 @@ public class WeChatManager {
         this.shareContent(context, shareObject, 1);
     }
 
-    public void setShareCallback(Callback2<Void> callback1, Callback2<Void> callback2) {
-        shareCallback = new WeakReference<Callback2<Void>>(callback1);
-        shareFinishCallback = new WeakReference<Callback2<Void>>(callback2);
+    public void setShareCallback(Callback<Void> callback1, Callback<Void> callback2) {
+        shareCallback = new WeakReference<Callback<Void>>(callback1);
+        shareFinishCallback = new WeakReference<Callback<Void>>(callback2);
     }
 
 }

@@ -1,11 +1,11 @@
 package com.valnovio.yoga.module.account;
 
-import app.cache.Callback2;
+import app.cache.Callback;
 
 /**
- * Adapts a plain Runnable to Callback2 and ignores the callback value; T is not used.
+ * Adapts a plain Runnable to Callback and ignores the callback value; T is not used.
  */
-final class RunnableCallback<T> implements Callback2<Void> {
+final class RunnableCallback<T> implements Callback<Void> {
     final Runnable runnable;
     
     RunnableCallback(Runnable runnable) {

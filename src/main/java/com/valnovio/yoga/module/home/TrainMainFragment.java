@@ -6,7 +6,7 @@ import app.fitness.core.model.response.ProgramsResponse;
 import app.fitness.model.ProgramHistory;
 import app.fitness.model.Program;
 import app.fitness.model.UserProfile;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.Response;
@@ -106,7 +106,7 @@ public class TrainMainFragment extends BaseFragmentPh implements NotificationCen
 
             @Override
             public void onItemLongClick(int programId) {
-                DialogUtil.showAlert(getUiCallback(), "放弃该训练", "确认", "取消", new Callback2<Void>() {
+                DialogUtil.showAlert(getUiCallback(), "放弃该训练", "确认", "取消", new Callback<Void>() {
                     @Override
                     public void callback(Void params) {
                         hideLoading();

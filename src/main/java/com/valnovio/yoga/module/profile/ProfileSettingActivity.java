@@ -2,7 +2,7 @@ package com.valnovio.yoga.module.profile;
 
 import app.fitness.model.UserProfile;
 import app.fitness.core.model.response.BaseResponse2;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.config.UserManager;
 import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
@@ -140,7 +140,7 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "ContextManager.getInstance().user");
         // The input starts with the current nickname; the entered text is sent as it is, with no
         // trimming or empty check on this side.
-        DialogUtil.showAlertInput(uiCallback, "昵称", currentUser.getUsername(), "确认", "取消", new Callback2<String>() {
+        DialogUtil.showAlertInput(uiCallback, "昵称", currentUser.getUsername(), "确认", "取消", new Callback<String>() {
             @Override
             public final void callback(String text) {
 

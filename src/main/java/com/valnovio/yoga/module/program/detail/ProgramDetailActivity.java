@@ -1,7 +1,7 @@
 package com.valnovio.yoga.module.program.detail;
 
 import app.concurrent.MainThreadUtil;
-import app.cache.Callback2;
+import app.cache.Callback;
 import app.config.UserManager;
 import app.dialog.DialogUtil;
 import app.fitness.model.DownloadTask;
@@ -518,7 +518,7 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
             public boolean onMenuItemClick(MenuItem item) {
                 // Matched by title text, so the menu label and this check must stay equal.
                 if (ms[0].equals(item.getTitle())) {
-                    DialogUtil.showAlert(getUiCallback(), "放弃该训练，则之前的训练进度及次数丢失。确定要放弃吗？", "确定", "取消", new Callback2() {
+                    DialogUtil.showAlert(getUiCallback(), "放弃该训练，则之前的训练进度及次数丢失。确定要放弃吗？", "确定", "取消", new Callback() {
                         public void callback(Object value) {
                             hideLoading();
 
@@ -584,7 +584,7 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
                 public void run() {
                     // Off wifi the user must confirm before playback starts.
                     if (!DeviceNetworkUtils.isWifiConnected(getContext())) {
-                        DialogUtil.showAlert(getUiCallback(), "当前wifi不可用，确认要播放吗？", "播放", "取消", new Callback2() {
+                        DialogUtil.showAlert(getUiCallback(), "当前wifi不可用，确认要播放吗？", "播放", "取消", new Callback() {
                             public void callback(Object value) {
                                 videoPlayer.startPlayback();
                             }
@@ -833,7 +833,7 @@ public class ProgramDetailActivity extends BaseActivityPh implements Notificatio
     }
 
     protected void onReportError(Activity activity, List<String> urls) {
-        DialogUtil.showAlert(AppUtil.toHost(activity), "我们检测到你可能遇到视频播放问题，你可以向我们反馈", "去反馈", "取消", new Callback2() {
+        DialogUtil.showAlert(AppUtil.toHost(activity), "我们检测到你可能遇到视频播放问题，你可以向我们反馈", "去反馈", "取消", new Callback() {
             public void callback(Object value) {
                 Navigator.startFeedback(AppUtil.toHost(activity), urls);
             }

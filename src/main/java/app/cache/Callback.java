@@ -1,7 +1,7 @@
 package app.cache;
 
 // 回调接口
-public interface Callback2<T> {
+public interface Callback<T> {
     /**
      * Callback that receives one value.
      */
