@@ -217,7 +217,7 @@ public final class RegistActivity extends BaseActivityPh {
                 @Override
                 
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    access$refreshOnInput(RegistActivity.this);
+                    refreshOnInput(RegistActivity.this);
                 }
             });
         }
@@ -237,7 +237,7 @@ public final class RegistActivity extends BaseActivityPh {
                 @Override
                 
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    access$refreshOnInput(RegistActivity.this);
+                    refreshOnInput(RegistActivity.this);
                 }
             });
         }
@@ -257,7 +257,7 @@ public final class RegistActivity extends BaseActivityPh {
                 @Override
                 
                 public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                    access$refreshOnInput(RegistActivity.this);
+                    refreshOnInput(RegistActivity.this);
                 }
             });
         }
@@ -423,11 +423,11 @@ public final class RegistActivity extends BaseActivityPh {
         }
 
         public final int getCountDownSeconds() {
-            return RegistActivity.access$getCountDownSeconds();
+            return RegistActivity.getCountDownSeconds();
         }
     }
 
-    public static final /* synthetic */ void access$refreshOnInput(RegistActivity registActivity) {
+    public static final void refreshOnInput(RegistActivity registActivity) {
         registActivity.refreshUi();
     }
 
@@ -436,7 +436,7 @@ public final class RegistActivity extends BaseActivityPh {
         countDownSeconds = 60;
     }
 
-    public static final /* synthetic */ int access$getCountDownSeconds() {
+    public static final int getCountDownSeconds() {
         return countDownSeconds;
     }
 }
