@@ -35,9 +35,9 @@ public class TeamInfo implements TeamInfoBase {
 	private boolean muted;
 
 	/**
-	 * Holds the manager flag from applyMuteState. getLastUpdateTime reads lastUpdateTime2.
+	 * Holds the manager flag from applyMuteState.
 	 */
-	private boolean lastUpdateTime;
+	private boolean manager;
 
 	private MuteMode muteMode;
 
@@ -51,7 +51,7 @@ public class TeamInfo implements TeamInfoBase {
 
 	private long memberUpdateTime;
 
-	private long lastUpdateTime2;
+	private long lastUpdateTime;
 
 	private int memberCount;
 
@@ -120,8 +120,8 @@ public class TeamInfo implements TeamInfoBase {
 	 */
 	public static void applyMuteState(TeamInfo info, long flags) {
 		info.muted = ChatFlags.isMuted(flags);
-		info.lastUpdateTime = ChatFlags.isManager(flags);
-		info.setNotifyState(info.muted ? NotifyState.Mute : (info.lastUpdateTime ? NotifyState.Manager : NotifyState.All));
+		info.manager = ChatFlags.isManager(flags);
+		info.setNotifyState(info.muted ? NotifyState.Mute : (info.manager ? NotifyState.Manager : NotifyState.All));
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class TeamInfo implements TeamInfoBase {
 	}
 
 	public long getLastUpdateTime() {
-		return lastUpdateTime2;
+		return lastUpdateTime;
 	}
 
 	public void setInviteMode(int mode) {
@@ -315,7 +315,7 @@ public class TeamInfo implements TeamInfoBase {
 	}
 
 	public void setLastUpdateTime(long lastUpdateTime) {
-		this.lastUpdateTime2 = lastUpdateTime;
+		this.lastUpdateTime = lastUpdateTime;
 	}
 
 	public void setAvatar(String avatar) {
