@@ -21,7 +21,7 @@ class LoadCompleteCallback implements LoadMoreUtil.LoadCallback {
     }
 
     @Override
-    public void onResult(boolean z, boolean z2) {
-        MainThreadUtil.runOnMainThread(new LoadCompleteTask(this, z, z2));
+    public void onResult(boolean success, boolean hasMore) {
+        MainThreadUtil.runOnMainThread(new LoadCompleteTask(this, success, hasMore));
     }
 }

@@ -142,9 +142,8 @@ public class LoadMoreUtil {
 
     public interface LoadCallback {
         /**
-         * The first flag is success; the second is whether more pages remain and is applied only
-         * on success.
+         * hasMore is whether more pages remain and is applied only on success.
          */
-        void onResult(boolean z, boolean z2);
+        void onResult(boolean success, boolean hasMore);
     }
 }
