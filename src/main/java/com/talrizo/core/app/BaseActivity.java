@@ -424,7 +424,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String permissions[], final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ((MainThreadUtil) null).runOnMainThread(new Runnable() {
+        MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -555,7 +555,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
 
     @Override
     public void showResponseToast(final BaseResponse2 response) {
-        ((MainThreadUtil) null).runOnMainThread(new Runnable() {
+        MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ViewUtils.showErrorToast(getContext(), response);
@@ -604,7 +604,7 @@ public abstract class BaseActivity<T extends ModelNotifier> extends FragmentActi
      * its text. Empty or null text hides the label.
      */
     private void showLoadingDialog(final String text, final boolean cancelable) {
-        ((MainThreadUtil) null).runOnMainThread(new Runnable() {
+        MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -266,7 +266,7 @@ public abstract class BaseFragment<T extends ModelNotifier> extends Fragment imp
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String permissions[], final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ((MainThreadUtil) null).runOnMainThread(new Runnable() {
+        MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -363,7 +363,7 @@ public abstract class BaseFragment<T extends ModelNotifier> extends Fragment imp
 
     @Override
     public void showResponseToast(final BaseResponse2 response) {
-        ((MainThreadUtil) null).runOnMainThread(new Runnable() {
+        MainThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ViewUtils.showErrorToast(getContext(), response);

@@ -32,7 +32,7 @@ class ProgramQrLoginRunnable implements Runnable {
         final Runnable r = new ProgramRecordRunnable(this);
         if (TextUtils.isEmpty(userId)) {
             activity.hideLoading();
-            ((LoginManager) null).getInstance().sendQrCodeLogin(activity, qrUuid, new ApiClient.ActionCallback<BaseResponse2>() {
+            LoginManager.getInstance().sendQrCodeLogin(activity, qrUuid, new ApiClient.ActionCallback<BaseResponse2>() {
                 @Override
                 public void actionFinished(AbstractRequest request, Response response, BaseResponse2 resp) {
                     activity.goBack();
@@ -47,7 +47,7 @@ class ProgramQrLoginRunnable implements Runnable {
         } else {
             activity.goBack();
 
-            String uid = "" + (((UserManager) null).getInstance().getCurrentUserOrFake().getId());
+            String uid = "" + (UserManager.getInstance().getCurrentUserOrFake().getId());
             if (uid.equals(userId)) {
                 r.run();
             } else {

@@ -32,9 +32,9 @@ class ProgramsLoadedCallback implements ApiClient.ActionCallback<ProgramsRespons
             Program program = resp.getPrograms().get(0);
             ProgramBreak daily = Program.getDailyBean(program, outer.dailyId);
             daily.setProgramId(outer.programId);
-            DownloadTask task = ((VideoManager) null).getInstance().getVideo(daily.getVideoId());
+            DownloadTask task = VideoManager.getInstance().getVideo(daily.getVideoId());
             if (task == null) {
-                ((VideoManager) null).getInstance().queryVideos(outer.activity, Arrays.asList(daily.getVideoId()), new ProgramVideosLoadedCallback(this));
+                VideoManager.getInstance().queryVideos(outer.activity, Arrays.asList(daily.getVideoId()), new ProgramVideosLoadedCallback(this));
                 return;
             }
             WorkoutItem wo = new WorkoutItem();

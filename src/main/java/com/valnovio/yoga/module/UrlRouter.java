@@ -169,7 +169,7 @@ public class UrlRouter extends RouteUtil {
             return false;
         }
 
-        if (!((UserManager) null).getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLoggedIn()) {
             Navigator.openLogin(host);
             return true;
         }
@@ -187,7 +187,7 @@ public class UrlRouter extends RouteUtil {
                     String webUrl = uri.getQueryParameter("url");
                     if (webUrl != null && webUrl.length() > 0) {
                         if (webUrl.endsWith("token=")) {
-                            webUrl += ((UserManager) null).getInstance().getToken();
+                            webUrl += UserManager.getInstance().getToken();
                         }
                         try {
                             int planId = Integer.parseInt(uri.getQueryParameter("planId"));
@@ -249,12 +249,12 @@ public class UrlRouter extends RouteUtil {
                     Runnable r = new Runnable() {
                         @Override
                         public void run() {
-                            Program p2 = ((ProgramManager) null).getInstance().getProgram(programId);
+                            Program p2 = ProgramManager.getInstance().getProgram(programId);
                             if (p2 != null) {
                                 Navigator.openProgram(host, p2.getId());
                             } else {
                                 host.hideLoading();
-                                ((ProgramManager) null).getInstance().queryPrograms(host.getActivity(), Arrays.asList(programId), new ApiClient.ActionCallback<ProgramsResponse>() {
+                                ProgramManager.getInstance().queryPrograms(host.getActivity(), Arrays.asList(programId), new ApiClient.ActionCallback<ProgramsResponse>() {
                                     @Override
                                     public void actionFinished(AbstractRequest request, Response response, ProgramsResponse resp) {
                                         host.goBack();
@@ -270,9 +270,9 @@ public class UrlRouter extends RouteUtil {
                         }
                     };
 
-                    if (autoAdd && !((ProgramManager) null).getInstance().hasProgramHistory(programId)) {
+                    if (autoAdd && !ProgramManager.getInstance().hasProgramHistory(programId)) {
                         host.hideLoading();
-                        ((ProgramManager) null).getInstance().requestJoinProgram(host.getContext(), programId, new ApiClient.ActionCallback<BaseResponse2>() {
+                        ProgramManager.getInstance().requestJoinProgram(host.getContext(), programId, new ApiClient.ActionCallback<BaseResponse2>() {
                             @Override
                             public void actionFinished(AbstractRequest request, Response response, BaseResponse2 resp) {
                                 host.goBack();
@@ -297,23 +297,23 @@ public class UrlRouter extends RouteUtil {
                     int type = Integer.parseInt(uri.getQueryParameter("type"));
                     switch (type) {
                         case 22: {
-                            ((ShareHelper) null).getInstance().shareWechat(host, shareObject, true, null, null);
+                            ShareHelper.getInstance().shareWechat(host, shareObject, true, null, null);
                         }
                         break;
                         case 23: {
-                            ((ShareHelper) null).getInstance().shareWechatFeed(host, shareObject, true, null, null);
+                            ShareHelper.getInstance().shareWechatFeed(host, shareObject, true, null, null);
                         }
                         break;
                         case 1: {
-                            ((ShareHelper) null).getInstance().shareWeibo(host, shareObject, true, null, null);
+                            ShareHelper.getInstance().shareWeibo(host, shareObject, true, null, null);
                         }
                         break;
                         case 24: {
-                            ((ShareHelper) null).getInstance().shareQQ(host, shareObject, true, null, null, null);
+                            ShareHelper.getInstance().shareQQ(host, shareObject, true, null, null, null);
                         }
                         break;
                         case 6: {
-                            ((ShareHelper) null).getInstance().shareQQZone(host, shareObject, true, null, null, null);
+                            ShareHelper.getInstance().shareQQZone(host, shareObject, true, null, null, null);
                         }
                         break;
                     }
@@ -324,7 +324,7 @@ public class UrlRouter extends RouteUtil {
                     AppActionUtil.sendSms(host, mobile, message);
                     return true;
                 } else if (path.equals("/memberPayHome")) {
-                    if (!((UserManager) null).getInstance().isLoggedIn()) {
+                    if (!UserManager.getInstance().isLoggedIn()) {
                         Navigator.openLogin(host);
                     } else {
                         Navigator.openVipPay(host);
@@ -362,7 +362,7 @@ public class UrlRouter extends RouteUtil {
 
                     return true;
                 } else if (path.equals("/refreshUserState")) {
-                    ((UserManager) null).getInstance().updateUserState(host.getContext(), null);
+                    UserManager.getInstance().updateUserState(host.getContext(), null);
                     return true;
                 } else if (path.equals("/messageCenter")) {
                     Navigator.openMessage(host);
@@ -376,7 +376,7 @@ public class UrlRouter extends RouteUtil {
                     Navigator.openHomeTab(host, 1);
                     return true;
                 } else if (path.equals("/bindWechat")) {
-                    UserProfile user = ((UserManager) null).getInstance().getCurrentUserOrFake();
+                    UserProfile user = UserManager.getInstance().getCurrentUserOrFake();
                     if (!UserProfile.isWeixinBind(user)) {
                         host.hideLoading();
                         WeChatManager.getDefaultInstance().ensureRegistered(AppManager.getInstance().getAppContext());
@@ -446,7 +446,7 @@ public class UrlRouter extends RouteUtil {
 
     private static void loginWithQrCode(final BaseActivity activity, final String qrUuid) {
         activity.hideLoading();
-        ((LoginManager) null).getInstance().sendQrCodeLogin(activity, qrUuid, new ApiClient.ActionCallback<BaseResponse2>() {
+        LoginManager.getInstance().sendQrCodeLogin(activity, qrUuid, new ApiClient.ActionCallback<BaseResponse2>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, BaseResponse2 resp) {
                 activity.goBack();
@@ -467,7 +467,7 @@ public class UrlRouter extends RouteUtil {
 
         count.incrementAndGet();
         count.incrementAndGet();
-        ((ProgramManager) null).getInstance().recoverUserVideoStats(activity, new ApiClient.ActionCallback<VideoStatsResponse>() {
+        ProgramManager.getInstance().recoverUserVideoStats(activity, new ApiClient.ActionCallback<VideoStatsResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, VideoStatsResponse resp) {
                 if (count.decrementAndGet() == 0) {
@@ -477,7 +477,7 @@ public class UrlRouter extends RouteUtil {
         });
 
         count.incrementAndGet();
-        ((ProgramManager) null).getInstance().queryProgramHistory(activity, new ApiClient.ActionCallback<HistoryResponse>() {
+        ProgramManager.getInstance().queryProgramHistory(activity, new ApiClient.ActionCallback<HistoryResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, HistoryResponse resp) {
                 if (count.decrementAndGet() == 0) {
@@ -499,7 +499,7 @@ public class UrlRouter extends RouteUtil {
         count.incrementAndGet();
 
         count.incrementAndGet();
-        ((ProgramManager) null).getInstance().queryProgramHistory(activity, new ApiClient.ActionCallback<HistoryResponse>() {
+        ProgramManager.getInstance().queryProgramHistory(activity, new ApiClient.ActionCallback<HistoryResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, HistoryResponse resp) {
                 if (count.decrementAndGet() == 0) {
@@ -509,7 +509,7 @@ public class UrlRouter extends RouteUtil {
         });
 
         count.incrementAndGet();
-        ((ProgramManager) null).getInstance().recoverUserVideoStats(activity, new ApiClient.ActionCallback<VideoStatsResponse>() {
+        ProgramManager.getInstance().recoverUserVideoStats(activity, new ApiClient.ActionCallback<VideoStatsResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, VideoStatsResponse resp) {
                 if (count.decrementAndGet() == 0) {
@@ -519,7 +519,7 @@ public class UrlRouter extends RouteUtil {
         });
 
         count.incrementAndGet();
-        ((ProgramManager) null).getInstance().queryProgramHistory(activity, new ApiClient.ActionCallback<HistoryResponse>() {
+        ProgramManager.getInstance().queryProgramHistory(activity, new ApiClient.ActionCallback<HistoryResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response response, HistoryResponse resp) {
                 if (count.decrementAndGet() == 0) {
@@ -537,14 +537,14 @@ public class UrlRouter extends RouteUtil {
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                Program program = ((ProgramManager)null).getInstance().getProgram(trainRecord.getProgramId());
+                Program program = ProgramManager.getInstance().getProgram(trainRecord.getProgramId());
                 ProgramBreak daily = null;
                 if (program != null) {
                     daily = Program.getDailyBean(program, trainRecord.getProgramDailyId());
                 }
                 DownloadTask video = null;
                 if (daily != null) {
-                    video = ((VideoManager)null).getInstance().getVideo(daily.getVideoId());
+                    video = VideoManager.getInstance().getVideo(daily.getVideoId());
                     if (video != null) {
                         WorkoutItem wo = new WorkoutItem();
                         wo.setProgramId(program.getId());
@@ -567,19 +567,19 @@ public class UrlRouter extends RouteUtil {
         Runnable r2 = new Runnable() {
             @Override
             public void run() {
-                Program program = ((ProgramManager)null).getInstance().getProgram(trainRecord.getProgramId());
+                Program program = ProgramManager.getInstance().getProgram(trainRecord.getProgramId());
                 ProgramBreak daily = null;
                 if (program != null) {
                     daily = Program.getDailyBean(program, trainRecord.getProgramDailyId());
 
                 }
                 if (daily != null) {
-                    DownloadTask task = ((VideoManager)null).getInstance().getVideo(daily.getVideoId());
+                    DownloadTask task = VideoManager.getInstance().getVideo(daily.getVideoId());
                     if (task != null) {
                         r.run();
                     } else {
                         activity.hideLoading();
-                        ((VideoManager)null).getInstance().queryVideos(activity, Arrays.asList(daily.getVideoId()), new ApiClient.ActionCallback<VideoListResponse>() {
+                        VideoManager.getInstance().queryVideos(activity, Arrays.asList(daily.getVideoId()), new ApiClient.ActionCallback<VideoListResponse>() {
                             @Override
                             public void actionFinished(AbstractRequest request, Response response, VideoListResponse resp) {
                                 activity.goBack();
@@ -595,10 +595,10 @@ public class UrlRouter extends RouteUtil {
             }
         };
 
-        Program program = ((ProgramManager)null).getInstance().getProgram(trainRecord.getProgramId());
+        Program program = ProgramManager.getInstance().getProgram(trainRecord.getProgramId());
         if (program == null) {
             activity.hideLoading();
-            ((ProgramManager)null).getInstance().queryPrograms(activity, Arrays.asList(trainRecord.getProgramId()), new ApiClient.ActionCallback<ProgramsResponse>() {
+            ProgramManager.getInstance().queryPrograms(activity, Arrays.asList(trainRecord.getProgramId()), new ApiClient.ActionCallback<ProgramsResponse>() {
                 @Override
                 public void actionFinished(AbstractRequest request, Response response, ProgramsResponse resp) {
                     activity.goBack();
@@ -625,7 +625,7 @@ public class UrlRouter extends RouteUtil {
             @Override
             public void run() {
 
-                Training psTraining = ((TrainingManager) null).getInstance().getTrain(trainRecord.getStId());
+                Training psTraining = TrainingManager.getInstance().getTrain(trainRecord.getStId());
                 if (psTraining != null) {
                     {
                         WorkoutItem wo = new WorkoutItem();
@@ -645,10 +645,10 @@ public class UrlRouter extends RouteUtil {
             }
         };
 
-        Training training = ((TrainingManager) null).getInstance().getTrain(trainRecord.getStId());
+        Training training = TrainingManager.getInstance().getTrain(trainRecord.getStId());
         if (training == null) {
             activity.hideLoading();
-            ((TrainingManager) null).getInstance().queryStructedTrainings(activity, Arrays.asList(trainRecord.getStId()), new ApiClient.ActionCallback<StructuredTrainingResult>() {
+            TrainingManager.getInstance().queryStructedTrainings(activity, Arrays.asList(trainRecord.getStId()), new ApiClient.ActionCallback<StructuredTrainingResult>() {
                 @Override
                 public void actionFinished(AbstractRequest request, Response response, StructuredTrainingResult resp) {
                     activity.goBack();
@@ -671,7 +671,7 @@ public class UrlRouter extends RouteUtil {
             @Override
             public void run() {
 
-                DownloadTask video = ((VideoManager) null).getInstance().getVideo(trainRecord.getVideoId());
+                DownloadTask video = VideoManager.getInstance().getVideo(trainRecord.getVideoId());
                 if (video != null) {
                     {
                         WorkoutItem wo = new WorkoutItem();
@@ -694,10 +694,10 @@ public class UrlRouter extends RouteUtil {
             }
         };
 
-        DownloadTask video = ((VideoManager) null).getInstance().getVideo(trainRecord.getVideoId());
+        DownloadTask video = VideoManager.getInstance().getVideo(trainRecord.getVideoId());
         if (video == null) {
             activity.hideLoading();
-            ((VideoManager) null).getInstance().queryVideos(activity, Arrays.asList(trainRecord.getVideoId()), new ApiClient.ActionCallback<VideoListResponse>() {
+            VideoManager.getInstance().queryVideos(activity, Arrays.asList(trainRecord.getVideoId()), new ApiClient.ActionCallback<VideoListResponse>() {
                 @Override
                 public void actionFinished(AbstractRequest request, Response response, VideoListResponse resp) {
                     activity.goBack();

@@ -19,10 +19,10 @@ class VideoRecordRunnable implements Runnable {
     public void run() {
         AppUtil.tvUpdateQrStatus(outer.activity, outer.qrUuid, 1, null);
         // 打开record页面
-        DownloadTask video = ((VideoManager) null).getInstance().getVideo(outer.videoId);
+        DownloadTask video = VideoManager.getInstance().getVideo(outer.videoId);
         if (video == null) {
             // query
-            ((VideoManager) null).getInstance().queryVideos(outer.activity, Arrays.asList(outer.videoId), new VideoLoadedCallback(this));
+            VideoManager.getInstance().queryVideos(outer.activity, Arrays.asList(outer.videoId), new VideoLoadedCallback(this));
             return;
         }
         WorkoutItem wo = new WorkoutItem();

@@ -107,7 +107,7 @@ public class WeiboShareManager {
             IWeiboShareAPI finalWbApi = wbApi;
             Runnable run = new ShareTask(this, shareObject, activity, finalWbApi, callback);
             if (finalWbApi.isWeiboAppInstalled()) {
-                 ((ExecutorUtil)null).runScheduled(run);
+                 ExecutorUtil.runScheduled(run);
             } else {
                 // When Weibo is not installed, the end callback still fires so the caller can undo
                 // whatever the start callback showed.
@@ -115,7 +115,7 @@ public class WeiboShareManager {
                 if (callback1!=null) {
                     callback1.callback(null);
                 }
-                ((MainThreadUtil)null).post(new Runnable() { @Override public void run() {
+                MainThreadUtil.post(new Runnable() { @Override public void run() {
                     Toast.makeText(activity, "未安装新浪微博", Toast.LENGTH_LONG).show();
                 } });
             }
