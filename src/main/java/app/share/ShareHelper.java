@@ -211,9 +211,8 @@ public class ShareHelper extends OnceInitializer {
     }
 
     public void querySharePosters(final android.content.Context context, final ApiClient.ActionCallback<PosterListResponse> afterCallback) {
-        ApiClient apiClient = null;
         ListSharePostersRequest getProgramShareListRequest = new ListSharePostersRequest(context);
-        apiClient.execute(getProgramShareListRequest, PosterListResponse.class, new ApiClient.ActionCallback<PosterListResponse>() {
+        ApiClient.execute(getProgramShareListRequest, PosterListResponse.class, new ApiClient.ActionCallback<PosterListResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response rawResponse, PosterListResponse response) {
                 if (BaseResponse2.isSuccess(response)) {
@@ -242,8 +241,7 @@ public class ShareHelper extends OnceInitializer {
     }
 
     public void queryTvCurrentShownPoster(final android.content.Context context, final ApiClient.ActionCallback<CurrentPosterResponse> actionCallback) {
-        ApiClient apiClient = null;
-        apiClient.execute(new GetCurrentShownPosterRequest(context), CurrentPosterResponse.class, new ApiClient.ActionCallback<CurrentPosterResponse>() {
+        ApiClient.execute(new GetCurrentShownPosterRequest(context), CurrentPosterResponse.class, new ApiClient.ActionCallback<CurrentPosterResponse>() {
             @Override
             public void actionFinished(AbstractRequest request, Response rawResponse, CurrentPosterResponse response) {
                 if (actionCallback != null) {
@@ -255,9 +253,8 @@ public class ShareHelper extends OnceInitializer {
 
     public void requestLogProgramShareHistory(final android.content.Context context, Long programId,
                                               final ApiClient.ActionCallback<BaseResponse2> afterCallback) {
-        ApiClient apiClient = null;
         // Only programId is set. Every other field of the log request is null.
-        apiClient.execute(new LogShareHistoryRequest(context, null, programId, null , null, null, null, null, null, null), BaseResponse2.class, new ApiClient.ActionCallback<BaseResponse2>() {
+        ApiClient.execute(new LogShareHistoryRequest(context, null, programId, null , null, null, null, null, null, null), BaseResponse2.class, new ApiClient.ActionCallback<BaseResponse2>() {
             @Override
             public void actionFinished(AbstractRequest request, Response rawResponse, BaseResponse2 response) {
                 if (BaseResponse2.isSuccess(response)) {
@@ -273,8 +270,7 @@ public class ShareHelper extends OnceInitializer {
     }
 
     public void requestLogShare(final android.content.Context context, final ApiClient.ActionCallback<BaseResponse2> afterCallback) {
-        ApiClient apiClient = null;
-        apiClient.execute(new LogShareHistoryRequest(context), BaseResponse2.class, new ApiClient.ActionCallback<BaseResponse2>() {
+        ApiClient.execute(new LogShareHistoryRequest(context), BaseResponse2.class, new ApiClient.ActionCallback<BaseResponse2>() {
             @Override
             public void actionFinished(AbstractRequest request, Response rawResponse, BaseResponse2 response) {
                 if (afterCallback != null) {
