@@ -395,8 +395,8 @@ public class UserManager extends OnceInitializer {
 			ExecutorUtil.runSerial(new Runnable() {
 				@Override
 				public void run() {
-					List<Medal> am = (List<Medal>) FileUtil.loadList(context, "KEY_FILE_ALL_MEDAlS", Medal.class);
-					List<Medal> mm = (List<Medal>) FileUtil.loadList(context, "KEY_FILE_MY_MEDAlS", Medal.class);
+					List<Medal> am = FileUtil.loadList(context, "KEY_FILE_ALL_MEDAlS", Medal.class);
+					List<Medal> mm = FileUtil.loadList(context, "KEY_FILE_MY_MEDAlS", Medal.class);
 					
 					if(am!=null) {
 						allMedals = am;
@@ -409,7 +409,7 @@ public class UserManager extends OnceInitializer {
 				});
 		}
 		{
-			Set<Integer> m = (Set<Integer>) FileUtil.loadSet(context, "KEY_FILE_MEDAL_UNREAD_IDS", Integer.class);
+			Set<Integer> m = FileUtil.loadSet(context, "KEY_FILE_MEDAL_UNREAD_IDS", Integer.class);
 			if(m!=null) {
 				unreadMedalIds = m;
 			}

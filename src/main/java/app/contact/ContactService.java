@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class ContactService {
     public static void fetchUsers(List<String> accounts) {
-        fetchUsers(accounts, (UserCallback) null);
+        fetchUsers(accounts, null);
     }
 
     /**

@@ -27,7 +27,7 @@ class CommentPostCallback implements ActionCallback<IdResponse> {
   public void actionFinished(AbstractRequest request, Response response, IdResponse result) {
     if (result != null && result.isSuccess()) {
       GroupTopicComment comment =
-          (GroupTopicComment) JsonUtil.copyBean(this.task.comment1, GroupTopicComment.class);
+          JsonUtil.copyBean(this.task.comment1, GroupTopicComment.class);
       comment.setTopicId(this.task.topicId);
       GroupTopic topic = this.task.groupManager.getTopic(this.task.topicId);
       if (topic != null) {
@@ -38,7 +38,7 @@ class CommentPostCallback implements ActionCallback<IdResponse> {
       this.task.groupManager.commentCache.put(result.getId(), comment);
       // Read under topicId and created under comment.getTopicId(); both hold the same value set
       // just above.
-      List ids = (List) this.task.groupManager.topicComments.get(this.task.topicId);
+      List ids = this.task.groupManager.topicComments.get(this.task.topicId);
       if (ids == null) {
         ids = new ArrayList();
         this.task.groupManager.topicComments.put(comment.getTopicId(), ids);
@@ -52,7 +52,7 @@ class CommentPostCallback implements ActionCallback<IdResponse> {
       }
 
       NotificationCenter.getInstance().postNotification("NOTIFICATION_GROUP_TOPIC_COMMENT_UPDATE",
-          (Object) null);
+          null);
     }
 
     if (this.task.listener != null) {

@@ -4,7 +4,6 @@ import app.api.account.DisabledFlag;
 import app.net.grouptopic.PostGroupTopicComment;
 import app.fitness.model.CommentBase;
 import app.client.core.model.response.IdResponse;
-import app.network.core.AbstractRequest;
 import app.network.core.ApiClient;
 import app.network.core.ApiClient.ActionCallback;
 
@@ -58,7 +57,7 @@ class CommentPostTask implements Runnable {
           IdResponse.class,
           new CommentPostCallback(this));
     } else if (this.listener != null) {
-      this.listener.actionFinished((AbstractRequest) null, new DisabledFlag(), (IdResponse) null);
+      this.listener.actionFinished(null, new DisabledFlag(), null);
     }
   }
 }

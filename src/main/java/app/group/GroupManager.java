@@ -488,7 +488,7 @@ public class  GroupManager extends OnceInitializer {
                             if (item instanceof Map) {
                                 // Only map-shaped items are converted; a failed conversion may
                                 // still add a null item.
-                                page.getItems().add((PartakeTopicItem) JsonUtil.fromJsonMap((Map) item, PartakeTopicItem.class));
+                                page.getItems().add(JsonUtil.fromJsonMap((Map) item, PartakeTopicItem.class));
                             }
                         }
                     }
@@ -1186,7 +1186,7 @@ public class  GroupManager extends OnceInitializer {
                             @Override
                             public void actionFinished(AbstractRequest request, Response response, UserListResponse userListResponse1) {
                                 if (listener != null) {
-                                    ((ActionCallback) listener).actionFinished(request, response, t);
+                                    listener.actionFinished(request, response, t);
                                 }
                             }
                         });
@@ -1636,7 +1636,7 @@ public class  GroupManager extends OnceInitializer {
                             @Override
                             public void actionFinished(AbstractRequest request, Response response, UserListResponse userListResponse1) {
                                 if (listener != null) {
-                                    ((ActionCallback) listener).actionFinished(request, response, t);
+                                    listener.actionFinished(request, response, t);
                                 }
                             }
                         });
@@ -1743,7 +1743,7 @@ public class  GroupManager extends OnceInitializer {
                         }
                         r.setMessage(gt.getMessage());
                     }
-                    ((ActionCallback) listener).actionFinished(request, response, r);
+                    listener.actionFinished(request, response, r);
                 }
             }
         });

@@ -1,6 +1,5 @@
 package app.group;
 
-import app.client.core.model.PartakeTopicItem;
 import app.client.core.model.page.Page;
 import app.fitness.core.model.response.BaseResponse2;
 import app.client.core.model.response.PartakeTopicsResponse;
@@ -28,7 +27,7 @@ class PartakeTopicsApplier implements Runnable {
     if (this.result.getPartakeTopics() != null) {
       for (int i = this.result.getPartakeTopics().size() - 1; i >= 0; --i) {
         if (this.owner.groupManager.getTopic(
-            ((PartakeTopicItem) this.result.getPartakeTopics().get(i)).getTopicId()) == null) {
+            this.result.getPartakeTopics().get(i).getTopicId()) == null) {
           this.result.getPartakeTopics().remove(i);
         }
       }
@@ -36,7 +35,7 @@ class PartakeTopicsApplier implements Runnable {
 
     Object pages;
     if (this.owner.userId != null) {
-      List cached = (List) this.owner.groupManager.partakeTopics.get(this.owner.userId);
+      List cached = this.owner.groupManager.partakeTopics.get(this.owner.userId);
       pages = cached;
       if (cached == null) {
         pages = new ArrayList();

@@ -39,7 +39,7 @@ class QueryTopicsCallback implements ActionCallback<GroupTopicsHolder> {
     // Always reports the original partake response, even when the topic fetch failed and nothing
     // was applied.
     if (this.owner.callback != null) {
-      ((ActionCallback) this.owner.callback).actionFinished(request, this.response, this.result);
+      this.owner.callback.actionFinished(request, this.response, this.result);
     }
 
   }

@@ -340,7 +340,7 @@ public class InfoCache2 extends OnceInitializer {
         this.encourage = FileUtil.loadObject(context, "KEY_FILE_ENCOURAGE", Encourage.class);
         // The favourites are copied into the existing myFavs instance rather than replacing it, so
         // references already handed out by getMyFavs keep pointing at the live object.
-        InfoCache ff = (InfoCache) FileUtil.loadObject(context, "KEY_FILE_INFO_FAVS_2", InfoCache.class);
+        InfoCache ff = FileUtil.loadObject(context, "KEY_FILE_INFO_FAVS_2", InfoCache.class);
         if (ff != null) {
             this.myFavs.set(ff);
         }

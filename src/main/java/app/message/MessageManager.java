@@ -54,7 +54,7 @@ public class MessageManager extends OnceInitializer {
 	@SuppressWarnings("unchecked")
 	private void loadFromFile(Context context) {
 
-		Map<Long, Message> aMessages = (Map<Long, Message>) FileUtil.loadMap(context, "KEY_FILE_MESSAGE_ALL2", Long.class, Message.class);
+		Map<Long, Message> aMessages = FileUtil.loadMap(context, "KEY_FILE_MESSAGE_ALL2", Long.class, Message.class);
 		OrderedSet<Long> aAllComments = (OrderedSet<Long>) FileUtil.loadObject(context, "KEY_FILE_MESSAGE_COMMENT2", OrderedSet.class, Long.class);
 		OrderedSet<Long> aNewComments = (OrderedSet<Long>) FileUtil
 				.loadObject(context, "KEY_FILE_MESSAGE_COMMENT_NEW2", OrderedSet.class, Long.class);

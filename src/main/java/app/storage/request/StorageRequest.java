@@ -150,7 +150,7 @@ public abstract class StorageRequest {
         HttpUtils.logRequest(request);
       }
 
-      HttpResponse response = httpClient.execute((HttpUriRequest) request);
+      HttpResponse response = httpClient.execute(request);
 
       if (DebugConfig.isEnabled()) {
         HttpUtils.logResponse(response);

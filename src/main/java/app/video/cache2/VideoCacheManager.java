@@ -185,7 +185,7 @@ public class VideoCacheManager extends ModelNotifier {
             response.setVideos(new ArrayList<>(this.videosById.values()));
             // The synthetic reply has no request attached, and the list order follows the map's
             // iteration order.
-            callback.actionFinished((AbstractRequest)null, new EnabledFlag(), response);
+            callback.actionFinished(null, new EnabledFlag(), response);
          }
 
       } else {
@@ -223,7 +223,7 @@ public class VideoCacheManager extends ModelNotifier {
          public void actionFinished(AbstractRequest request, app.network.core.Response flag, VideoListResponse response) {
             if (response != null && response.getVideos() != null) {
                VideoCacheManager.this.putVideos(response.getVideos());
-               NotificationCenter.getInstance().postNotification("NOTIFICATION_VIDEO_GET", (Map)null);
+               NotificationCenter.getInstance().postNotification("NOTIFICATION_VIDEO_GET", null);
             }
 
             if (callback != null) {

@@ -56,7 +56,7 @@ public class NetUtil {
      * Reads the stream to its end with no cancel signal and no progress reports.
      */
     public static byte[] readBytes(InputStream in) {
-        return readAll(in, (MutableResult<Boolean>) null, null);
+        return readAll(in, null, null);
     }
 
     interface ResponseCallback {
@@ -343,7 +343,7 @@ public class NetUtil {
 
             this.stats.state = 3;
             // Skips the download if the timeout has already fired during DNS resolution.
-            if (!(Boolean)this.cancelSignal.getValue()) {
+            if (!this.cancelSignal.getValue()) {
                 try {
                     final HttpURLConnection connection = NetUtil.openConnection(this.context, this.url);
                     connection.setConnectTimeout(this.timeoutMs);

@@ -5,7 +5,6 @@ import com.valnovio.yoga.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -167,11 +166,11 @@ public class LazyLoadingImageView extends ImageView {
             } else if (radius > 0) {
                 setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
-            creator.into((ImageView)this, new ViewLoadCallback(this));
+            creator.into(this, new ViewLoadCallback(this));
         } else {
             // An empty or null url clears the image rather than leaving the previous picture in
             // place.
-            this.setImageBitmap((Bitmap)null);
+            this.setImageBitmap(null);
         }
     }
 
