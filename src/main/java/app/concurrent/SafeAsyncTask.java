@@ -17,7 +17,7 @@ public abstract class SafeAsyncTask<Params, Progress, Result>
     @SuppressLint("NewApi")
     private void executeAsyncTaskImpl(final Params... params) {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
                 execute(params);

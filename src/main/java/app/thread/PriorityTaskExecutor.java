@@ -161,7 +161,7 @@ public class PriorityTaskExecutor implements Executor {
 	private final static void setCoreTimeout(ThreadPoolExecutor executor,
 			boolean allow) {
 		// allowCoreThreadTimeOut exists only from API 9, so older devices keep core threads alive.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			allowCoreTimeout(executor, allow);
 		}
 	}

@@ -447,7 +447,7 @@ public class AppActionUtil {
                 // 照相前回收图片数据
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                        (Build.VERSION.SDK_INT>=24)?FileUtil.getFileUriFromUri(controller.getContext(), mediaFile):mediaFile);
+                        (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)?FileUtil.getFileUriFromUri(controller.getContext(), mediaFile):mediaFile);
                 if (front) {
                     // Value 1 requests the front camera; the extra is honored only by cameras that
                     // read it.
@@ -468,7 +468,7 @@ public class AppActionUtil {
         } else {
             clearAppCaches(AppManager.getInstance().getAppContext());
             try {
-                Uri inputUri = (Build.VERSION.SDK_INT>=24)?FileUtil.getFileUriFromUri(controller.getContext(),from):from;
+                Uri inputUri = (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)?FileUtil.getFileUriFromUri(controller.getContext(),from):from;
                 Intent intent = new Intent(controller.getContext(), CropPhotoActivity.class);
                 intent.setDataAndType(inputUri, "image/*");
                 intent.putExtra("crop", true);

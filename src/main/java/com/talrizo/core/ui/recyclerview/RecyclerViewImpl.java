@@ -825,7 +825,7 @@ public class RecyclerViewImpl extends RecyclerView {
         // mid-layout, because the return animation divides by the height and needs a laid-out
         // header.
         boolean needPost = getWidth() == 0 || getHeight() == 0;
-        needPost |= Build.VERSION.SDK_INT >= 18 && isInLayout();
+        needPost |= Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isInLayout();
         if (needPost) MainThreadUtil.postDelayed(r, 200L);
         else MainThreadUtil.post(r);
     }

@@ -262,8 +262,8 @@ public class WebViewFragment extends BaseFragmentPh {
         });
 
         webView.getSettings().setAllowContentAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        if (Build.VERSION.SDK_INT >= 16) webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
