@@ -143,8 +143,7 @@ public class PermissionUtil {
         } else {
             if (permissions != null && permissions.length != 0) {
                 for(String permission : permissions) {
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(host.getContext(), permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(host.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }

@@ -171,14 +171,14 @@ public class PhotoImageView extends LazyLoadingImageView {
      */
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.longPressTriggered = false;
                 this.lastX = ev.getX();
                 this.lastY = ev.getY();
                 this.totalMoveDistance = 0.0F;
                 this.postLongPressCheck();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x = ev.getX();
                 float y = ev.getY();
                 // Path length, not straight-line distance, so a finger wandering and returning
@@ -388,7 +388,7 @@ public class PhotoImageView extends LazyLoadingImageView {
                 Matrix matrix = this.workMatrix;
                 matrix.set(this.getImageMatrix());
                 switch (event.getActionMasked()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.lastPoint.set(x, y);
                         this.imageRect.set(this.getImageRectF());
                         this.touchMode = 1;
@@ -398,14 +398,14 @@ public class PhotoImageView extends LazyLoadingImageView {
                         this.verticalMove = 0.0F;
                         this.downTime = System.currentTimeMillis();
                         break;
-                    case 1:
-                    case 3:
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         this.animateSettle(false);
                         this.touchMode = 0;
                     // UP and CANCEL fall through to the default break on purpose.
                     default:
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         dx = x - this.lastPoint.x;
                         dy = y - this.lastPoint.y;
                         if (this.touchMode == 1) {
@@ -437,7 +437,7 @@ public class PhotoImageView extends LazyLoadingImageView {
                             this.scrollDirection = 1;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         if (event.getPointerCount() == 2) {
                             this.baseSpacing = this.computeSpacing(event);
                             if (this.baseSpacing > (float) touchSlop) {
@@ -446,7 +446,7 @@ public class PhotoImageView extends LazyLoadingImageView {
                             }
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         this.animateSettle(true);
                         // Lifting one pinch finger must not produce a click on the final up.
                         this.longPressTriggered = true;
@@ -461,16 +461,16 @@ public class PhotoImageView extends LazyLoadingImageView {
                 this.imageRect = this.getImageRectF();
                 if (this.touchMode == 1) {
                     switch (event.getActionMasked()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             this.getParent().requestDisallowInterceptTouchEvent(true);
                             return true;
-                        case 1:
-                        case 3:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             if (Math.abs(this.downX - x) < (float) touchSlop && Math.abs(this.downY - y) < (float) touchSlop && System.currentTimeMillis() - this.downTime < (long) ViewConfiguration.getTapTimeout()) {
                                 return false;
                             }
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (Math.abs(dy) >= (float) (3 * touchSlop)) {
                                 this.interceptDisabled = true;
                                 this.getParent().requestDisallowInterceptTouchEvent(true);
@@ -511,8 +511,8 @@ public class PhotoImageView extends LazyLoadingImageView {
                     }
 
                     switch (event.getActionMasked()) {
-                        case 1:
-                        case 3:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             if (Math.abs(this.downX - x) < (float) touchSlop && Math.abs(this.downY - y) < (float) touchSlop && System.currentTimeMillis() - this.downTime < (long) ViewConfiguration.getTapTimeout()) {
                                 return false;
                             }

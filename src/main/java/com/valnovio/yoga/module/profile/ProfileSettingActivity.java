@@ -219,7 +219,7 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
         TextView textView3 = this.userNameFirstLetter;
         if (textView3 != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
-            textView3.setVisibility(user.getAvatar() != null && user.getAvatar().length() > 0 ? 8 : 0);
+            textView3.setVisibility(user.getAvatar() != null && user.getAvatar().length() > 0 ? View.GONE : View.VISIBLE);
         }
         TextView textView4 = this.registTime;
         if (textView4 != null) {

@@ -248,7 +248,7 @@ public final class ProgramPreviewActivity extends BaseActivityPh {
                         if (playButton != null) {
                             // Shows the play button again when playback ends so the preview can be
                             // replayed.
-                            playButton.setVisibility(0);
+                            playButton.setVisibility(View.VISIBLE);
                         }
                     }
                 });
