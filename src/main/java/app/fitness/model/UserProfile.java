@@ -192,7 +192,7 @@ public class UserProfile extends BaseModel {
         c = profile.getTrainFrequency() != null && profile.getTrainFrequency().length() > 0 ? c + 1 : c;
         
         // 性别
-        c = profile.getGender() == 2 || profile.getGender() == 1 ? c + 1 : c;
+        c = profile.getGender() == GENDER_FEMALE || profile.getGender() == GENDER_MALE ? c + 1 : c;
         
         // Integer division rounds down, e.g. 8 filled gives (11 - 8) * 100 / 11 = 27.
         return (11 - c) * 100 / 11;
@@ -242,14 +242,14 @@ public class UserProfile extends BaseModel {
     }
     
     public static final boolean isFemale(UserProfile profile){
-        return profile != null && profile.getGender() == 2;
+        return profile != null && profile.getGender() == GENDER_FEMALE;
     }
 
     public static final boolean isFirstLogin(UserProfile profile) {
         return profile != null && profile.getFirstTimeLogin() != null && profile.getFirstTimeLogin() == 1;
     }
     public static final boolean isMale(UserProfile profile){
-        return profile != null && profile.getGender() == 1;
+        return profile != null && profile.getGender() == GENDER_MALE;
     }
     /**
      * Mobile must equal the keywords exactly; otherwise the raw username is checked with pinyin

@@ -237,8 +237,8 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
         TextView textView6 = this.gender;
         if (textView6 != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
-            // Gender codes 1 and 2 map to the two labels; any other code clears the text.
-            textView6.setText(1 == user.getGender() ? "男" : 2 == user.getGender() ? "女" : null);
+            // Each gender code maps to its label; any other code clears the text.
+            textView6.setText(UserProfile.GENDER_MALE == user.getGender() ? "男" : UserProfile.GENDER_FEMALE == user.getGender() ? "女" : null);
         }
     }
 

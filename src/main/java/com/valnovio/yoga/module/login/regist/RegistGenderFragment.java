@@ -1,5 +1,7 @@
 package com.valnovio.yoga.module.login.regist;
 
+import app.fitness.model.UserProfile;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -81,13 +83,13 @@ public class RegistGenderFragment extends BaseFragmentPh {
 
     @BindClick(R.id.female)
     public void onFemaleClicked(View v) {
-        gender = 2;
+        gender = UserProfile.GENDER_FEMALE;
         refreshUi();
     }
 
     @BindClick(R.id.male)
     public void onMaleClicked(View v) {
-        gender = 1;
+        gender = UserProfile.GENDER_MALE;
         refreshUi();
     }
 
@@ -109,10 +111,10 @@ public class RegistGenderFragment extends BaseFragmentPh {
     @Override
     protected void reloadUi(ModelNotifier notifier) {
         // Selection is driven only from gender, so at most one option is ever selected.
-        if (gender==1) {
+        if (gender==UserProfile.GENDER_MALE) {
             male.setSelected(true);
             female.setSelected(false);
-        } else if (gender==2) {
+        } else if (gender==UserProfile.GENDER_FEMALE) {
             male.setSelected(false);
             female.setSelected(true);
         } else {
