@@ -117,11 +117,11 @@ public class DownloadJob {
                 conn.setRequestProperty("Range", "bytes=" + position + "-");
             }
             int code = conn.getResponseCode();
-            if (code != 200 && code != 206) {
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new java.io.IOException("HTTP " + code + " for " + item.getUrl());
             }
             // a server that ignores the range sends the whole file again
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 position = 0;
             }
             long total = conn.getContentLength() < 0 ? item.getLengthPrefer() : position + conn.getContentLength();

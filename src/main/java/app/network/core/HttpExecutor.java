@@ -243,7 +243,7 @@ public class HttpExecutor {
 
                 this.response.setCode(code);
 
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     String encoding = connection.getHeaderField("Content-Encoding");
                     // The body is decompressed only when the server declares gzip, since gzip is
