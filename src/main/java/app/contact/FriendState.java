@@ -28,8 +28,7 @@ public class FriendState {
      * time.
      */
     public static final FriendState fromProto(ElementData in) {
-        FriendState friendList = new FriendState(in.getString(0), in.getInt(1), in.getInt(2), in.getLong(3), in.getLong(4));
-        return friendList;
+        return new FriendState(in.getString(0), in.getInt(1), in.getInt(2), in.getLong(3), in.getLong(4));
     }
 
     public String getAccount() {

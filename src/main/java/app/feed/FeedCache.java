@@ -628,8 +628,7 @@ public class FeedCache extends OnceInitializer {
 	}
 	
 	public List<PraiseFeed> getCachedPraiseFeeds(long feedId){
-		List<PraiseFeed> cs = praiseFeedsByFeedId.get(feedId);
-		return cs;
+		return praiseFeedsByFeedId.get(feedId);
 	}
 
 	public List<CheckinData> getCachedProgramFeeds(int programId) {

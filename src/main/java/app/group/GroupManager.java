@@ -551,8 +551,7 @@ public class  GroupManager extends OnceInitializer {
 
     public List<Group> getAllCachedGroupCopy() {
         synchronized (groups) {
-            ArrayList<Group> tmp = new ArrayList<Group>(groups);
-            return tmp;
+            return new ArrayList<Group>(groups);
         }
     }
 

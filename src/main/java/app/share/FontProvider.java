@@ -18,7 +18,6 @@ public class FontProvider {
      * Loads the font from assets again on every call. Nothing is cached.
      */
     public Typeface getExtraBoldTypeface(Context context){
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/PaktExtraBold.ttf");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/PaktExtraBold.ttf");
     }
 }

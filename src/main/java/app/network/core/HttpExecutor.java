@@ -154,8 +154,7 @@ public class HttpExecutor {
         while ((len = is.read(arr, 0, 4096)) != -1) {
             os.write(arr, 0, len);
         }
-        byte[] data = os.toByteArray();
-        return data;
+        return os.toByteArray();
     }
 
     void notifyListener() {

@@ -69,8 +69,7 @@ public class AppManager {
      */
     public Activity peekActivity(int offset) {
         if (this.activities.size() > offset) {
-            Activity act = this.activities.get(this.activities.size() - 1 - offset);
-            return act;
+            return this.activities.get(this.activities.size() - 1 - offset);
         }
         return null;
     }

@@ -183,8 +183,7 @@ public class DateTimeUtils {
      */
     public static final synchronized Date parseDay(String str) {
         try {
-            Date date = dayFormat.parse(str);
-            return date;
+            return dayFormat.parse(str);
         } catch (Exception e) {
         }
         return null;
@@ -195,8 +194,7 @@ public class DateTimeUtils {
      */
     public static final synchronized Date parseMonth(String str) {
         try {
-            Date date = monthFormat.parse(str);
-            return date;
+            return monthFormat.parse(str);
         } catch (Exception e) {
         }
         return null;
@@ -210,8 +208,7 @@ public class DateTimeUtils {
     	long millis = 
     			1433001600000l
     			+ l*Integer.valueOf(str);
-    	Date date = new Date(millis);
-        return date;
+    	return new Date(millis);
     }
     
     /**
@@ -219,8 +216,7 @@ public class DateTimeUtils {
      */
     public static final synchronized Date parseYear(String str) {
         try {
-            Date date = yearFormat.parse(str);
-            return date;
+            return yearFormat.parse(str);
         } catch (Exception e) {
         }
         return null;
@@ -231,8 +227,7 @@ public class DateTimeUtils {
     	
     	long millis2 = (millis-1433001600000l)/l;
     	
-    	String str = String.valueOf(millis2);
-        return str;
+    	return String.valueOf(millis2);
     }    
     
     public static final String weekNumberOfDate(Date date) {

@@ -156,8 +156,7 @@ public class SharePosterActivity extends BaseActivityPh {
         // The subtitle is added only when it is non-blank, in its own 『』 brackets.
         String title = "我在\"示例健身\"完成了『" + posterAdapter.trainContext.getTitle() + "』" + (posterAdapter.trainContext.getSubTitle() == null || posterAdapter.trainContext.getSubTitle().trim().length() <= 0 ? "" : " 『" + posterAdapter.trainContext.getSubTitle() + "』");
 
-        ShareObject shareObject = AppUtil.createShareObject(createPosterBitmap(), "示例健身分享", title);
-        return shareObject;
+        return AppUtil.createShareObject(createPosterBitmap(), "示例健身分享", title);
     }
 
     private void updateTurnButtons(int currentItem) {

@@ -274,8 +274,7 @@ public class WebViewActivity extends BaseActivityPh {
     }
 
     protected View inflateContentView() {
-        View view = getLayoutInflater().inflate(R.layout.activity_webview, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.activity_webview, null);
     }
 
     protected void onPrepareWebView() {
