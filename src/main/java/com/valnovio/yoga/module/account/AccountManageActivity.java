@@ -179,15 +179,14 @@ public final class AccountManageActivity extends BaseActivityPh {
             // shows as text and the row is disabled.
             textView.setText(UserProfile.isMobileBind(user) ? user.getMobile() : null);
         }
-        TextView textView2 = this.wechatDesc;
-        if (textView2 != null) {
+        if (this.wechatDesc != null) {
             String str;
             if (UserProfile.isWeixinBind(user)) {
                 str = "已绑定";
             } else {
                 str = null;
             }
-            textView2.setText(str);
+            this.wechatDesc.setText(str);
         }
         View view = this.itemMobile;
         if (view != null) {

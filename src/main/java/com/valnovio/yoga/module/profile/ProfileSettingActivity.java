@@ -198,47 +198,40 @@ public final class ProfileSettingActivity extends BasePickPhotoActivity {
         UserManager contextManager = UserManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(contextManager, "ContextManager.getInstance()");
         UserProfile user = contextManager.getCurrentUserOrFake();
-        LazyLoadingImageView lazyLoadingImageView = this.userAvatar;
-        if (lazyLoadingImageView != null) {
+        if (this.userAvatar != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
-            lazyLoadingImageView.setImageMediumRound(user.getAvatar());
+            this.userAvatar.setImageMediumRound(user.getAvatar());
         }
-        TextView textView = this.userName;
-        if (textView != null) {
+        if (this.userName != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
-            textView.setText(user.getUsername());
+            this.userName.setText(user.getUsername());
         }
-        TextView textView2 = this.userNameFirstLetter;
-        if (textView2 != null) {
+        if (this.userNameFirstLetter != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
             // The first letter comes from the pinyin of the nickname, for example a Chinese name
             // gives its first Latin letter; an empty pinyin result leaves the text empty.
             String pinyin = PinyinUtil.toPinyin(user.getUsername());
-            textView2.setText(pinyin.length() > 0 ? String.valueOf(pinyin.charAt(0)) : "");
+            this.userNameFirstLetter.setText(pinyin.length() > 0 ? String.valueOf(pinyin.charAt(0)) : "");
         }
-        TextView textView3 = this.userNameFirstLetter;
-        if (textView3 != null) {
+        if (this.userNameFirstLetter != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
-            textView3.setVisibility(user.getAvatar() != null && user.getAvatar().length() > 0 ? View.GONE : View.VISIBLE);
+            this.userNameFirstLetter.setVisibility(user.getAvatar() != null && user.getAvatar().length() > 0 ? View.GONE : View.VISIBLE);
         }
-        TextView textView4 = this.registTime;
-        if (textView4 != null) {
+        if (this.registTime != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
             // A create time of 0 or less clears the field instead of showing a date near
             // 1970-01-01.
-            textView4.setText(user.getCreateTime() > 0L ? DateTimeUtils.formatDateMillis("yyyy-MM-dd", user.getCreateTime()) : null);
+            this.registTime.setText(user.getCreateTime() > 0L ? DateTimeUtils.formatDateMillis("yyyy-MM-dd", user.getCreateTime()) : null);
         }
-        TextView textView5 = this.userId;
-        if (textView5 != null) {
+        if (this.userId != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
             // The id is shown after AppUtil.mixId, not as the raw user id.
-            textView5.setText(String.valueOf(AppUtil.mixId(user.getId())));
+            this.userId.setText(String.valueOf(AppUtil.mixId(user.getId())));
         }
-        TextView textView6 = this.gender;
-        if (textView6 != null) {
+        if (this.gender != null) {
             Intrinsics.checkExpressionValueIsNotNull(user, "user");
             // Each gender code maps to its label; any other code clears the text.
-            textView6.setText(UserProfile.GENDER_MALE == user.getGender() ? "男" : UserProfile.GENDER_FEMALE == user.getGender() ? "女" : null);
+            this.gender.setText(UserProfile.GENDER_MALE == user.getGender() ? "男" : UserProfile.GENDER_FEMALE == user.getGender() ? "女" : null);
         }
     }
 

@@ -74,9 +74,8 @@ public final class RegistActivity extends BaseActivityPh {
      * never drive the same views.
      */
     public final void startCountDown() {
-        UiTimerTask uiTimerTask = this.countDownTask;
-        if (uiTimerTask != null) {
-            uiTimerTask.cancelTask();
+        if (this.countDownTask != null) {
+            this.countDownTask.cancelTask();
         }
         this.countDownTask = new UiTimerTask() {
             // Remaining time is computed from wall-clock time elapsed since creation, not from the
@@ -124,13 +123,11 @@ public final class RegistActivity extends BaseActivityPh {
         TimerManager.scheduleRepeatTask(this.countDownTask, 0L, 1000L);
         // Hide the send button and show the countdown label. The tick reverses this when time runs
         // out.
-        View view = this.sendVerifyCodeView;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (this.sendVerifyCodeView != null) {
+            this.sendVerifyCodeView.setVisibility(View.GONE);
         }
-        TextView textView = this.countDownView;
-        if (textView != null) {
-            textView.setVisibility(View.VISIBLE);
+        if (this.countDownView != null) {
+            this.countDownView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -138,9 +135,8 @@ public final class RegistActivity extends BaseActivityPh {
     public void finish() {
         super.finish();
         // Cancelled here as well as by the isDestroyed check in the tick.
-        UiTimerTask uiTimerTask = this.countDownTask;
-        if (uiTimerTask != null) {
-            uiTimerTask.cancelTask();
+        if (this.countDownTask != null) {
+            this.countDownTask.cancelTask();
         }
     }
 
@@ -201,9 +197,8 @@ public final class RegistActivity extends BaseActivityPh {
     
     protected void init(Bundle args) {
         // Any edit to the three fields refreshes the send and confirm button states.
-        EditText editText = this.mobileView;
-        if (editText != null) {
-            editText.addTextChangedListener(new TextWatcher() {
+        if (this.mobileView != null) {
+            this.mobileView.addTextChangedListener(new TextWatcher() {
                 @Override
                 
                 public void afterTextChanged(Editable editable) {
@@ -221,9 +216,8 @@ public final class RegistActivity extends BaseActivityPh {
                 }
             });
         }
-        EditText editText2 = this.verifyCodeView;
-        if (editText2 != null) {
-            editText2.addTextChangedListener(new TextWatcher() {
+        if (this.verifyCodeView != null) {
+            this.verifyCodeView.addTextChangedListener(new TextWatcher() {
                 @Override
                 
                 public void afterTextChanged(Editable editable) {
@@ -241,9 +235,8 @@ public final class RegistActivity extends BaseActivityPh {
                 }
             });
         }
-        EditText editText3 = this.passwordView;
-        if (editText3 != null) {
-            editText3.addTextChangedListener(new TextWatcher() {
+        if (this.passwordView != null) {
+            this.passwordView.addTextChangedListener(new TextWatcher() {
                 @Override
                 
                 public void afterTextChanged(Editable editable) {
@@ -343,12 +336,11 @@ public final class RegistActivity extends BaseActivityPh {
             // Sending needs a number that CryptoUtils.isMobilePhone accepts.
             view.setEnabled(CryptoUtils.isMobilePhone(getMobile()));
         }
-        View view2 = this.confirmButtonView;
-        if (view2 != null) {
+        if (this.confirmButtonView != null) {
             View view3 = this.protocolCheckBox;
             // Confirm needs all three trimmed fields to be non-empty and the agreement to be
             // selected.
-            view2.setEnabled(getMobile().length() > 0 && getVerifyCode().length() > 0 && getPassword().length() > 0 && view3.isSelected());
+            this.confirmButtonView.setEnabled(getMobile().length() > 0 && getVerifyCode().length() > 0 && getPassword().length() > 0 && view3.isSelected());
         }
     }
 
