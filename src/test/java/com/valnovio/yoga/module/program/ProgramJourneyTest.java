@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Joining a free program from its preview, playing its first session to the end on the system player (the only
@@ -71,10 +72,10 @@ public class ProgramJourneyTest extends TrainScreensTest {
         assertEquals("晨间唤醒瑜伽", text(finish, R.id.trainTitle));
         assertEquals("40", text(finish, R.id.kcal));
         // the app's start asks for the posters each time it runs; asked twice, each stock poster still shows once
-        final int[] asked = new int[1];
-        ShareHelper.getInstance().querySharePosters(app, (request, response, result) -> asked[0]++);
-        ShareHelper.getInstance().querySharePosters(app, (request, response, result) -> asked[0]++);
-        until(() -> asked[0] == 2);
+        AtomicInteger asked = new AtomicInteger(); // read after the answer's own thread has written the posters
+        ShareHelper.getInstance().querySharePosters(app, (request, response, result) ->
+                ShareHelper.getInstance().querySharePosters(app, (again, answer, posters) -> asked.incrementAndGet()));
+        until(() -> asked.get() == 1);
         List<Poster> all = ShareHelper.getInstance().getSharePoster(null);
         assertEquals(all.size(), all.stream().map(Poster::getId).distinct().count());
         tap(finish, R.id.shareBtn);
