@@ -123,7 +123,7 @@ public class SocketConnection {
     // 尝试发送队列中的数据,发不完时交给selector或eventLoop接着发
     public void flushPending(){
         // Guards against re-entry: a success callback may call enqueueWrite, which calls
-        // flushPending while the iterator is still live.
+        // flushPending while this loop is still running.
         if(flushing) return;
         flushing= true;
         while (!pendingWrites.isEmpty()) {
