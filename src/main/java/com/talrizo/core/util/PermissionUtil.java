@@ -33,19 +33,19 @@ public class PermissionUtil {
     private static final Map<String, List<PermissionRequest>> permissionRequests = new ConcurrentHashMap<String, List<PermissionRequest>>();
 
     /**
-     * A request for several permissions is registered under each one, so its callbacks can run
-     * once per permission in a single result. For example, granting camera and storage runs
-     * grantedCallback twice.
+     * A request for several permissions is registered under each one as the same entry, so its
+     * callbacks run once per result.
      */
     private static void registerCallbacks(String[] permissions, Runnable grantedCallback, Runnable deniedCallback) {
         if (permissions != null) {
+            PermissionRequest permissionRequest = new PermissionRequest(grantedCallback, deniedCallback);
             for (String permission : permissions) {
                 List<PermissionRequest> permissionRequestList = permissionRequests.get(permission);
                 if (permissionRequestList == null) {
                     permissionRequestList = new ArrayList<PermissionRequest>();
                     permissionRequests.put(permission, permissionRequestList);
                 }
-                permissionRequestList.add(new PermissionRequest(grantedCallback, deniedCallback));
+                permissionRequestList.add(permissionRequest);
             }
         }
     }
@@ -103,12 +103,15 @@ public class PermissionUtil {
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == 174){
             if (permissions != null && grantResults != null && permissions.length == grantResults.length) {
+                boolean granted = true;
+                for (int grantResult : grantResults) {
+                    granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                }
                 for(int i = 0; i < permissions.length; ++i) {
                     String permission = permissions[i];
-                    boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                     List<PermissionRequest> permissionRequests = PermissionUtil.permissionRequests.get(permission);
                     if (permissionRequests != null) {
-                        // Every pending request for this permission gets the same outcome. One
+                        // Every pending request is granted only if the whole result is. One
                         // throwing callback does not stop the rest.
                         List<PermissionRequest> pending = new ArrayList<PermissionRequest>(permissionRequests);
                         for (PermissionRequest permissionRequest : pending) {
@@ -126,9 +129,11 @@ public class PermissionUtil {
                                 ViewUtils.logError("PermissionUtil", e);
                             }
                         }
-                        // Removed even when callbacks threw, so each registration fires at most
-                        // once.
-                        permissionRequests.removeAll(pending);
+                        // Removed from every permission's list, even when callbacks threw, so each
+                        // registration fires at most once.
+                        for (List<PermissionRequest> list : PermissionUtil.permissionRequests.values()) {
+                            list.removeAll(pending);
+                        }
                     }
                 }
             }

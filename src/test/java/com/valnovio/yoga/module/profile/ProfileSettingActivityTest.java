@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import app.fitness.model.UserProfile;
@@ -57,5 +60,35 @@ public class ProfileSettingActivityTest extends AccountScreensTest {
         assertTrue(saved.getAvatar(), saved.getAvatar().startsWith("user/"));
         assertEquals("阿光", saved.getUsername());
         assertEquals(2, saved.getGender());
+    }
+
+    @Test
+    public void theCameraOpensOnceAndOnlyWithBothPermissions() throws Exception {
+        loggedIn("13944440002", "secret1");
+        ProfileSettingActivity profile = open(ProfileSettingActivity.class, new Intent(app, ProfileSettingActivity.class));
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(asked);
+
+        tap(profile, R.id.avatarButton);
+        choose(0);
+        profile.onRequestPermissionsResult(174, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        run(50);
+        assertEquals(0, cameraStarts(profile));
+
+        tap(profile, R.id.avatarButton);
+        choose(0);
+        profile.onRequestPermissionsResult(174, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        run(50);
+        assertEquals(1, cameraStarts(profile));
+    }
+
+    private static int cameraStarts(Activity activity) {
+        int starts = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) {
+                starts++;
+            }
+        }
+        return starts;
     }
 }
