@@ -81,9 +81,10 @@ public class VideoCacheManager extends ModelNotifier {
 
          try {
             for (DownloadTask fitFileInfo : fitFileInfos) {
-               // If deriving one name throws, collection stops there. Files for the remaining
-               // tasks are then treated as unused and deleted.
-               videoFiles.add(DownloadManager.getInstance().fileNameFromUrl(fitFileInfo.getFile()));
+               // Tasks without a file have nothing on disk to keep, as in putVideos.
+               if (fitFileInfo != null && fitFileInfo.getFile() != null) {
+                  videoFiles.add(DownloadManager.getInstance().fileNameFromUrl(fitFileInfo.getFile()));
+               }
             }
          } catch (Exception e) {
          }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Environment;
 
+import app.fitness.model.DownloadTask;
+import app.video.cache2.VideoCacheManager;
+
 import com.talrizo.core.app.AppConfig;
 import com.talrizo.core.app.AppManager;
 
@@ -15,9 +18,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +35,11 @@ import standin.BackendStandIn;
 @Config(application = android.app.Application.class)
 public class DownloadManagerTest {
 
-    @Test
-    public void aMovementVideoIsDownloadedIntoTheAppStorage() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
+    private Context context;
+
+    @Before
+    public void configure() {
+        context = RuntimeEnvironment.getApplication();
         AppManager.getInstance().setConfig(new AppConfig() {
             public Context getApplicationContext() { return context; }
             public String getPlatform() { return PLATFORMS[0]; }
@@ -42,6 +49,10 @@ public class DownloadManagerTest {
             public String getFlavor() { return "1.0"; }
             public boolean userServerToAuth() { return true; }
         });
+    }
+
+    @Test
+    public void aMovementVideoIsDownloadedIntoTheAppStorage() throws Exception {
         BackendStandIn backend = BackendStandIn.start();
         byte[] video = new byte[100 * 1024];
         new Random(3).nextBytes(video);
@@ -66,5 +77,22 @@ public class DownloadManagerTest {
         File file = new File(manager.videoFilePath(url));
         assertTrue(file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aVideoWithNoFileLeavesTheOtherVideosDownloads() throws Exception {
+        DownloadTask noFile = new DownloadTask();
+        noFile.setId(1);
+        DownloadTask kept = new DownloadTask();
+        kept.setId(2);
+        kept.setFile("http://cdn.example/v/kept.mp4");
+        VideoCacheManager.getInstance().putVideos(Arrays.asList(noFile, kept));
+        File file = DownloadManager.getInstance().videoFile(kept.getFile());
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+
+        VideoCacheManager.getInstance().loadVideos(context);
+        Thread.sleep(1000);
+        assertTrue(file.exists());
     }
 }
