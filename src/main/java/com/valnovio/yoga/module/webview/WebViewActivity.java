@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.talrizo.core.app.AppManager;
 import com.talrizo.core.app.BaseJSBridge;
 import com.talrizo.core.app.ModelNotifier;
 import com.talrizo.core.module.AppActionUtil;
+import com.talrizo.core.util.CryptoUtils;
 import com.talrizo.core.util.PhotoUtil;
 import com.talrizo.core.util.ViewUtils;
 import com.valnovio.yoga.R;
@@ -87,7 +89,9 @@ public class WebViewActivity extends BaseActivityPh {
 
         @JavascriptInterface
         public void handleAction(String url) {
-            UrlRouter.openUrlWithTitle(WebViewActivity.this, url, null);
+            if (onStartHost()) {
+                UrlRouter.openUrlWithTitle(WebViewActivity.this, url, null);
+            }
         }
 
         @JavascriptInterface
@@ -116,7 +120,7 @@ public class WebViewActivity extends BaseActivityPh {
 
         @JavascriptInterface
         public String getToken() {
-            return UserManager.getInstance().getToken();
+            return onStartHost() ? UserManager.getInstance().getToken() : null;
         }
 
         @JavascriptInterface
@@ -190,6 +194,7 @@ public class WebViewActivity extends BaseActivityPh {
     protected LongPressAction longPressAction = LongPressAction.SAVE;
     private boolean allowBack;
     protected String originalUrl;
+    private volatile String shownUrl;
     protected WebChromeClient.CustomViewCallback customViewCallback;
     protected WebView webView;
     protected TitleBarStyle titleBarStyle = TitleBarStyle.DEFAULT;
@@ -203,6 +208,11 @@ public class WebViewActivity extends BaseActivityPh {
             }
         }
         return str;
+    }
+
+    // The bridge answers the pages on the host this screen opened, not a page that a link leads elsewhere
+    private boolean onStartHost() {
+        return shownUrl == null || TextUtils.equals(CryptoUtils.getHostAndPort(shownUrl), CryptoUtils.getHostAndPort(originalUrl));
     }
 
     private void showProgress(final boolean z) {
@@ -376,6 +386,7 @@ public class WebViewActivity extends BaseActivityPh {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                shownUrl = url;
                 showProgress(true);
             }
 

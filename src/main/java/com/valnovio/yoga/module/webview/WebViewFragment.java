@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.talrizo.core.module.AppActionUtil;
 import com.talrizo.core.ui.webview.WebView;
 import com.talrizo.core.util.AppUtil;
 import com.talrizo.core.util.BundleBuilder;
+import com.talrizo.core.util.CryptoUtils;
 import com.talrizo.core.util.PhotoUtil;
 import com.talrizo.core.util.ViewUtils;
 import com.valnovio.yoga.R;
@@ -74,7 +76,7 @@ public class WebViewFragment extends BaseFragmentPh {
 
         @JavascriptInterface
         public String getToken() {
-            return UserManager.getInstance().getToken();
+            return onStartHost() ? UserManager.getInstance().getToken() : null;
         }
 
         @JavascriptInterface
@@ -87,7 +89,9 @@ public class WebViewFragment extends BaseFragmentPh {
 
         @JavascriptInterface
         public void handleAction(final String actionUrl) {
-            UrlRouter.openUrl((BaseActivity) getActivity(), actionUrl);
+            if (onStartHost()) {
+                UrlRouter.openUrl((BaseActivity) getActivity(), actionUrl);
+            }
         }
 
         @JavascriptInterface
@@ -181,6 +185,7 @@ public class WebViewFragment extends BaseFragmentPh {
     protected WebView webView;
 
     protected String pageUrl;
+    private volatile String shownUrl;
     protected WebChromeClient.CustomViewCallback customViewCallback;
 
     protected enum ContextMenuMode {
@@ -244,6 +249,7 @@ public class WebViewFragment extends BaseFragmentPh {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                shownUrl = url;
                 setProgressVisible(true);
             }
 
@@ -407,6 +413,11 @@ public class WebViewFragment extends BaseFragmentPh {
                 }
             }
         });
+    }
+
+    // The bridge answers the pages on the host this screen opened, not a page that a link leads elsewhere
+    private boolean onStartHost() {
+        return shownUrl == null || TextUtils.equals(CryptoUtils.getHostAndPort(shownUrl), CryptoUtils.getHostAndPort(pageUrl));
     }
 
     // Appends the URL-encoded user token when the URL ends with "token="

@@ -1,6 +1,7 @@
 package com.valnovio.yoga.module.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A web page talks to the app through the bridge it finds as RockFitJSBridge (token, title, an app action,
- * close), and its links in the app's local scheme are routed instead of loaded.
+ * close), and its links in the app's local scheme are routed instead of loaded. A page on another host, that a
+ * link leads to, gets no token and no action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewBridgeTest extends AccountScreensTest {
@@ -44,6 +46,12 @@ public class WebViewBridgeTest extends AccountScreensTest {
 
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "rfyg://local/messageCenter"));
         assertEquals(MessageActivity.class.getName(), next(page).getComponent().getClassName());
+
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://elsewhere.example/page.html", null);
+        assertNull(bridge.getToken());
+        bridge.handleAction("rfyg://local/redeem");
+        run(50);
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         bridge.close();
         assertTrue(page.isFinishing());
