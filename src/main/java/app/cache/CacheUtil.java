@@ -69,7 +69,7 @@ public class CacheUtil {
         return FileUtil.loadObject(context, str, CacheEntry.class);
     }
 
-    // 未过期时直接返回；否则仅在未指定版本或版本一致时返回
+    // 未过期时直接返回；否则仅在版本为空串或版本一致时返回（只限时长、版本为null时不返回）
     private static CacheEntry loadEntry(Context context, String str, long j, String str2) {
         CacheEntry cacheEntry = FileUtil.loadObject(context, str, CacheEntry.class);
         // An entry counts as fresh while saveTime + j >= now. For example, saved at 1000 with j =
@@ -78,9 +78,9 @@ public class CacheUtil {
         if (cacheEntry != null && cacheEntry.getTime() + j >= System.currentTimeMillis()) {
             return cacheEntry;
         }
-        // A null or blank version accepts even an expired entry. A non-blank version must equal
-        // the stored one, otherwise the result is null.
-        return (str2 == null || str2.trim().length() == 0 || (cacheEntry != null && str2.equals(cacheEntry.getVersion()))) ? cacheEntry : null;
+        // A null version (the age-limited loads) rejects an expired entry, a blank one accepts it.
+        // A non-blank version must equal the stored one, otherwise the result is null.
+        return (str2 != null && (str2.trim().length() == 0 || (cacheEntry != null && str2.equals(cacheEntry.getVersion())))) ? cacheEntry : null;
     }
 
     /**
@@ -106,9 +106,8 @@ public class CacheUtil {
 
     /**
      * The overloads below follow one pattern. The plain form ignores age and version. The long
-     * form gets its freshness window from j, but because the version is null, expired entries are
-     * still returned. The String form matches on version only. Every form returns null when
-     * nothing is stored or nothing matches.
+     * form gets its freshness window from j, so an expired entry is not returned. The String form
+     * matches on version only. Every form returns null when nothing is stored or nothing matches.
      */
     public static <A, B> LinkedHashMap<A, B> loadLinkedHashMap(Context context, String str, Class<A> cls, Class<B> cls2) {
         CacheEntry loadEntry = loadEntry(context, str);
@@ -119,8 +118,6 @@ public class CacheUtil {
     }
 
     public static <A, B> LinkedHashMap<A, B> loadLinkedHashMap(Context context, String str, Class<A> cls, Class<B> cls2, long j) {
-        // Version is null here, so the age check cannot reject an entry; an expired entry still
-        // passes.
         CacheEntry cacheEntry = loadEntry(context, str, j, null);
         if (cacheEntry != null) {
             return JsonUtil.fromJsonStringToLinkedHashMap(cacheEntry.getValue(), cls, cls2);
