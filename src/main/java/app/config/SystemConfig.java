@@ -119,7 +119,7 @@ public class SystemConfig extends OnceInitializer {
     public String getUserProtocol() {
         if (this.systemConfig != null) {
             try {
-                String content = this.systemConfig.getConfigs().get("userProtocol");
+                String content = this.systemConfig.getConfigs().get("privacyProtocol");
                 if (content != null && content.trim().length() > 0) {
                     return content;
                 }
@@ -640,8 +640,6 @@ public class SystemConfig extends OnceInitializer {
     public String getTermsUrl() {
         if (this.systemConfig != null) {
             try {
-                // This reads the same "userProtocol" key as getUserProtocol, but falls back to a
-                // different default URL.
                 String v = this.systemConfig.getConfigs().get("userProtocol");
                 if (v != null && v.trim().length() > 0) {
                     return v;

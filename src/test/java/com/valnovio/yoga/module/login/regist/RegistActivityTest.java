@@ -2,6 +2,7 @@ package com.valnovio.yoga.module.login.regist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.config.SystemConfig;
 import app.config.UserManager;
 import app.fitness.model.UserProfile;
 
@@ -87,5 +89,15 @@ public class RegistActivityTest extends AccountScreensTest {
         until(() -> "验证码错误".equals(toast()));
         assertNull(shadowOf(regist).getNextStartedActivity());
         assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theAgreementAndThePrivacyLinksOpenTwoPages() throws Exception {
+        RegistActivity regist = open(RegistActivity.class, new Intent(app, RegistActivity.class));
+        until(() -> SystemConfig.getInstance().getTermsUrl().startsWith(backend.getBaseUrl()));
+        tap(regist, R.id.userProtocol);
+        String terms = next(regist).getStringExtra("KEY_S_URL");
+        tap(regist, R.id.privacyProtocol);
+        assertNotEquals(terms, next(regist).getStringExtra("KEY_S_URL"));
     }
 }
