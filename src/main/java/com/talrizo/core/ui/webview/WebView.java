@@ -43,13 +43,10 @@ public class WebView extends android.webkit.WebView {
         initView(context, attrs);
     }
 
-    /**
-     * This constructor skips initView, so viewConfiguration stays null and the first ACTION_MOVE
-     * would throw when it reads the touch slop.
-     */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public WebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context, attrs);
     }
 
     private void initView(Context context, AttributeSet attrs) {
@@ -104,7 +101,7 @@ public class WebView extends android.webkit.WebView {
                 if (listener != null) {
                     // The listener gets this step's signed delta and the running absolute totals,
                     // plus whether the page is scrolled to its top or to its bottom edge.
-                    if (listener.onInterceptMove(event, deltaX, deltaY, totalDeltaX, totalDeltaY, getScrollY() == 0, getScrollY() + getHeight() == getContentHeight())) {
+                    if (listener.onInterceptMove(event, deltaX, deltaY, totalDeltaX, totalDeltaY, getScrollY() == 0, getScrollY() + getHeight() == computeVerticalScrollRange())) {
                         interceptedByListener = true;
                         // Cancel the pending long press and queued input events so the page does
                         // not react to a touch the listener now owns.
