@@ -41,6 +41,7 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
     private PlayerType currentType = defaultType;
     private boolean retrying;
     private int retryCount;
+    private int typeSwitches;
     private IVideoView.ReadyListener<VideoView> readyListener;
     private IVideoView.ErrorListener<VideoView> errorListener;
     private IVideoView.CompleteListener<VideoView> completeListener;
@@ -242,12 +243,14 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
 
     /**
      * First error schedules one retry with the same type after 500 ms; an error while retrying
-     * switches to the next type, or reports to the listener when auto change is off.
+     * switches to the next type, or reports to the listener once every type has failed or when
+     * auto change is off.
      */
     @Override
     public void onError(IVideoView videoView) {
         if (retrying) {
-            if (autoChangeOnFail) {
+            if (autoChangeOnFail && typeSwitches < PlayerType.orderedValues().length - 1) {
+                typeSwitches++;
                 switchToNextType();
             }
             else {
@@ -258,6 +261,7 @@ public class VideoView extends FrameLayout implements IVideoView<VideoView>,
         }
         else {
             retrying = true;
+            typeSwitches = 0;
             // The id is the retry count before incrementing: 0 for the first retry, 1 for the
             // next.
             int id = retryCount++;
